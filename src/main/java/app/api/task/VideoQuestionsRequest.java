@@ -1,0 +1,42 @@
+package app.api.task;
+
+import android.content.Context;
+
+import app.api.task.ApiTask;
+import app.api.HttpRequest;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class VideoQuestionsRequest extends ApiTask {
+
+    private int timeout = 15000;
+
+    public VideoQuestionsRequest(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    protected void onResult(TaskResult result) {
+        if (this.taskListener != null) {
+            this.taskListener.onFinish3(result);
+        }
+    }
+
+    @Override
+    protected String request(String... params) {
+        String url = "http://cdn.app.example/v2/knowledge/video_questions";
+        String version = params[0];
+        String lang = params[1];
+        String ids = params[2];
+
+        Map<String, String> apiParams = new LinkedHashMap<>();
+        apiParams.put("v", version);
+        apiParams.put("lang", lang);
+        apiParams.put("ids", ids);
+
+        HttpRequest req = new HttpRequest(url, apiParams, "GET");
+        req.setTimeouts(timeout, timeout);
+        return req.getResponseAsString();
+    }
+}

@@ -1,0 +1,8 @@
+package app.content.model;
+
+/**
+ * Holds one picture file name, with no path handling here.
+ */
+public class PictureInfo {
+    public String picFileName;
+}

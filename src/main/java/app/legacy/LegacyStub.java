@@ -1,0 +1,7 @@
+package app.legacy;
+
+/**
+ * Empty class with no fields, constructors or methods declared.
+ */
+public class LegacyStub {
+}

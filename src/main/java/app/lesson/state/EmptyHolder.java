@@ -1,0 +1,7 @@
+package app.lesson.state;
+
+/**
+ * Declares no members; only its type can carry meaning.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,25 @@
+package app.lesson.state;
+
+import java.util.HashMap;
+
+public class EventMap {
+    public static final int EVENT_SELECT  = 0;
+    public static final int EVENT_CLEAR   = 1;
+
+    private HashMap<Integer, Integer> eventMap;
+
+    public HashMap<Integer, Integer> getEventMap() {
+        return eventMap;
+    }
+
+    public EventMap() {
+        eventMap = new HashMap<>();
+    }
+
+    /**
+     * One value per event id: recording the same event again replaces the earlier param.
+     */
+    public void recordEvent(int eventId, int paramId) {
+        eventMap.put(eventId, paramId);
+    }
+}

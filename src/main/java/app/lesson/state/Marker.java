@@ -1,0 +1,9 @@
+package app.lesson.state;
+
+/**
+ * Has no fields or behaviour, so an instance can carry meaning only through its type.
+ */
+public class Marker {
+    public Marker() {
+    }
+}

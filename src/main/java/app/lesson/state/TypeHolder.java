@@ -1,0 +1,18 @@
+package app.lesson.state;
+
+public class TypeHolder {
+    public static final int TYPE_DEFAULT = 0;
+
+    private int type = TYPE_DEFAULT;
+
+    /**
+     * Replaces TYPE_DEFAULT with the given type, which cannot change afterwards.
+     */
+    public TypeHolder(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,7 @@
+package app.review.placeholder;
+
+/**
+ * 空占位类，无状态。
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,223 @@
+package com.teltatro.vietnam.lesson.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import app.lesson.adapter.BaseItemAdapter;
+import app.lesson.adapter.ItemViewHolder;
+import app.lesson.adapter.PicWordItemAdapter;
+import app.content.model.LocalizedText;
+import app.content.model.ContentText;
+import app.content.model.AnswerStatus;
+import app.content.model.KnowledgePoint;
+import app.content.model.Word;
+import app.exercise.question.WordChoiceQuestion2;
+import app.model.TextFlag;
+import app.util.DisplayUtil;
+import app.lesson.wordview.WordTextHelper;
+
+import com.teltatro.vietnam.R;
+import com.teltatro.vietnam.baseUI.widget.ToolTipRelativeLayout;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Image-choice question: picture options in a two-column grid, and the last option tapped is the
+ * one submitted.
+ */
+public class Q6ImageSelectFragment extends BaseLessonFragment {
+
+    private static final int NO_POSITION = -1;
+    @BindView(R.id.title)
+    TextView mTitle;
+    @BindView(R.id.rv)
+    RecyclerView mRv;
+    @BindView(R.id.main)
+    LinearLayout mMain;
+    @BindView(R.id.base_container)
+    ToolTipRelativeLayout mBaseContainer;
+    @BindView(R.id.title_container)
+    FrameLayout mTitleContainer;
+    @BindView(R.id.scroll_view)
+    NestedScrollView mScrollView;
+    Unbinder unbinder;
+    private PicWordItemAdapter adapter;
+
+    private int selectedIndex = NO_POSITION;
+    private LocalizedText answerText = new LocalizedText();
+    private Word word;
+
+    /**
+     * Returns -1 before touching any view when k0() is false or the model is not a
+     * WordChoiceQuestion2, and 0 once set up.
+     */
+    private int setupQuestion() {
+        if (!k0() || !(lesson.Model instanceof WordChoiceQuestion2)) {
+            return -1;
+        }
+
+        mTitleContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // While k0() is false the listener stays registered and runs again on the next
+                // layout pass.
+                if (!k0()) {
+                    return;
+                }
+
+                // Removed before the margin change so the margin is applied once, not on every
+                // later layout.
+                mTitleContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTitleContainer.getLayoutParams();
+                lp.topMargin = getTitleTopMargin(true);
+                mTitleContainer.setLayoutParams(lp);
+            }
+        });
+
+        word = ((WordChoiceQuestion2) lesson.Model).Word;
+        // Minimum height is screen height minus header height, e.g. 1920 and 168 give 1752.
+        mScrollView.setMinimumHeight(DisplayUtil.getScreenHeight(true) - DisplayUtil.getHeaderBarHeight());
+        adapter = new PicWordItemAdapter(getContext());
+        adapter.setDatas(((WordChoiceQuestion2) lesson.Model).getOptions());
+
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
+        mRv.setLayoutManager(manager);
+        mRv.setAdapter(adapter);
+
+        answerText = lesson.Model.getDisplayedAnswer();
+        // The title is the question_6 string with the word's translation placed in its highlighted
+        // blank.
+        mTitle.setText(WordTextHelper.highlightBlank(getResources().getString(R.string.question_6), ((WordChoiceQuestion2) lesson.Model).Word.Trans)
+        );
+
+        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, View view, ItemViewHolder holder) {
+                // Each tap replaces the selection, unlike a first-tap-only rule, so the answer
+                // follows the last tap.
+                selectedIndex = position;
+                markAnswered(true);
+                playAudio(WordTextHelper.buildAudioFileName(adapter.getItem(position).Pron), true, true);
+            }
+        });
+
+        return 0;
+    }
+
+    @Override
+    protected List<TextFlag> buildResults(final AnswerStatus status) {
+        final List<TextFlag> results = new ArrayList<>();
+        // Runs synchronously with no scheduler, so the list is filled before it is returned; all
+        // flags share the status result.
+        Observable.fromIterable(lesson.getKp()).subscribe(new Consumer<KnowledgePoint>() {
+            @Override
+            public void accept(KnowledgePoint knowledgePoint) throws Exception {
+                TextFlag tf = new TextFlag();
+                tf.checked = status.isRight();
+                tf.text = knowledgePoint.Id;
+                results.add(tf);
+            }
+        });
+        return results;
+    }
+
+    @Override
+    protected int submitAnswer() {
+        int result;
+        beforeSubmit();
+        // With no selection no option is checked or marked.
+        if (selectedIndex != NO_POSITION) {
+            Word word = adapter.getItem(selectedIndex);
+            result = lesson.Model.checkState(word);
+            adapter.onAnswerResult(result);
+        } else {
+            // nothing selected
+            result = 2;
+        }
+        ContentText answerContent = new ContentText();
+        // A null displayed answer still sets an empty ContentText.
+        if (this.answerText != null) {
+            answerContent.setPinyin(this.answerText.Pinyin);
+            answerContent.setText(this.answerText.getChineseContent(getActivity()));
+            answerContent.setTrans(this.answerText.Trans);
+        }
+        setAnswerContent(answerContent);
+        return result;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mView = inflateLayout(inflater, R.layout.fragment_q6, container);
+        unbinder = ButterKnife.bind(this, mView);
+
+        int setupStatus = setupView();
+        // A failed setup returns null, leaving the fragment without a view.
+        if (setupStatus != -1) {
+            return mView;
+        }
+        return null;
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+        // The unbinder throws on a second unbind, so this must run once per onCreateView.
+        unbinder.unbind();
+    }
+
+    @Override
+    public String getCurrentAnswer() {
+        if (this.selectedIndex == NO_POSITION) {
+            return "";
+        }
+        Word currentWord = adapter.getItem(selectedIndex);
+        if (currentWord != null) {
+            return WordTextHelper.getHanziText(currentWord);
+        }
+        return "";
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        adapter.i();
+    }
+
+    @Override
+    protected int setupView() {
+        // Without lesson data, prepareQuestion is skipped and -1 is returned.
+        if (lessonData == null) {
+            return -1;
+        }
+        prepareQuestion();
+        return setupQuestion();
+    }
+
+    @Override
+    public void playWordAudio() {
+        // No audio is requested when the word or its pronunciation is missing or empty.
+        if (word != null && !TextUtils.isEmpty(word.Pron)) {
+            playAudio(WordTextHelper.buildAudioFileName(word.Pron), true, true);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.teltatro.vietnam.lesson.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.teltatro.vietnam.R;
+
+public class Q8WordSelectFragment_ViewBinding implements Unbinder {
+  private Q8WordSelectFragment target;
+
+  @UiThread
+  public Q8WordSelectFragment_ViewBinding(Q8WordSelectFragment target, View source) {
+    this.target = target;
+
+    // Each lookup throws IllegalStateException if source has no view with that id or the view is
+    // not of the given class. The quoted field name appears in the error message.
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitleContainer = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'mTitleContainer'", FrameLayout.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+    target.mMain = Utils.findRequiredViewAsType(source, R.id.main, "field 'mMain'", LinearLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    Q8WordSelectFragment target = this.target;
+    // Unbinding is allowed only once. Once target is cleared, a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitle = null;
+    target.mTitleContainer = null;
+    target.mRv = null;
+    target.mMain = null;
+    target.mScrollView = null;
+  }
+}

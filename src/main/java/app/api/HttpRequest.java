@@ -148,7 +148,7 @@ public class HttpRequest {
      * keys and values are form-encoded as UTF-8 and joined by '&' in HashMap iteration order,
      * which is not fixed. A null key or value throws, and postData's catch turns that into "".
      */
-    private static String encodeParams(HashMap<String, String> params)
+    private static String encodeParams(Map<String, String> params)
             throws UnsupportedEncodingException {
         StringBuilder result = new StringBuilder();
         boolean first = true;
@@ -196,7 +196,7 @@ public class HttpRequest {
      * uses 15 s timeouts, not the 10 s instance defaults. Returns the body with line breaks
      * dropped by readLine, or "" on any failure.
      */
-    public static String postData(String url, HashMap<String, String> rawParams) {
+    public static String postData(String url, Map<String, String> rawParams) {
         if (debug) {
             Log.v(TAG, "post request url : " + url);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 public class AppPreferences {
 
@@ -649,7 +649,7 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public void setNewUserSaleInfo(@i0 String url) {
+    public void setNewUserSaleInfo(@Nullable String url) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(NEW_USER_SALE_INFO, url);
         editor.commit();

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ErrorReporter;
 import app.util.JsonUtils;
 import app.util.ListUtil;
@@ -303,7 +303,7 @@ public class CourseDBManager {
         if(c != null && c.moveToFirst()) {
             String s = c.getString(c.getColumnIndex("info"));
             try {
-                targetStr = CryptoUtil.decryptAes(s, 3, BaseApplication.getContext());
+                targetStr = TextCipher.decryptAes(s, 3, BaseApplication.getContext());
             } catch (DecodeException e) {
                 ErrorReporter.reportError("DecodeError",
                         "888",
@@ -332,7 +332,7 @@ public class CourseDBManager {
         if(c != null && c.moveToFirst()) {
             String s = c.getString(c.getColumnIndex("info"));
             try {
-                targetStr = CryptoUtil.decryptAes(s, 3, BaseApplication.getContext());
+                targetStr = TextCipher.decryptAes(s, 3, BaseApplication.getContext());
             } catch (DecodeException e) {
                 ErrorReporter.reportError("DecodeError",
                         "888",

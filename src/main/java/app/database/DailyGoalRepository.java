@@ -252,7 +252,7 @@ public class DailyGoalRepository {
             return list;
         }
 
-        String placeHolders = SqlUtils.makePlaceholders(dates.size());
+        String placeHolders = SqlKeywords.makePlaceholders(dates.size());
 
         // Unlike getAllDailyGoals, rows with an empty date are not filtered here.
         String selectQuery = "SELECT * FROM user_daily_goal WHERE date IN (" + placeHolders + " )";

@@ -9,11 +9,11 @@ import android.util.Log;
 import android.util.Pair;
 
 import app.content.model.UpdatableLink;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ErrorReporter;
 import app.util.JsonUtils;
 import app.util.LocaleUtils;
-import app.util.AppDirs;
+import app.util.PathUtil;
 
 import com.teltatro.vietnam.exception.DecodeException;
 import com.teltatro.vietnam.frameworks.BaseApplication;
@@ -201,7 +201,7 @@ public class GlobalDBManager {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 String topicsString = jsonObject.getString("topics");
                 try {
-                    jsonString = CryptoUtil.decryptAes(topicsString, 3, BaseApplication.getContext());
+                    jsonString = TextCipher.decryptAes(topicsString, 3, BaseApplication.getContext());
                 } catch (DecodeException e) {
                     ErrorReporter.reportError("DecodeError",
                             "888",
@@ -244,9 +244,9 @@ public class GlobalDBManager {
         }
         public String getBasePath(Context context) {
             if(type == 0) {
-                return AppDirs.getLessonDir(context) + lessonId + "/";
+                return PathUtil.getLessonDir(context) + lessonId + "/";
             } else {
-                return AppDirs.getGrammarDir(context) + lessonId + "/";
+                return PathUtil.getGrammarDir(context) + lessonId + "/";
             }
         }
         public String getVersionPath(Context context) {

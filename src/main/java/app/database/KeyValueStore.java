@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
@@ -57,7 +57,7 @@ public class KeyValueStore {
         return getValue(flashSaleKey);
     }
 
-    public void setFlashSaleInfo(@i0 String value) {
+    public void setFlashSaleInfo(@Nullable String value) {
         // All flash sale state sits under the single fixed key, so each call overwrites the
         // previous value.
         putValue(flashSaleKey, value);

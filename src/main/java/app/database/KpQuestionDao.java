@@ -11,7 +11,7 @@ import app.content.model.GrammarDetail;
 import app.content.model.SentenceDetail;
 import app.content.model.WordDetail;
 import app.model.InfoTypeSetting;
-import app.util.JsonUtil;
+import app.util.JsonUtils;
 import app.util.ListUtil;
 
 import java.util.ArrayList;
@@ -351,7 +351,7 @@ public class KpQuestionDao {
                         if (!TextUtils.isEmpty(wordString)) {
                             // A parse failure on one row ends the loop. Rows parsed before it are
                             // still returned.
-                            final WordDetail wordDetail = JsonUtil.fromJson(wordString, WordDetail.class);
+                            final WordDetail wordDetail = JsonUtils.fromJson(wordString, WordDetail.class);
                             result.add(wordDetail);
                         }
                     } while (cursor.moveToNext());
@@ -1231,7 +1231,7 @@ public class KpQuestionDao {
                         if (!TextUtils.isEmpty(characterString)) {
                             // A parse failure on one row ends the loop. Rows parsed before it are
                             // still returned.
-                            final SentenceDetail sentenceDetail = JsonUtil.fromJson(characterString, SentenceDetail.class);
+                            final SentenceDetail sentenceDetail = JsonUtils.fromJson(characterString, SentenceDetail.class);
                             result.add(sentenceDetail);
                         }
                     } while (cursor.moveToNext());
@@ -1269,7 +1269,7 @@ public class KpQuestionDao {
                         if (!TextUtils.isEmpty(grammarString)) {
                             // A parse failure on one row ends the loop. Rows parsed before it are
                             // still returned.
-                            final GrammarDetail grammarDetail = JsonUtil.fromJson(grammarString, GrammarDetail.class);
+                            final GrammarDetail grammarDetail = JsonUtils.fromJson(grammarString, GrammarDetail.class);
                             result.add(grammarDetail);
                         }
                     } while (cursor.moveToNext());

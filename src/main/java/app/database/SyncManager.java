@@ -17,7 +17,7 @@ import app.lesson.manager.ProgressUpdater;
 import app.lesson.state.TypeHolder;
 import app.lesson.wordview.ReviewRecordJson;
 import app.review.model.KpReviewModel;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ListUtil;
 
 import com.teltatro.vietnam.frameworks.BaseApplication;
@@ -102,6 +102,16 @@ public class SyncManager {
     }
 
     /**
+     * Runs a sync with no listeners when one is due (see needsSync).
+     */
+    public static void sync(Context context) {
+        SyncManager syncManager = new SyncManager(context);
+        if (syncManager.needsSync()) {
+            syncManager.sync(null, null, null);
+        }
+    }
+
+    /**
      * Sends the local timestamps, compares them with the server's, then applies downloads before
      * starting the upload. Both directions come from one comparison, so a category is never
      * flagged for both download and upload, except srs on a reset. Every failure before the
@@ -137,7 +147,7 @@ public class SyncManager {
                         if (shouldSync) {
                             // The response body is AES-encrypted with the same mode (1) used for
                             // the request payload.
-                            String dec = CryptoUtil.decryptAes(r.data, 1, SyncManager.this.context);
+                            String dec = TextCipher.decryptAes(r.data, 1, SyncManager.this.context);
 
                             try {
                                 SyncManager.this.remoteData = new JSONObject(dec);
@@ -439,7 +449,7 @@ public class SyncManager {
                                     // earlier snapshot, so writes made by the download step are
                                     // included.
                                     HashMap<String, Long> localTs = SyncManager.this.timestampStore.getUserAllUpdateTime();
-                                    String dec = CryptoUtil.decryptAes(r.data, 1, SyncManager.this.context);
+                                    String dec = TextCipher.decryptAes(r.data, 1, SyncManager.this.context);
                                     JSONObject retData = null;
 
                                     try {
@@ -757,7 +767,7 @@ public class SyncManager {
         }
         String result = root.toString();
         if (!TextUtils.isEmpty(result)) {
-            result = CryptoUtil.encryptAes(result, 1, this.context);
+            result = TextCipher.encryptAes(result, 1, this.context);
         }
         return result;
     }
@@ -820,7 +830,7 @@ public class SyncManager {
 
             String result = root.toString();
             if (!TextUtils.isEmpty(result)) {
-                result = CryptoUtil.encryptAes(result, 1, this.context);
+                result = TextCipher.encryptAes(result, 1, this.context);
             }
 
             return result;

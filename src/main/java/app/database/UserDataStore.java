@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.config2.AppPreferences;
 import app.content.model.Message2;
 import app.content.model.UserProfile;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.Logger;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class UserDataStore {
         }
         // Coins are stored as encrypted text; experience is stored as a plain integer. Negative
         // input is clamped to 0 first.
-        String encryptCoin = CryptoUtil.encryptAes(String.valueOf(newCoin), 0, context);
+        String encryptCoin = TextCipher.encryptAes(String.valueOf(newCoin), 0, context);
         ContentValues values = new ContentValues();
         values.put("user_coin", encryptCoin);
         if (userExists(userId)) {
@@ -221,7 +221,7 @@ public class UserDataStore {
         String sql = userExists(userId) ? "UPDATE user_info SET user_coin=? WHERE user_id=?" : "REPLACE INTO user_info (user_coin, user_id) VALUES (?, ?)";
         // The SQL is chosen first; only the value is encrypted, and the user_id argument stays
         // plain.
-        newValue = CryptoUtil.encryptAes(newValue, 0, context);
+        newValue = TextCipher.encryptAes(newValue, 0, context);
         db.execSQL(sql, new Object[]{newValue, userId});
         if (refreshAfterWrite) {
             getUserCoin(userId);
@@ -253,7 +253,7 @@ public class UserDataStore {
         // UPDATE only, so if the session user has no row nothing is written. The daily-goal time
         // below is still refreshed.
         String sql = "UPDATE user_info SET user_coin=? WHERE user_id=?";
-        value = CryptoUtil.encryptAes(value, 0, context);
+        value = TextCipher.encryptAes(value, 0, context);
         db.execSQL(sql, new Object[]{value, userId});
         new DailyGoalRepository(context).refreshUpdateTime("coin");
         if (refreshAfterWrite) {
@@ -293,7 +293,7 @@ public class UserDataStore {
             String valueString = cursor.getString(cursor.getColumnIndex("user_coin"));
 
             if (!TextUtils.isEmpty(valueString)) {
-                valueString = CryptoUtil.decryptAes(valueString, 0, context);
+                valueString = TextCipher.decryptAes(valueString, 0, context);
                 value = Integer.valueOf(valueString);
             }
         }
@@ -446,7 +446,7 @@ public class UserDataStore {
                 userInfo.setUserPic(cursor.getString(cursor.getColumnIndex("user_pic")));
                 String coin = cursor.getString(cursor.getColumnIndex("user_coin"));
                 if (!TextUtils.isEmpty(coin)) {
-                    coin = CryptoUtil.decryptAes(coin, 0, context);
+                    coin = TextCipher.decryptAes(coin, 0, context);
                     userInfo.setCoin(Integer.valueOf(coin));
                 }
                 userInfo.setAge(cursor.getInt(cursor.getColumnIndex("user_age")));

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.content.model.UserStats;
-import app.util.JsonUtil;
+import app.util.JsonUtils;
 import app.util.ListUtil;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class UserSocialInfoDbManager {
                 String infoGson = cursor.getString(cursor.getColumnIndex("info"));
                 String user_id = cursor.getString(cursor.getColumnIndex("user_id"));
                 try {
-                    UserStats userStats = JsonUtil.fromJson(infoGson, UserStats.class);
+                    UserStats userStats = JsonUtils.fromJson(infoGson, UserStats.class);
 
                     // A row is kept only if its user_id column equals the user id inside its JSON,
                     // so mismatched rows are dropped.
@@ -71,7 +71,7 @@ public class UserSocialInfoDbManager {
         String user_id = userStats.getUserid();
         String infoGson = null;
         try {
-            infoGson = JsonUtil.toJson(userStats).toString();
+            infoGson = JsonUtils.toJson(userStats).toString();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class UserSocialInfoDbManager {
         String user_id = userStats.getUserid();
         String infoGson = null;
         try {
-            infoGson = JsonUtil.toJson(userStats).toString();
+            infoGson = JsonUtils.toJson(userStats).toString();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class UserSocialInfoDbManager {
         if (cursor != null && cursor.moveToFirst()) {
             String infoGson = cursor.getString(cursor.getColumnIndex("info"));
             try {
-                userStats = JsonUtil.fromJson(infoGson, UserStats.class);
+                userStats = JsonUtils.fromJson(infoGson, UserStats.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,7 @@ import app.pager.ViewListPagerAdapter;
 import app.util.AssetUtil;
 import app.util.DisplayUtil;
 import app.util.ImageUtils;
-import app.util.JsonUtil;
+import app.util.JsonUtils;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.layout.FlowLayout;
@@ -185,7 +185,7 @@ public class TipDialog extends Dialog {
                     try {
                         String data = ((AssetUtil) null).readAssetText("sentence_sample.txt", BaseApplication.getContext());
                         JSONObject obj = new JSONObject(data);
-                        sentence = JsonUtil.fromJson(obj.getJSONObject("Sentence").toString(), Sentence.class);
+                        sentence = JsonUtils.fromJson(obj.getJSONObject("Sentence").toString(), Sentence.class);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         sentence = null;

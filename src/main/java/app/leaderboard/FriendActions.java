@@ -8,7 +8,7 @@ import app.api.task.UnfollowTask;
 import app.config2.AppPreferences;
 import app.content.model.UserStats;
 import app.database.UserSocialInfoDbManager;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.JsonUtils;
 
 import com.teltatro.vietnam.frameworks.BaseApplication;
@@ -43,18 +43,18 @@ public class FriendActions {
 
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart() {
+            public void onStart12() {
                 if (callback != null) {
                     callback.onIdle();
                 }
             }
 
             @Override
-            public void onFinish(ApiTask.TaskResult result) {
+            public void onFinish3(ApiTask.TaskResult result) {
                 // Only code "0" counts as success. Any other code must be numeric, because
                 // Integer.valueOf below throws NumberFormatException on anything else.
                 if (result != null && result.code.equals("0")) {
-                    String json = CryptoUtil.decryptAes(result.data, 1, BaseApplication.getContext());
+                    String json = TextCipher.decryptAes(result.data, 1, BaseApplication.getContext());
                     UserStats userStats = null;
                     // A parse failure is only logged, so onLoaded can receive null and the
                     // callback has to handle that.
@@ -76,7 +76,7 @@ public class FriendActions {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
                 if (callback != null) {
                     callback.onError(998);
                 }
@@ -120,14 +120,14 @@ public class FriendActions {
 
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart() {
+            public void onStart12() {
                 if (callback != null) {
                     callback.onRemoved();
                 }
             }
 
             @Override
-            public void onFinish(ApiTask.TaskResult result) {
+            public void onFinish3(ApiTask.TaskResult result) {
                 if (result != null && result.code.equals("0")) {
                     if (callback != null) {
                         callback.onAccepted();
@@ -140,7 +140,7 @@ public class FriendActions {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
                 if (callback != null) {
                     callback.onError(998);
                 }

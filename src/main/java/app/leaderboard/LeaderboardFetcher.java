@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.task.ApiTask;
 import app.api.task.SearchUserTask;
 import app.content.model.UserStats;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.JsonUtils;
 
 import com.teltatro.vietnam.frameworks.BaseApplication;
@@ -38,7 +38,7 @@ public class LeaderboardFetcher {
 
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart() {
+            public void onStart12() {
                 // onEmpty is signalled when the task starts, before any result exists.
                 if (callback != null) {
                     callback.onEmpty();
@@ -46,7 +46,7 @@ public class LeaderboardFetcher {
             }
 
             @Override
-            public void onFinish(ApiTask.TaskResult result) {
+            public void onFinish3(ApiTask.TaskResult result) {
                 if (result != null && result.code.equals("0")) {
                     // A success with an empty payload is reported as error 996 rather than as an
                     // empty list.
@@ -56,7 +56,7 @@ public class LeaderboardFetcher {
                         }
                         return;
                     }
-                    String decryptData = CryptoUtil.decryptAes(result.data, 1, BaseApplication.getContext());
+                    String decryptData = TextCipher.decryptAes(result.data, 1, BaseApplication.getContext());
 
                     // If parsing throws, this empty list is what onLoaded receives.
                     List<UserStats> userStatsList = new ArrayList<>();
@@ -80,7 +80,7 @@ public class LeaderboardFetcher {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
                 if (callback != null) {
                     callback.onError(998);
                 }

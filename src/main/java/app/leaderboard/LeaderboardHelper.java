@@ -80,14 +80,14 @@ public class LeaderboardHelper {
 
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart() {
+            public void onStart12() {
                 if (callback != null) {
                     callback.onEmpty();
                 }
             }
 
             @Override
-            public void onFinish(ApiTask.TaskResult result) {
+            public void onFinish3(ApiTask.TaskResult result) {
                 if (result != null && result.code.equals("0")) {
                     if (callback != null) {
                         callback.onSuccess();
@@ -100,7 +100,7 @@ public class LeaderboardHelper {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
                 if (callback != null) {
                     callback.onError(998);
                 }

@@ -6,7 +6,7 @@ import app.billing.payload.MapDataRecord;
 import app.config2.AppPreferences;
 import app.content.model.UserStats;
 import app.database.UserSocialInfoDbManager;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.JsonUtils;
 import app.util.UploadQueue;
 
@@ -37,17 +37,17 @@ public class XpGainHelper {
 
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart() {
+            public void onStart12() {
 
             }
 
             @Override
-            public void onFinish(ApiTask.TaskResult result) {
+            public void onFinish3(ApiTask.TaskResult result) {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
 
             }
 
@@ -57,7 +57,7 @@ public class XpGainHelper {
                 // If encryption throws, the record is still queued with a null "data" value.
                 String encData = null;
                 try {
-                    encData = CryptoUtil.encryptAes(String.valueOf(xp), 1, BaseApplication.getContext());
+                    encData = TextCipher.encryptAes(String.valueOf(xp), 1, BaseApplication.getContext());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public class ViewListPagerAdapter extends b.y.b.a_2 {
+public class ViewListPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private List<View> views;
 
     /**

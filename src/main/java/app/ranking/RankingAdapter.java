@@ -75,13 +75,14 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingH
     }
 
     /**
-     * Returns false only when y2() + 1 equals getItemCount and s2() is zero. For example, with 10
-     * users getItemCount is 12, so a y2() of 11 with an s2() of 0 gives false. Every other case
+     * Returns false only when the last visible position + 1 equals getItemCount and the first
+     * completely visible position is zero. For example, with 10 users getItemCount is 12, so a last
+     * visible 11 with a first completely visible 0 gives false. Every other case
      * returns true.
      */
     public boolean shouldLoadMore(LinearLayoutManager manager) {
-        int nextPageStart = manager.y2() + 1;
-        int count = manager.s2();
+        int nextPageStart = manager.findLastVisibleItemPosition() + 1;
+        int count = manager.findFirstCompletelyVisibleItemPosition();
         if (nextPageStart == this.getItemCount()) {
             if (count == 0) {
                 return false;

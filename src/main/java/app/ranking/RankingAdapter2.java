@@ -187,10 +187,10 @@ public class RankingAdapter2 extends c_2<UserStats, f_2> {
     }
 
     public boolean isNotAtBottom(LinearLayoutManager manager) {
-        // This is false only when y2() + 1 equals the item count and s2() is 0. For example, with
-        // 20 items, y2() at 19 and s2() at 0, it returns false.
-        int lastItemPosition = manager.y2() + 1;
-        return lastItemPosition != getItemCount() || manager.s2() != 0;
+        // This is false only when the last visible position + 1 equals the item count and the first
+        // completely visible position is 0. For example, with 20 items, 19 and 0 return false.
+        int lastItemPosition = manager.findLastVisibleItemPosition() + 1;
+        return lastItemPosition != getItemCount() || manager.findFirstCompletelyVisibleItemPosition() != 0;
     }
 
     @Override
@@ -201,12 +201,12 @@ public class RankingAdapter2 extends c_2<UserStats, f_2> {
 
     @Override
     public void l1() {
-        // Footer views are removed before i() is called. With no footer, both steps are skipped.
+        // Footer views are removed before notifyDataSetChanged() is called. With no footer, both steps are skipped.
         if (getFooterLayoutCount() == 0) {
             return;
         }
         getFooterLayout().removeAllViews();
-        i();
+        notifyDataSetChanged();
     }
 
     public void setLoadMore(boolean loadMore) {

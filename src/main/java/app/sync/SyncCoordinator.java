@@ -76,10 +76,10 @@ public class SyncCoordinator {
         }
 
         // First listener: complete or cancel ends the whole sync at once with hadResult set. Its
-        // onError changes no state.
+        // onError2 changes no state.
         syncService.sync(new DownloadTarget.DownloadListener() {
             @Override
-            public void onStart() {
+            public void onStart2() {
 
             }
 
@@ -96,7 +96,7 @@ public class SyncCoordinator {
             }
 
             @Override
-            public void onError(String error) {
+            public void onError2(String error) {
 
             }
 
@@ -109,7 +109,7 @@ public class SyncCoordinator {
         }, new DownloadTarget.DownloadListener() {
 
             @Override
-            public void onStart() {
+            public void onStart2() {
 
             }
 
@@ -127,7 +127,7 @@ public class SyncCoordinator {
 
             // An error marks this part finished but leaves hadResult unchanged.
             @Override
-            public void onError(String error) {
+            public void onError2(String error) {
                 syncDone = true;
                 checkAllDone();
             }
@@ -141,7 +141,7 @@ public class SyncCoordinator {
         }, new DownloadTarget.DownloadListener() {
 
             @Override
-            public void onStart() {
+            public void onStart2() {
 
             }
 
@@ -158,7 +158,7 @@ public class SyncCoordinator {
             }
 
             @Override
-            public void onError(String error) {
+            public void onError2(String error) {
                 // An error marks the bootstrap finished but leaves hadResult unchanged.
                 bootstrapDone = true;
                 checkAllDone();

@@ -118,9 +118,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
     private void finish(Result result) {
         if (isCancelled()) {
-            onPostExecute(result);
-        } else {
             onCancelledWithResult(result);
+        } else {
+            onPostExecute(result);
         }
 
         // FINISHED is set only after the callback returns, on the main thread.
@@ -214,10 +214,10 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     }
 
     protected void onCancelledWithResult(Result result) {
+        onCancelled();
     }
 
     protected void onPostExecute(Result result) {
-        onCancelled();
     }
 
     protected void onPreExecute() {

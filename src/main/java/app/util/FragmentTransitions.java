@@ -46,22 +46,22 @@ public class FragmentTransitions {
         from.startActivity(intent, options.toBundle());
     }
 
-    public static void replaceWithTransition(androidx.fragment.app.q ft, int containerResId, Fragment fragment) {
+    public static void replaceWithTransition(androidx.fragment.app.FragmentTransaction ft, int containerResId, Fragment fragment) {
         // Transitions are set on the fragment before it is passed to ft, so they are in place when
         // the replacement runs.
         setupFragmentTransitions(fragment);
-        ft.x(containerResId, fragment).p();
+        ft.replace(containerResId, fragment).commitNowAllowingStateLoss();
     }
 
-    public static void replaceWithTransitionPair(androidx.fragment.app.q ft, int containerResId, Fragment fragment, Pair<View, String> element) {
+    public static void replaceWithTransitionPair(androidx.fragment.app.FragmentTransaction ft, int containerResId, Fragment fragment, Pair<View, String> element) {
         setupFragmentTransitions(fragment);
-        ft.x(containerResId, fragment).j(element.first, element.second).p();
+        ft.replace(containerResId, fragment).addSharedElement(element.first, element.second).commitNowAllowingStateLoss();
     }
 
-    public static void replaceWithTransitionPairs(androidx.fragment.app.q ft, int containerResId, Fragment fragment, Pair<View, String> element1, Pair<View, String> element2) {
+    public static void replaceWithTransitionPairs(androidx.fragment.app.FragmentTransaction ft, int containerResId, Fragment fragment, Pair<View, String> element1, Pair<View, String> element2) {
         setupFragmentTransitions(fragment);
-        ft.x(containerResId, fragment).j(element1.first, element1.second)
-                .j(element2.first, element2.second).p();
+        ft.replace(containerResId, fragment).addSharedElement(element1.first, element1.second)
+                .addSharedElement(element2.first, element2.second).commitNowAllowingStateLoss();
     }
 
     /**
@@ -69,7 +69,7 @@ public class FragmentTransitions {
      * slide is used. One or two elements become shared elements. More than two are all dropped,
      * and only the slide is used.
      */
-    public static void replaceFragmentWithSharedElements(boolean useTransition, androidx.fragment.app.q ft, int containerResId, Fragment fragment, Pair<View, String> ... elements) {
+    public static void replaceFragmentWithSharedElements(boolean useTransition, androidx.fragment.app.FragmentTransaction ft, int containerResId, Fragment fragment, Pair<View, String> ... elements) {
         int count = 0;
         if (elements != null) {
             count = elements.length;
@@ -97,7 +97,7 @@ public class FragmentTransitions {
         }
     }
 
-    public static void replaceFragmentPlain(androidx.fragment.app.q ft, int containerResId, Fragment fragment) {
-        ft.x(containerResId, fragment).p();
+    public static void replaceFragmentPlain(androidx.fragment.app.FragmentTransaction ft, int containerResId, Fragment fragment) {
+        ft.replace(containerResId, fragment).commitNowAllowingStateLoss();
     }
 }

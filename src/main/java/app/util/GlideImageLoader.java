@@ -8,41 +8,41 @@ import android.widget.ImageView;
 public class GlideImageLoader implements c.f.a.f.a_2 {
     @Override
     public void a(Context context, int w, int h, ImageView image, Uri URI) {
-        c.b.a.l.K(context)
-                .A(URI)
-                .O(w,h)
-                .X(c.b.a.p.HIGH)
-                .b()
-                .I(image);
+        com.bumptech.glide.Glide.with(context)
+                .load(URI)
+                .override(w,h)
+                .priority(com.bumptech.glide.Priority.HIGH)
+                .fitCenter()
+                .into(image);
     }
     @Override
     public void c(Context context, int w, int h, ImageView image, Uri URI) {
-        c.b.a.l.K(context)
-                .A(URI)
-                .S0()
-                .O(w,h)
-                .X(c.b.a.p.HIGH)
-                .I(image);
+        com.bumptech.glide.Glide.with(context)
+                .asGif()
+                .load(URI)
+                .override(w,h)
+                .priority(com.bumptech.glide.Priority.HIGH)
+                .into(image);
     }
     @Override
     public void d(Context context, int size, Drawable placeResId, ImageView imageView, Uri uri) {
-        c.b.a.l.K(context)
-                .A(uri)
-                .R0()
-                .S(placeResId)
-                .O(size, size)
-                .g()
-                .I(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .placeholder(placeResId)
+                .override(size, size)
+                .centerCrop()
+                .into(imageView);
     }
     @Override
     public void e(Context context, int size, Drawable placeResId, ImageView imageView, Uri uri) {
-        c.b.a.l.K(context)
-                .A(uri)
-                .R0()
-                .S(placeResId)
-                .O(size, size)
-                .g()
-                .I(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .placeholder(placeResId)
+                .override(size, size)
+                .centerCrop()
+                .into(imageView);
     }
     @Override
     public boolean b(){

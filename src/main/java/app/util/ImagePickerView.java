@@ -53,7 +53,7 @@ public class ImagePickerView {
         params.rightMargin = ITEM_MARGIN;
         imageView.setTag(R.id.tag_uri, uri);
         imageView.setLayoutParams(params);
-        c.b.a.l.K(context).A(uri).I(imageView);
+        com.bumptech.glide.Glide.with(context).load(uri).into(imageView);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -128,45 +128,45 @@ public class ImageUtils {
             return;
         }
         // A file that is already present is loaded from disk, and the url is never requested.
-        if (FileUtils.isFileExists(filePath)) {
+        if (FileUtil.isFileExists(filePath)) {
             File file = new File(filePath);
-            c.b.a.l.K(context)
-                    .B(file)
-                    .R0()
-                    .x(c.b.a.u.i.c_2.NONE)
-                    .a0(false)
-                    .y()
-                    .K(new c.b.a.x.j.j<Bitmap>() {
+            com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
+                    .load(file)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false)
+                    .dontAnimate()
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void d(Bitmap resource, c.b.a.x.i.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(resource);
                         }
                     });
             return;
         }
-        c.b.a.l.K(context)
-                .E(url)
-                .R0()
-                .x(c.b.a.u.i.c_2.NONE)
-                .a0(false)
-                .y()
-                .K(new c.b.a.x.j.j<Bitmap>() {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void d(Bitmap resource, c.b.a.x.i.c_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         imageView.setImageBitmap(resource);
                         // Save the downloaded bitmap to the local file in the background
-                        d.a.b0
-                                .k3(resource)
-                                .H5(d.a.c1.b_2.d())
-                                .f2(new d.a.v0.r<Bitmap>() {
+                        io.reactivex.Observable
+                                .just(resource)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .filter(new io.reactivex.functions.Predicate<Bitmap>() {
                                     @Override
                                     public boolean test(Bitmap target) throws Exception {
                                         // Saving is skipped if the file exists by the time this
                                         // runs, so an earlier save is not overwritten.
-                                        return target != null && !FileUtils.isFileExists(filePath);
+                                        return target != null && !FileUtil.isFileExists(filePath);
                                     }
                                 })
-                                .C5(new d.a.v0.g_2<Bitmap>() {
+                                .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                                     @Override
                                     public void accept(Bitmap target) throws Exception {
                                         File file = new File(filePath);

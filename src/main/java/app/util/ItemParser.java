@@ -15,7 +15,7 @@ public class ItemParser {
         if(TextUtils.isEmpty(data)){
             return ret;
         }
-        String decodedStr = CryptoUtil.decryptAes(data, android.util.Base64.DEFAULT,context);
+        String decodedStr = TextCipher.decryptAes(data, android.util.Base64.DEFAULT,context);
 
         if(!TextUtils.isEmpty(decodedStr)){
             ret = JsonUtils.fromJsonList(decodedStr,VideoInfo.class);

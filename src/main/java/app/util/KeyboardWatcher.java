@@ -35,7 +35,7 @@ public class KeyboardWatcher {
 
                             int height = DisplayUtil.getScreenHeight(false);
                             int diff = height - r.bottom;
-                            EventBus.getDefault().q(new IntValue(diff));
+                            EventBus.getDefault().post(new IntValue(diff));
                         }
 
                     }

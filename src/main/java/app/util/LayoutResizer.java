@@ -78,7 +78,7 @@ public class LayoutResizer {
             decorView.getWindowVisibleDisplayFrame(rect);
 
             if(context instanceof BaseLessonActivity){
-                ((BaseLessonActivity) context).pendingRequestId(h);
+                ((BaseLessonActivity) context).setKeyboardVisible(diff > contentViewHeight / 4 ? diff : 0);
             }
 
 

@@ -26,7 +26,7 @@ public class NewUserSale {
         saleInfoList.put("vi3", 0);
         saleInfoList.put("vi12", 1);
 
-        String saleInfoStr = JsonUtil.mapToJson(saleInfoList);
+        String saleInfoStr = JsonUtils.mapToJson(saleInfoList);
 
         // 24 hours in milliseconds, which is 86,400,000.
         long timeOfOneDay = 1 * 60 * 60 * 24 * 1000l;
@@ -41,7 +41,7 @@ public class NewUserSale {
         info.id = "salefornew_20200401";
         info.deadline = date;
 
-        return JsonUtil.toJson(info);
+        return JsonUtils.toJson(info);
     }
 
     /**
@@ -53,7 +53,7 @@ public class NewUserSale {
             String saleInfoStr = AppPreferences.getInstance(BaseApplication.getContext()).getNewUserSaleInfo();
             if (!TextUtils.isEmpty(saleInfoStr)) {
                 try {
-                    this.saleInfo = JsonUtil.fromJson(saleInfoStr, SaleInfo.class);
+                    this.saleInfo = JsonUtils.fromJson(saleInfoStr, SaleInfo.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -72,7 +72,7 @@ public class NewUserSale {
     public boolean isSaleValid() {
         loadSaleInfo();
         try {
-            return !AuthHelper.hasUserType(BaseApplication.getContext()) && SaleInfo.isValid(this.saleInfo);
+            return !NetworkUtil.hasUserType(BaseApplication.getContext()) && SaleInfo.isValid(this.saleInfo);
         } catch (IOException e) {
             return false;
         }

@@ -300,7 +300,7 @@ public class PathUtil {
      * The path is per user and follows whichever user id is current at the time of the call.
      */
     public static String getGrammarDir(Context context) {
-        String userId = UserUtil.getCurrentUserId(context);
+        String userId = AppPreferences.getInstance(context).getSessionUserId();
         return COURSE_DIR + userId + "/" + GRAMMARS_DIR_NAME;
     }
 
@@ -402,7 +402,7 @@ public class PathUtil {
     }
 
     public static String getLessonDir(Context context) {
-        String userId = UserUtil.getCurrentUserId(context);
+        String userId = AppPreferences.getInstance(context).getSessionUserId();
         return COURSE_DIR + userId + "/" + LESSONS_DIR_NAME;
     }
 
@@ -414,7 +414,7 @@ public class PathUtil {
     }
 
     public static String getPinyinDataPath(Context context) {
-        UserUtil.getCurrentUserId(context);
+        AppPreferences.getInstance(context).getSessionUserId();
         // This relative path is used as an asset path by setPictureFromAssets.
         return "json/data/pinyin";
     }
@@ -441,7 +441,7 @@ public class PathUtil {
     }
 
     public static String getTipDir(Context context) {
-        String userId = UserUtil.getCurrentUserId(context);
+        String userId = AppPreferences.getInstance(context).getSessionUserId();
         return COURSE_DIR + userId + "/" + TIPS_DIR_NAME;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.api.task.ApiTask;
 import app.api.HttpRequest;
 import app.billing.payload.EnvInfo;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.JsonUtils;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class ErrorReportRequest extends ApiTask {
         try {
             String jsonData = JsonUtils.mapToJson(data);
             if (!TextUtils.isEmpty(jsonData)) {
-                encodedStr = CryptoUtil.encryptAes(jsonData, 1, context);
+                encodedStr = TextCipher.encryptAes(jsonData, 1, context);
             }
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -5,9 +5,8 @@ import android.content.Context;
 import app.api.task.ApiTask;
 import app.api.HttpRequest;
 import app.billing.payload.FeedbackDetail;
-import app.billing.payload.FeedbackRequestData;
 import app.billing.payload.EnvInfo;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.JsonUtils;
 import app.util.ListUtil;
 import app.util.LocaleUtils;
@@ -42,7 +41,7 @@ public class FeedbackRequest extends ApiTask {
     @Override
     protected String request(String... params) {
         String url = "http://api2.app.example/v1/feedback";
-        FeedbackRequestData data = new FeedbackRequestData();
+        app.billing.payload.FeedbackRequest data = new app.billing.payload.FeedbackRequest();
         data.type = Integer.valueOf(params[0]);
         data.lang = LocaleUtils.resolveAppLanguage(context);
         data.content = params[1];
@@ -76,7 +75,7 @@ public class FeedbackRequest extends ApiTask {
         String encodedStr = null;
 
         try {
-            encodedStr = CryptoUtil.encryptAes(JsonUtils.toJson(data).toString(), 1, context);
+            encodedStr = TextCipher.encryptAes(JsonUtils.toJson(data).toString(), 1, context);
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -10,7 +10,7 @@ import app.billing.payload.EnvInfo;
 import app.billing.payload.FeedbackDetail;
 import app.billing.payload.FeedbackRequest;
 import app.util.BitmapUtil;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.JsonUtils;
 import app.util.LocaleUtils;
 
@@ -150,7 +150,7 @@ public class FeedbackTask extends ApiTask {
         String encrypt = null;
         try {
             String json = JsonUtils.toJson(data).toString();
-            encrypt = CryptoUtil.encryptAes(json, 1, context);
+            encrypt = TextCipher.encryptAes(json, 1, context);
         } catch (IOException e) {
             e.printStackTrace();
         }

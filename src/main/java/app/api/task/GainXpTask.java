@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.HttpRequest;
 import app.billing.payload.MapDataRecord;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.JsonUtils;
 import app.util.UploadQueue;
 
@@ -41,7 +41,7 @@ public class GainXpTask extends ApiTask {
         String ret = null;
         String d = null;
         try {
-            d = CryptoUtil.encryptAes(dataes[0], 1, context);
+            d = TextCipher.encryptAes(dataes[0], 1, context);
         } catch (Exception e) {
             e.printStackTrace();
         }

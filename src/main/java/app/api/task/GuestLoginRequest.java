@@ -10,7 +10,7 @@ import app.billing.payload.EnvInfo;
 import app.config2.AppPreferences;
 import app.database.GlobalDBManager;
 import app.database.LearnDbHelper;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.JsonUtils;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class GuestLoginRequest extends ApiTask {
      * 生成随机邮箱
      */
     public static String generateGuestEmail() {
-        return CryptoUtil.md5(UUID.randomUUID().toString()) + GUEST_EMAIL_DOMAIN;
+        return TextCipher.md5(UUID.randomUUID().toString()) + GUEST_EMAIL_DOMAIN;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class GuestLoginRequest extends ApiTask {
                     // 保存数据库
                     GlobalDBManager gdm = new GlobalDBManager(context);
                     result.dbInfo = gdm.addGuestUser(guestEmail, token, uid);
-                    wp.setSessionDBNum(result.dbInfo.dbNum);
+                    wp.setSessionDBNum(result.dbInfo.dbNumber);
                     LearnDbHelper.clearInstance();
                 } else {
                     result = null;

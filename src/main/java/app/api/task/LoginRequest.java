@@ -77,7 +77,7 @@ public class LoginRequest extends ApiTask {
                     GlobalDBManager gdm = new GlobalDBManager(context);
                     DailyGoalRepository repo = new DailyGoalRepository(context);
                     result.dbInfo = gdm.saveOrUpdateUser(email, password, uid);
-                    wp.setSessionDBNum(result.dbInfo.dbNum);
+                    wp.setSessionDBNum(result.dbInfo.dbNumber);
 
                     // 更新学习数据库
                     LearnDbHelper.reinitialize(context);

@@ -22,7 +22,7 @@ public class ResetPasswordTask extends ApiTask {
 
     @Override
     protected String request(String... params) {
-        String url = "https://api.backend.example/v1/passport/reset_password";
+        String url = System.getProperty("backend.resetPasswordUrl", "https://api.backend.example/v1/passport/reset_password");
         if(params.length < 3) {
             return null;
         }

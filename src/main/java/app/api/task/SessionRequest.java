@@ -7,7 +7,7 @@ import app.api.HttpRequest;
 import app.billing.payload.MapDataRecord;
 import app.util.JsonUtils;
 import app.util.UploadQueue;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class SessionRequest extends ApiTask implements ParamHolder {
 
     @Override
     public void execute(String... strings) {
-        String jsonSession = CryptoUtil.encryptAes(strings[0], 1, context);
+        String jsonSession = TextCipher.encryptAes(strings[0], 1, context);
         params2.put("data", jsonSession);
         super.execute(strings);
     }

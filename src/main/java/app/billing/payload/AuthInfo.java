@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ErrorReporter;
 import app.util.JsonUtils;
 
@@ -33,7 +33,7 @@ public class AuthInfo {
         }
         String authStr;
         try {
-            authStr = CryptoUtil.decryptAes(authEncrypt, 2, context);
+            authStr = TextCipher.decryptAes(authEncrypt, 2, context);
         } catch (DecodeException e) {
             // Reports the failure with its code and the raw input, then falls back to the default
             // instance.

@@ -2,7 +2,7 @@ package app.billing.payload;
 
 import android.text.TextUtils;
 
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.JsonUtils;
 
 import com.teltatro.vietnam.exception.DecodeException;
@@ -60,7 +60,7 @@ public class SaleInfo {
             return new HashMap<>();
         }
         try {
-            String decInfo = CryptoUtil.decryptAes(info, 1, BaseApplication.getContext());
+            String decInfo = TextCipher.decryptAes(info, 1, BaseApplication.getContext());
             if (TextUtils.isEmpty(decInfo)) {
                 return new HashMap<>();
             }

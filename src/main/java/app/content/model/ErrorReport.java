@@ -41,7 +41,7 @@ public class ErrorReport extends ErrorLogRequest {
         try {
             String param = JsonUtils.toJson(this);
             ErrorReportRequest task = new ErrorReportRequest(context);
-            task.request(errorString, param);
+            task.execute(errorString, param);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package app.content.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ItemParser;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class GrammarDetail implements Serializable {
             explain = this.DExplanation;
         } else {
             if (!TextUtils.isEmpty(this.Explanation)) {
-                explain = CryptoUtil.decryptAes(this.Explanation, 0, context);
+                explain = TextCipher.decryptAes(this.Explanation, 0, context);
             }
             this.DExplanation = explain;
         }
@@ -55,7 +55,7 @@ public class GrammarDetail implements Serializable {
         } else {
             if(this.Explanation_Trad != null) {
                 if (!TextUtils.isEmpty(this.Explanation_Trad)) {
-                    explain = CryptoUtil.decryptAes(this.Explanation_Trad, 0, context);
+                    explain = TextCipher.decryptAes(this.Explanation_Trad, 0, context);
                 }
             } else {
                 explain = getDExplanation(context);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.lesson.wordview.PinyinUtils;
 import app.lesson.wordview.WordTextHelper;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.JsonUtils;
 import app.util.ListUtil;
 import app.util.Logger;
@@ -156,8 +156,8 @@ public class Sentence implements Serializable {
                 if (!TextUtils.isEmpty(pinyinResult)) {
                     pinyinResult = pinyinResult.trim();
                 }
-                // Type 1 text goes through convertPunctuation instead of getSepPinyin.
-                pinyinResult += PinyinUtils.convertPunctuation(w.Txt) + " ";
+                // Type 1 text goes through toHalfWidthPunct instead of getSepPinyin.
+                pinyinResult += PinyinUtils.toHalfWidthPunct(w.Txt) + " ";
             }
         }
 
@@ -201,7 +201,7 @@ public class Sentence implements Serializable {
     public static List<Sentence> decodeSentences(Context mContext, String sentences) throws IOException {
         List<Sentence> ss = new ArrayList<>();
         if (!TextUtils.isEmpty(sentences)) {
-            String content = CryptoUtil.decryptAes(sentences, 0, mContext);
+            String content = TextCipher.decryptAes(sentences, 0, mContext);
             if (!TextUtils.isEmpty(content)) {
                 ss = JsonUtils.fromJsonList(content, Sentence.class);
             }

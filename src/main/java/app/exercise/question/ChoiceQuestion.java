@@ -47,13 +47,13 @@ public class ChoiceQuestion implements AnswerChecker, HasOptions<PicWord>, HasSe
             // This shuffles the field itself, so the order of Options changes on every call past
             // four.
             Collections.shuffle(Options);
-            d.a.b0.N2(Options).f2(new d.a.v0.r<PicWord>() {
+            io.reactivex.Observable.fromIterable(Options).filter(new io.reactivex.functions.Predicate<PicWord>() {
                 @Override
                 public boolean test(PicWord picWord) throws Exception {
                     // Only non-answers reach accept; answers were already added above.
                     return !picWord.IsAnswer;
                 }
-            }).C5(new d.a.v0.g_2<PicWord>() {
+            }).subscribe(new io.reactivex.functions.Consumer<PicWord>() {
                 @Override
                 public void accept(PicWord picWord) throws Exception {
                     // Caps the list at four; if the answers alone fill four or more, no non-answer

@@ -13,9 +13,9 @@ import app.question.contract.HasOptions;
 import app.util.ListUtil;
 import app.util.MathUtils;
 import com.teltatro.vietnam.frameworks.BaseApplication;
-import d.a.b0;
-import d.a.v0.g_2;
-import d.a.v0.r;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class SentenceAnswerQuestion implements AnswerChecker, HasOptions<Word> {
         List<Word> result = new ArrayList<>();
         // The predicate passes only words with IsHidden set, so visible words of the sentence
         // never become tiles.
-        b0.N2(Sentence.Words).f2(new r<Word>() {
+        Observable.fromIterable(Sentence.Words).filter(new Predicate<Word>() {
             @Override
             public boolean test(Word word) throws Exception {
                 if (word.IsHidden) {
@@ -58,7 +58,7 @@ public class SentenceAnswerQuestion implements AnswerChecker, HasOptions<Word> {
                 }
                 return false;
             }
-        }).C5(new g_2<Word>() {
+        }).subscribe(new Consumer<Word>() {
             @Override
             public void accept(Word s) throws Exception {
                 result.add(s);
@@ -67,9 +67,9 @@ public class SentenceAnswerQuestion implements AnswerChecker, HasOptions<Word> {
 
         // A random count between 1 and Options.size() is used as the upper index, with
         // Options.size() as the bound.
-        b0<Integer> source = IntRanges.intRangeBelow(0, MathUtils.randomInRange(1, Options.size()), Options.size());
+        Observable<Integer> source = IntRanges.intRangeBelow(0, MathUtils.randomInRange(1, Options.size()), Options.size());
 
-        source.C5(new g_2<Integer>() {
+        source.subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer index) throws Exception {
                 result.add(Options.get(index));

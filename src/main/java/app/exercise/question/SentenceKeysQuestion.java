@@ -134,7 +134,7 @@ public class SentenceKeysQuestion implements AnswerChecker, HasSentence<Sentence
             // target.
             final int sum = targetSize - words.size();
             final List<String> charTemp = new ArrayList<>();
-            IntRanges.intRangeBelow(0, sum, allChars.size()).C5(new Consumer<Integer>() {
+            IntRanges.intRangeBelow(0, sum, allChars.size()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     charTemp.add(allChars.get(integer));

@@ -13,8 +13,8 @@ import app.config2.AppSettings;
 import app.question.contract.AnswerChecker;
 import app.question.contract.HasOptions;
 import app.question.contract.HasSentence;
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,8 +59,8 @@ public class SentencePinyinChoiceQuestion implements AnswerChecker, HasSentence<
             // Shuffles the Options field itself, so its stored order changes on every call.
             Collections.shuffle(Options, MathUtils.getRandomSeedByCurTs());
 
-            b0<Integer> source = IntRanges.intRangeBelow(0, limit, Options.size());
-            source.C5(new g_2<Integer>() {
+            Observable<Integer> source = IntRanges.intRangeBelow(0, limit, Options.size());
+            source.subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer index) throws Exception {
                     options.add(Options.get(index));

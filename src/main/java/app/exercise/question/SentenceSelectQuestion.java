@@ -99,7 +99,7 @@ public class SentenceSelectQuestion implements AnswerChecker, HasSentence<Senten
             // Shuffles the Options field in place, so its stored order changes with each call.
             Collections.shuffle(Options, MathUtils.getRandomSeedByCurTs());
 
-            IntRanges.intRangeBelow(0,num,Options.size()).C5(new Consumer<Integer>() {
+            IntRanges.intRangeBelow(0,num,Options.size()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     options.add(Options.get(integer));

@@ -37,9 +37,9 @@ public class SentenceVideoQuestion implements AnswerChecker, HasSentence<Sentenc
 
     @Override
     public List<TextSegment> getOptions() {
-        // Options.size() + 1 counts Sentence with the distractor segments; 3 is the limit passed
-        // to randomCount.
-        int cnt = MathUtils.randomCount(Options.size() + 1, 3);
+        // Options.size() + 1 counts Sentence with the distractor segments; 3 is the step passed
+        // to clampToSteps.
+        int cnt = MathUtils.clampToSteps(Options.size() + 1, 3);
         return WordListBuilder.pickTranslationOptions(cnt, Sentence, Options);
     }
 

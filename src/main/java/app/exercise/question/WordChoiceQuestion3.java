@@ -34,7 +34,7 @@ public class WordChoiceQuestion3  implements AnswerChecker, HasOptions<Word> {
     public List<Word> getOptions() {
         // Options.size() + 1 counts Word with the distractors; 2 and 4 are the bounds passed for
         // the choice count.
-        int cnt = MathUtils.randomCountInRange(Options.size() + 1, 2, 4);
+        int cnt = MathUtils.clampToSteps(Options.size() + 1, 2, 4);
         return WordTextHelper.buildChoices(cnt, Word, Options);
     }
 

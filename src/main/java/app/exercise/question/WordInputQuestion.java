@@ -16,8 +16,8 @@ import app.util.MathUtils;
 import app.util.StringUtil;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 import app.lesson.wordview.TextMatcher;
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,9 +73,9 @@ public class WordInputQuestion implements AnswerChecker, HasWord<Word> {
 
         List<String> sourcePick = new ArrayList<>();
 
-        b0<Integer> source = IntRanges.intRangeBelow(0, count, disturb.size());
+        Observable<Integer> source = IntRanges.intRangeBelow(0, count, disturb.size());
 
-        source.C5(new g_2<Integer>() {
+        source.subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer index) throws Exception {
                 sourcePick.add(disturb.get(index));

@@ -41,7 +41,7 @@ public class WordVideoQuestion implements AnswerChecker, HasWord<Word>, HasOptio
     public List<Word> getOptions() {
         // Same sizing as the other word choices: Word plus Options, hence the +1, with bounds 2
         // and 4.
-        int cnt = MathUtils.randomCountInRange(Options.size() + 1, 2, 4);
+        int cnt = MathUtils.clampToSteps(Options.size() + 1, 2, 4);
         return WordTextHelper.buildChoices(cnt, Word, Options);
     }
 

@@ -75,17 +75,17 @@ public class FirstLearnSaveTask implements Runnable {
                     sb.append("\u884c\u6570:" + stackTraceElement.getLineNumber());
                 }
                 String errTrack = sb.toString();
-                new ErrorReport(activity.context, "firstLearn", errTrack, params).sendErrorLog(activity.context, "107");
+                new ErrorReport(activity.appContext, "firstLearn", errTrack, params).sendErrorLog(activity.appContext, "107");
             }
             learnStore.addSrsCacheEntries(id_log);
         }
         if(ListUtil.isNotEmpty(kpIds)){
             HashMap<String, Boolean> sureKpIds = new HashMap<>();
             for (String id: kpIds){
-                // Every given id maps to true, and the whole set goes to replaceDifficultKps.
+                // Every given id maps to true, and the whole set goes to addDifficultKps.
                 sureKpIds.put(id, true);
             }
-            learnStore.replaceDifficultKps(sureKpIds);
+            learnStore.addDifficultKps(sureKpIds);
         }
     }
 }

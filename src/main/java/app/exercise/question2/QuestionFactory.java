@@ -248,7 +248,7 @@ public class QuestionFactory {
      * returns limit random ones; for example, 7 questions with limit 3 yield 3. The result is
      * empty when none are stored.
      */
-    public List<Question>h(Context context,String kpId,int limit) throws JSONException {
+    public List<Question> getRandomQuestions(Context context,String kpId,int limit) throws JSONException {
         List<Question> qs=new ArrayList<>();
         HashMap<String,List<Question>> qsMap=dataAccess.decodeGrammarMetas(courseId, Arrays.asList(kpId));
         List<Question> questions=qsMap.get(kpId);
@@ -267,7 +267,7 @@ public class QuestionFactory {
      * Builds a pinyin multiple-choice question (MId 103). Returns null when the word has no
      * detail.
      */
-    public Question e(Context context, String kpId){
+    public Question createPinyinQuestion(Context context, String kpId){
         WordChoiceQuestion scq=new WordChoiceQuestion();
         Question q=new Question();
         List<WordDetail> details=dataAccess.getGrammarDetails(courseId,Arrays.asList(kpId));
@@ -275,14 +275,14 @@ public class QuestionFactory {
             return  null;
         WordDetail detail=details.get(0);
         scq.DisplayedAnswer=PinyinSpanBuilder.convertWord(detail);
-        app.content.model.Word=ItemMapper.convertToItem(detail);
+        scq.Word=ItemMapper.convertToItem(detail);
         scq.Options=buildPinyinOptions(context,detail.Uid);
         q.MId=103;
         q.Type=0;
         q.Model=scq;
         q.Uid  = UUID.randomUUID().toString();
         KnowledgePoint point = new KnowledgePoint();
-        point.Id =app.content.model.Word.Id;
+        point.Id =scq.Word.Id;
         q.setKp(Arrays.asList(point));
         return q;
     }
@@ -290,7 +290,7 @@ public class QuestionFactory {
      * Collects distractor words for a sentence from completed lessons. Candidates that share a
      * pronunciation with any type-0 word in the sentence are left out.
      */
-    public List<Word> c(Context context, Sentence sentence){
+    public List<Word> buildPronunciationOptions(Context context, Sentence sentence){
         List<Word> options=new ArrayList<>();
         List<String> correctPronounces=new ArrayList<>();
         for(int i=0;i<sentence.Words.size();i++){
@@ -333,7 +333,7 @@ public class QuestionFactory {
      * Builds a video question whose options are the knowledge point's title plus up to 3 other
      * completed titles (MId 106). Returns null when no video content is stored for kpId.
      */
-    public Question i(Context context, String kpId) throws JSONException{
+    public Question createSentenceQuestion(Context context, String kpId) throws JSONException{
         Question q=new Question();
         VideoChoiceQuestion svq=new VideoChoiceQuestion();
         HashMap<String,List<KpContent>> videoMap=dataAccess.decodeVideoMetas(courseId, Arrays.asList(kpId));
@@ -345,13 +345,13 @@ public class QuestionFactory {
         // One stored content entry is picked at random, and below one of its videos, so repeated
         // calls can differ.
         KpContent v=videos.get(MathUtils.randomInRange(0,videos.size()-1));
-        app.content.model.Sentence=app.content.model.Sentence;
+        svq.Sentence=v.Sentence;
         svq.Exclusions=v.Exclusions;
-        svq.Options=a(context,kpId,svq.Exclusions,4);
+        svq.Options=createChoices(context,kpId,svq.Exclusions,4);
         if(ListUtil.isNotEmpty(v.Videos)){
             svq.Video=v.Videos.get(MathUtils.randomInRange(0,v.Videos.size()-1));
         }
-        svq.DisplayedAnswer=PinyinSpanBuilder.convertLessonStyled(app.content.model.Sentence,kpId,true);
+        svq.DisplayedAnswer=PinyinSpanBuilder.convertLessonStyled(svq.Sentence,kpId,true);
         List<GrammarDetail> details=dataAccess.getCharDetails(courseId, Arrays.asList(kpId));
         if(ListUtil.isNotEmpty(details)){
             // The displayed title comes from the knowledge point's own detail when one exists.
@@ -371,7 +371,7 @@ public class QuestionFactory {
      * Returns up to limit options: kpId as the answer plus limit-1 others from completed lessons,
      * never kpId itself or any id in exclusions.
      */
-    public List<TextEntry> a(Context context, String kpId, String[] exclusions, int limit){
+    public List<TextEntry> createChoices(Context context, String kpId, String[] exclusions, int limit){
         List<TextEntry> options=new ArrayList<>();
         List<String> pickAble=new ArrayList<>();
         HashMap<Topic,List<String>> topicListHashMap=TopicRepository.getCompletedLessonsByTopic(context,true);
@@ -420,23 +420,23 @@ public class QuestionFactory {
      * Builds a question with pinyin syllable and character segment choices (MId 101). Returns null
      * when the word has no detail.
      */
-    public Question d(Context context, String kpId){
+    public Question createCharacterQuestion(Context context, String kpId){
         Question q=new Question();
         WordSegmentQuestion scq=new WordSegmentQuestion();
         List<WordDetail> details=dataAccess.getGrammarDetails(courseId,Arrays.asList(kpId));
         if(!ListUtil.isNotEmpty(details))
             return  null;
         WordDetail detail=details.get(0);
-        app.content.model.Word=ItemMapper.convertToItem(detail);
+        scq.Word=ItemMapper.convertToItem(detail);
         scq.DisplayedAnswer=PinyinSpanBuilder.convertWord(detail);
         scq.PinyinSegments=ChoiceBuilder.buildSyllableOptions(context,detail.Pinyin);
-        scq.CharacterSegments= ChoiceBuilder.buildCharOptions(context,app.content.model.Word);
+        scq.CharacterSegments= ChoiceBuilder.buildCharOptions(context,scq.Word);
         q.MId=101;
         q.Type=0;
         q.Model=scq;
         q.Uid  = UUID.randomUUID().toString();
         KnowledgePoint point = new KnowledgePoint();
-        point.Id =app.content.model.Word.Id;
+        point.Id =scq.Word.Id;
         q.setKp(Arrays.asList(point));
         return q;
     }
@@ -444,7 +444,7 @@ public class QuestionFactory {
      * Returns one stored question at random, or null when none are stored. The object q is never
      * used.
      */
-    public Question g(Context context, String kpId) throws JSONException {
+    public Question pickRandomQuestion(Context context, String kpId) throws JSONException {
         Question q=new Question();
         HashMap<String,List<Question>> qMap=dataAccess.decodeGrammarMetas(courseId,Arrays.asList(kpId));
         List<Question> qs=qMap.get(kpId);
@@ -459,7 +459,7 @@ public class QuestionFactory {
      * Builds a question asking for the word's meaning, using buildMeaningOptions (MId 104).
      * Returns null when the word has no detail.
      */
-    public Question f(Context context, String kpId ){
+    public Question createMeaningQuestion(Context context, String kpId ){
         Question q=new Question();
         WordPickQuestion scq=new WordPickQuestion();
         List<WordDetail> details=dataAccess.getGrammarDetails(courseId,Arrays.asList(kpId));
@@ -467,14 +467,14 @@ public class QuestionFactory {
             return  null;
         WordDetail detail=details.get(0);
         scq.DisplayedAnswer=PinyinSpanBuilder.convertWordWithTrans(detail,true);
-        app.content.model.Word=ItemMapper.convertToItem(detail);
+        scq.Word=ItemMapper.convertToItem(detail);
         scq.Options=buildMeaningOptions(context,detail.Uid);
         q.MId=104;
         q.Type=0;
         q.Model=scq;
         q.Uid  = UUID.randomUUID().toString();
         KnowledgePoint point = new KnowledgePoint();
-        point.Id =app.content.model.Word.Id;
+        point.Id =scq.Word.Id;
         q.setKp(Arrays.asList(point));
         return q;
     }
@@ -482,7 +482,7 @@ public class QuestionFactory {
      * Builds a sentence blank question with a random video (MId 107, Type 4). Returns null when no
      * video content is stored.
      */
-    public Question j(Context context, String kpId) throws JSONException {
+    public Question createSentenceVideoQuestion(Context context, String kpId) throws JSONException {
         Question q=new Question();
         SentenceBlankQuestion svq=new SentenceBlankQuestion();
         svq.KpId=kpId;
@@ -493,8 +493,8 @@ public class QuestionFactory {
         if(!ListUtil.isNotEmpty(videos))
             return null;
         KpContent v=videos.get(MathUtils.randomInRange(0,videos.size()-1));
-        app.content.model.Sentence=app.content.model.Sentence;
-        svq.DisplayedAnswer=PinyinSpanBuilder.convertLessonStyled(app.content.model.Sentence,null,false);
+        svq.Sentence=v.Sentence;
+        svq.DisplayedAnswer=PinyinSpanBuilder.convertLessonStyled(svq.Sentence,null,false);
         if(ListUtil.isNotEmpty(v.Videos)){
             svq.Video=v.Videos.get(MathUtils.randomInRange(0,v.Videos.size()-1));
         }
@@ -511,7 +511,7 @@ public class QuestionFactory {
      * Shows the word with one random example sentence (MId 201). Returns null when the word has no
      * detail or no example sentences.
      */
-    public Question n(Context context, String kpId){
+    public Question createSentenceOnlyQuestion(Context context, String kpId){
         Question q=new Question();
         WordDisplayQuestion scq=new WordDisplayQuestion();
         List<WordDetail> details=dataAccess.getGrammarDetails(courseId,Arrays.asList(kpId));
@@ -520,9 +520,9 @@ public class QuestionFactory {
         List<Sentence> sentences=details.get(0).getDSentences(context);
         if(!ListUtil.isNotEmpty(sentences))
             return  null;
-        app.content.model.Word=ItemMapper.convertToItem(details.get(0));
+        scq.Word=ItemMapper.convertToItem(details.get(0));
         scq.Kpid=kpId;
-        app.content.model.Sentence=sentences.get(MathUtils.randomInRange(0,sentences.size()-1));
+        scq.Sentence=sentences.get(MathUtils.randomInRange(0,sentences.size()-1));
         q.Model=scq;
         q.MId=201;
         q.Type=0;
@@ -536,7 +536,7 @@ public class QuestionFactory {
      * Keyboard blank question (MId 109). The keyboard characters come from the word's pinyin with
      * whitespace removed. Returns null when the word has no detail or no example sentences.
      */
-    public Question l(Context context, String kpId){
+    public Question createBlankQuestion(Context context, String kpId){
         Question q=new Question();
         WordBlankKeyboardQuestion scq=new WordBlankKeyboardQuestion();
         List<WordDetail> details=dataAccess.getGrammarDetails(courseId,Arrays.asList(kpId));
@@ -545,10 +545,10 @@ public class QuestionFactory {
         List<Sentence> sentences=details.get(0).getDSentences(context);
         if(!ListUtil.isNotEmpty(sentences))
             return  null;
-        app.content.model.Word=ItemMapper.convertToItem(details.get(0));
+        scq.Word=ItemMapper.convertToItem(details.get(0));
         scq.Kpid=kpId;
-        app.content.model.Sentence=sentences.get(MathUtils.randomInRange(0,sentences.size()-1));
-        scq.KeyboardChars= ChoiceBuilder.splitChars(StringUtil.removeWhitespace(app.content.model.Word.Pinyin));
+        scq.Sentence=sentences.get(MathUtils.randomInRange(0,sentences.size()-1));
+        scq.KeyboardChars= ChoiceBuilder.splitChars(StringUtil.removeWhitespace(scq.Word.Pinyin));
         scq.BlankIndex= WordSelector.findWordIndex(kpId,scq.getSentence());
         q.Model=scq;
         q.MId=109;
@@ -560,9 +560,9 @@ public class QuestionFactory {
         return q;
     }
     /**
-     * Same construction as l, but with model SentenceBlankKeyboardQuestion and MId 108.
+     * Same construction as createBlankQuestion, but with model SentenceBlankKeyboardQuestion and MId 108.
      */
-    public Question k(Context context, String kpId){
+    public Question createSentenceBlankQuestion(Context context, String kpId){
         Question q=new Question();
         SentenceBlankKeyboardQuestion scq=new SentenceBlankKeyboardQuestion();
         List<WordDetail> details=dataAccess.getGrammarDetails(courseId,Arrays.asList(kpId));
@@ -571,10 +571,10 @@ public class QuestionFactory {
         List<Sentence> sentences=details.get(0).getDSentences(context);
         if(!ListUtil.isNotEmpty(sentences))
             return  null;
-        app.content.model.Word=ItemMapper.convertToItem(details.get(0));
+        scq.Word=ItemMapper.convertToItem(details.get(0));
         scq.Kpid=kpId;
-        app.content.model.Sentence=sentences.get(MathUtils.randomInRange(0,sentences.size()-1));
-        scq.KeyboardChars= ChoiceBuilder.splitChars(StringUtil.removeWhitespace(app.content.model.Word.Pinyin));
+        scq.Sentence=sentences.get(MathUtils.randomInRange(0,sentences.size()-1));
+        scq.KeyboardChars= ChoiceBuilder.splitChars(StringUtil.removeWhitespace(scq.Word.Pinyin));
         scq.BlankIndex= WordSelector.findWordIndex(kpId,scq.getSentence());
         q.Model=scq;
         q.MId=108;
@@ -589,7 +589,7 @@ public class QuestionFactory {
      * Blank question answered with character and pinyin segments (MId 110). Returns null when the
      * word has no detail or no example sentences.
      */
-    public Question m(Context context, String kpId){
+    public Question createWordSentenceQuestion(Context context, String kpId){
         Question q=new Question();
         SegmentInputQuestion scq=new SegmentInputQuestion();
         List<WordDetail> details=dataAccess.getGrammarDetails(courseId,Arrays.asList(kpId));
@@ -598,12 +598,12 @@ public class QuestionFactory {
         List<Sentence> sentences=details.get(0).getDSentences(context);
         if(!ListUtil.isNotEmpty(sentences))
             return  null;
-        app.content.model.Word=ItemMapper.convertToItem(details.get(0));
+        scq.Word=ItemMapper.convertToItem(details.get(0));
         scq.Kpid=kpId;
-        app.content.model.Sentence=sentences.get(MathUtils.randomInRange(0,sentences.size()-1));
+        scq.Sentence=sentences.get(MathUtils.randomInRange(0,sentences.size()-1));
         scq.DisplayedAnswer=PinyinSpanBuilder.convertWord(details.get(0));
-        scq.CharacterSegments=ChoiceBuilder.buildCharOptions(context,app.content.model.Word);
-        scq.PinyinSegments =ChoiceBuilder.buildSyllableOptions(context,app.content.model.Word.Pinyin);
+        scq.CharacterSegments=ChoiceBuilder.buildCharOptions(context,scq.Word);
+        scq.PinyinSegments =ChoiceBuilder.buildSyllableOptions(context,scq.Word.Pinyin);
         scq.BlankIndex=WordSelector.findWordIndex(kpId,scq.getSentence());
         q.Model=scq;
         q.MId=110;
@@ -618,7 +618,7 @@ public class QuestionFactory {
      * Builds an explanation card with a title, explanation text and one random example sentence
      * (MId 202). Returns null when there is no detail or no example sentences.
      */
-    public Question o(Context context, String kpId){
+    public Question createExplanationQuestion(Context context, String kpId){
         Question q=new Question();
         ExplanationQuestion scq=new ExplanationQuestion();
         List<GrammarDetail> details=dataAccess.getCharDetails(courseId,Arrays.asList(kpId));
@@ -628,7 +628,7 @@ public class QuestionFactory {
         if(!ListUtil.isNotEmpty(sentences))
             return  null;
         scq.Kpid=kpId;
-        app.content.model.Sentence=sentences.get(MathUtils.randomInRange(0,sentences.size()-1));
+        scq.Sentence=sentences.get(MathUtils.randomInRange(0,sentences.size()-1));
         scq.Title= TextMatcher.getDisplayText(details.get(0).Title,details.get(0).getTitle_Trad());
         // The explanation is read with the application context rather than the context argument.
         scq.Explanation=TextMatcher.getDisplayText(details.get(0).getDExplanation(BaseApplication.getContext()),
@@ -645,7 +645,7 @@ public class QuestionFactory {
     /**
      * Builds a character question (Type 2, MId 38) from the first detail returned for kpId.
      */
-    public Question p(String kpId){
+    public Question createCharacterCard(String kpId){
         SentenceDetail detail=(SentenceDetail)dataAccess.getWordDetails(courseId,Arrays.asList(kpId)).get(0);
         if(detail==null)
             return null;
@@ -670,10 +670,10 @@ public class QuestionFactory {
     }
 
     /**
-     * Builds a sentence question whose word options come from c (MId 44, Type 4). Returns null
+     * Builds a sentence question whose word options come from buildPronunciationOptions (MId 44, Type 4). Returns null
      * when no video content is stored.
      */
-    public Question q(Context context, String kpId) throws JSONException {
+    public Question createSentenceOptionsQuestion(Context context, String kpId) throws JSONException {
         Question q=new Question();
         SentenceWordQuestion scq=new SentenceWordQuestion();
         HashMap<String,List<KpContent>> videoMap=dataAccess.decodeVideoMetas(courseId, Arrays.asList(kpId));
@@ -683,9 +683,9 @@ public class QuestionFactory {
         if(!ListUtil.isNotEmpty(videos))
             return null;
         KpContent v=videos.get(MathUtils.randomInRange(0,videos.size()-1));
-        app.content.model.Sentence=app.content.model.Sentence;
-        scq.Options=c(context,app.content.model.Sentence);
-        scq.DisplayedAnswer=PinyinSpanBuilder.convertLessonStyled(app.content.model.Sentence,null,false);
+        scq.Sentence=v.Sentence;
+        scq.Options=buildPronunciationOptions(context,scq.Sentence);
+        scq.DisplayedAnswer=PinyinSpanBuilder.convertLessonStyled(scq.Sentence,null,false);
         if(ListUtil.isNotEmpty(v.Videos)){
             scq.Video=v.Videos.get(MathUtils.randomInRange(0,v.Videos.size()-1));
         }
@@ -699,10 +699,10 @@ public class QuestionFactory {
         return q;
     }
     /**
-     * Builds the same model as j (MId 107, Type 4), but from a JSON string instead of stored
+     * Builds the same model as createSentenceVideoQuestion (MId 107, Type 4), but from a JSON string instead of stored
      * metas. Returns null when parsing throws IOException.
      */
-    public Question r(Context context, String kpId, String content) throws JSONException {
+    public Question createSentenceVideoFromJson(Context context, String kpId, String content) throws JSONException {
         Question output=new Question();
         SentenceBlankQuestion model=new SentenceBlankQuestion();
         model.KpId=kpId;
@@ -713,8 +713,8 @@ public class QuestionFactory {
             e.printStackTrace();
             return  null;
         }
-        app.content.model.Sentence=app.content.model.Sentence;
-        model.DisplayedAnswer=PinyinSpanBuilder.convertLessonStyled(app.content.model.Sentence,null,false);
+        model.Sentence=v.Sentence;
+        model.DisplayedAnswer=PinyinSpanBuilder.convertLessonStyled(model.Sentence,null,false);
         if(ListUtil.isNotEmpty(v.Videos)){
             model.Video=v.Videos.get(MathUtils.randomInRange(0,v.Videos.size()-1));
         }

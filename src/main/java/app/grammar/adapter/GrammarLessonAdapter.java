@@ -14,7 +14,7 @@ import app.config2.AppSettings;
 import app.database.VideoProgressDao;
 import app.model.PlaybackState;
 import app.grammar.widget.GrammarUnitCard;
-import app.util.FileUtils;
+import app.util.FileUtil;
 import app.util.FragmentTransitions;
 import app.util.MediaPathUtil;
 import app.api.HttpRequest;
@@ -90,7 +90,7 @@ public class GrammarLessonAdapter extends RecyclerView.Adapter<GrammarLessonAdap
                 @Override
                 public void onClick(View view) {
                     // The video needs either a local copy or a network connection.
-                    if (FileUtils.isFileExists(MediaPathUtil.getVideoFilePath(item.getUnit().Video.FileName)) || HttpRequest.isNetworkAvailable(GrammarLessonAdapter.this.context)) {
+                    if (FileUtil.isFileExists(MediaPathUtil.getVideoFilePath(item.getUnit().Video.FileName)) || HttpRequest.isNetworkAvailable(GrammarLessonAdapter.this.context)) {
                         Intent intent = new Intent(GrammarLessonAdapter.this.context, GrammarLessonVideoActivity.class);
                         Bundle b = new Bundle();
                         b.putSerializable("g_unit", item.getUnit());

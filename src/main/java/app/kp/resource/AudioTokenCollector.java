@@ -7,7 +7,7 @@ import app.content.model.ResourceItem;
 import app.content.model.Word;
 import app.exercise.question.SentenceSelectQuestion;
 import app.lesson.wordview.WordTextHelper;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ListUtil;
 import app.util.MediaPathUtil;
 
@@ -39,15 +39,15 @@ public class AudioTokenCollector {
                 for (Question q : queue) {
                     SentenceSelectQuestion model = (SentenceSelectQuestion) q.Model;
 
-                    if (app.content.model.Sentence != null) {
-                        String file = app.content.model.Sentence.AudioFileName;
+                    if (model.Sentence != null) {
+                        String file = model.Sentence.AudioFileName;
                         String url = MediaPathUtil.getAudioUrl(file);
 
                         ResourceItem item = new ResourceItem();
                         item.setType(1);
                         item.setUrl(url);
                         item.setName(file);
-                        item.setToken(CryptoUtil.md5(item.getUrl()));
+                        item.setToken(TextCipher.md5(item.getUrl()));
 
                         // Files that already exist are left out, so a fully cached feed returns an
                         // empty map.
@@ -67,7 +67,7 @@ public class AudioTokenCollector {
                             item.setType(1);
                             item.setUrl(url);
                             item.setName(name);
-                            item.setToken(CryptoUtil.md5(item.getUrl()));
+                            item.setToken(TextCipher.md5(item.getUrl()));
 
                             if (!MediaPathUtil.isMediaFileExisting(item)) {
                                 items.put(item.getToken(), item);

@@ -6,7 +6,7 @@ import app.api.DownloadTarget;
 import app.api.task.ApiTask;
 import app.api.task.KnowledgePointsRequest;
 import app.review.model.ContentVersions;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ListPartitioner;
 import app.util.ListUtil;
 import app.util.LocaleUtils;
@@ -134,7 +134,7 @@ public class KpResourceLoader {
                     // Only code "0" counts as success; any other code reports onComplete without
                     // saving.
                     if (result.code.equals("0")) {
-                        String decrypted = CryptoUtil.decryptAesQuietly(result.data, BaseApplication.getContext());
+                        String decrypted = TextCipher.decryptAesQuietly(result.data, BaseApplication.getContext());
                         // An empty decryption result is treated as a failure and nothing is saved.
                         if (!TextUtils.isEmpty(decrypted)) {
                             try {
@@ -269,7 +269,7 @@ public class KpResourceLoader {
 
                 if (result != null) {
                     if (result.code.equals("0")) {
-                        String decrypted = CryptoUtil.decryptAesQuietly(result.data, BaseApplication.getContext());
+                        String decrypted = TextCipher.decryptAesQuietly(result.data, BaseApplication.getContext());
                         List<JSONObject> items = new ArrayList<>();
                         try {
                             JSONObject root = new JSONObject(decrypted);

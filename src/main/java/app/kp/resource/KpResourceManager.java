@@ -21,7 +21,7 @@ import app.database.KpQuestionDao;
 import app.model.InfoTypeSetting;
 import app.review.model.ContentVersions;
 import app.review.model.KpContent;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ErrorReporter;
 import app.util.JsonUtils;
 import app.util.ListPartitioner;
@@ -669,7 +669,7 @@ public class KpResourceManager {
 
             // Decrypted with mode 0. Text that is not a JSON array throws JSONException, which
             // aborts the whole call. A single bad question is only skipped.
-            ds = CryptoUtil.decryptAes(ds, 0, this.context);
+            ds = TextCipher.decryptAes(ds, 0, this.context);
 
             JSONArray vs = new JSONArray(ds);
             List<Question> qs = new ArrayList<>();
@@ -707,7 +707,7 @@ public class KpResourceManager {
             try {
                 // On a decode failure the error is reported and the entries decoded so far are
                 // returned. Ids not yet reached are left out.
-                ds = CryptoUtil.decryptAes(ds, 3, this.context);
+                ds = TextCipher.decryptAes(ds, 3, this.context);
             }catch (DecodeException dex){
                 ErrorReporter.reportError(
                         "DecodeError",

@@ -82,7 +82,7 @@ public class LessonItemAdapter extends BaseItemAdapter<Word> {
         // resetState runs for every type.
         if (type == 2) {
             this.hasError = true;
-            this.refreshItems();
+            this.refresh();
         }
 
         resetState();

@@ -94,7 +94,7 @@ public class WordLessonAdapter extends BaseItemAdapter<Word> {
         // background. resetState runs for every type, after any refresh.
         if (type == 2) {
             this.hasError = true;
-            this.refreshItems();
+            this.refresh();
         }
 
         resetState();

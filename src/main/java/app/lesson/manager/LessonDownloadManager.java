@@ -13,7 +13,7 @@ import app.kp.resource.KpResourceManager;
 import app.util.ErrorReporter;
 import app.util.ListUtil;
 import app.util.MediaPathUtil;
-import app.client.core.common.util.TextCipher;
+import app.util.TextCipher;
 import app.database.CourseDBManager;
 import app.database.GlobalDBManager;
 import app.database.LessonDao;
@@ -471,7 +471,7 @@ public class LessonDownloadManager {
     public void startDownloadById(String lessonId, Context context) {
         cancelled = false;
         this.state = DownloadCallback.STATE_NORMAL;
-        this.lessonInfo = LessonManager.getLessonUnitById(lessonId, context);
+        this.lessonInfo = LessonManager.getLessonUnit2(lessonId, context);
         if (this.lessonInfo == null) {
             if (listener != null) {
                 listener.onError(DownloadCallback.ERROR_CODE_4);
@@ -518,19 +518,19 @@ public class LessonDownloadManager {
         task.setTaskListener(new ApiTask.TaskListener() {
 
             @Override
-            public void onStart() {
+            public void onStart12() {
                 if (listener != null) {
                     listener.onDataReady();
                 }
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
 
             }
 
             @Override
-            public void onFinish(ApiTask.TaskResult result) {
+            public void onFinish3(ApiTask.TaskResult result) {
                 // Only code "0" counts as success; any other code or a null result reports
                 // ERROR_CODE_4.
                 if (result != null && result.code.equals("0")) {
@@ -619,7 +619,7 @@ public class LessonDownloadManager {
             if (listener != null) {
                 listener.setTitle(context.getResources().getString(R.string.cacel_download));
             }
-            DownloadManager.cancelAll();
+            DownloadManager.cancelAll2();
             urlList.clear();
             if (listener != null) {
                 listener.onError(DownloadCallback.STATE_CANCELLED);
@@ -639,7 +639,7 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onStart() {
+        public void onStart2() {
 
         }
 
@@ -649,13 +649,13 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onError() {
+        public void onComplete() {
             Log.v(TAG, "download single future error.");
             onSingleFinished(this.taskInfo.getLocation(), 1);
         }
 
         @Override
-        public void onSuccess(String path) {
+        public void onError2(String path) {
             // In list mode, a finished lesson JSON removes every sibling version folder.
             if (fromList) {
                 cleanDirectory(this.taskInfo.getDownLoadTarget());
@@ -681,7 +681,7 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onStart() {
+        public void onStart2() {
 
         }
 
@@ -697,7 +697,7 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onError() {
+        public void onComplete() {
             // Falls back to the old-version JSON without retry, so a decode failure there ends
             // with ERROR_CODE_4.
             if (hasLocalCopy) {
@@ -710,7 +710,7 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onSuccess(String path) {
+        public void onError2(String path) {
             // The download is recorded and the units refreshed before the cancel check, so a
             // finished file counts as local even after a cancel.
             lessonCache.updateLocalStatus(lessonInfo, lessonInfo.version, true);
@@ -743,7 +743,7 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onStart() {
+        public void onStart2() {
 
         }
 
@@ -753,13 +753,13 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onError() {
+        public void onComplete() {
             Log.v(TAG, "download single future error.");
             onSingleFinished(this.resourceItem.getUrl(), 1);
         }
 
         @Override
-        public void onSuccess(String path) {
+        public void onError2(String path) {
             onSingleFinished(this.resourceItem.getUrl(), 0);
         }
 

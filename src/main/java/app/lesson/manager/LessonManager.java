@@ -19,9 +19,9 @@ import app.database.GlobalDBManager;
 import app.database.LessonDao;
 import app.kp.resource.KpResourceManager;
 import app.lesson.wordview.WordTextHelper;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ErrorReporter;
-import app.util.FileUtils;
+import app.util.FileUtil;
 import app.util.LocaleUtils;
 import app.util.MediaPathUtil;
 
@@ -148,7 +148,7 @@ public class LessonManager {
 
         String content;
         try {
-            content = CryptoUtil.decryptAesStrict(filename, 3, context);
+            content = TextCipher.decryptAesStrict(filename, 3, context);
         }
         catch (DecodeException e) {
             ErrorReporter.reportError("DecodeError", "888", Pair.create("code", String.valueOf(e.getCode())),
@@ -208,7 +208,7 @@ public class LessonManager {
                     // Type 0 is a picture, 1 audio, 2 video. isCached uses this type to choose the
                     // local path.
                     item.setType(0);
-                    item.setUrl(MediaPathUtil.getPictureUrl(picture.picFileName));
+                    item.setUrl(MediaPathUtil.getImageUrl(picture.picFileName));
                     item.setName(picture.picFileName);
                     if(!LessonManager.isCached(item)) {
                         resourceList.add(item);
@@ -265,7 +265,7 @@ public class LessonManager {
                     ResourceItem item = new ResourceItem();
                     // Word audio uses type 1, so isCached looks for it under the audio path.
                     item.setType(1);
-                    item.setUrl(MediaPathUtil.getWordAudioUrl(fileInfo.fileName));
+                    item.setUrl(MediaPathUtil.getPronUrl(fileInfo.fileName));
                     item.setName(fileInfo.fileName);
                     if(!LessonManager.isCached(item)) {
                         resourceList.add(item);
@@ -384,7 +384,7 @@ public class LessonManager {
         for(PictureInfo pic : INSTANCE.pictures) {
             ResourceItem item = new ResourceItem();
             item.setType(0);
-            item.setUrl(MediaPathUtil.getPictureUrl(pic.picFileName));
+            item.setUrl(MediaPathUtil.getImageUrl(pic.picFileName));
             item.setName(pic.picFileName);
             if(!LessonManager.isCached(item)) {
                 resourceList.add(item);
@@ -413,7 +413,7 @@ public class LessonManager {
             ResourceItem item = new ResourceItem();
             item.setType(1);
             item.setName(word.fileName);
-            item.setUrl(MediaPathUtil.getWordAudioUrl(word.fileName));
+            item.setUrl(MediaPathUtil.getPronUrl(word.fileName));
             if(!LessonManager.isCached(item)) {
                 resourceList.add(item);
             }
@@ -513,7 +513,7 @@ public class LessonManager {
                                 INSTANCE.pictures.add(pic);
                                 ResourceItem item = new ResourceItem();
                                 item.setType(0);
-                                item.setUrl(MediaPathUtil.getPictureUrl(pic.picFileName));
+                                item.setUrl(MediaPathUtil.getImageUrl(pic.picFileName));
                                 item.setName(pic.picFileName);
                                 if (!isCached(item)) {
                                     resourceList.add(item);
@@ -582,7 +582,7 @@ public class LessonManager {
                                 INSTANCE.words.add(fileInfo);
                                 ResourceItem item = new ResourceItem();
                                 item.setType(1);
-                                item.setUrl(MediaPathUtil.getWordAudioUrl(fileInfo.fileName));
+                                item.setUrl(MediaPathUtil.getPronUrl(fileInfo.fileName));
                                 item.setName(fileInfo.fileName);
                                 if (!isCached(item)) {
                                     resourceList.add(item);
@@ -630,7 +630,7 @@ public class LessonManager {
                                 INSTANCE.pictures.add(pic);
                                 ResourceItem item = new ResourceItem();
                                 item.setType(0);
-                                item.setUrl(MediaPathUtil.getPictureUrl(pic.picFileName));
+                                item.setUrl(MediaPathUtil.getImageUrl(pic.picFileName));
                                 item.setName(pic.picFileName);
                                 if (!isCached(item)) {
                                     resourceList.add(item);
@@ -699,7 +699,7 @@ public class LessonManager {
                                 INSTANCE.words.add(fileInfo);
                                 ResourceItem item = new ResourceItem();
                                 item.setType(1);
-                                item.setUrl(MediaPathUtil.getWordAudioUrl(fileInfo.fileName));
+                                item.setUrl(MediaPathUtil.getPronUrl(fileInfo.fileName));
                                 item.setName(fileInfo.fileName);
                                 if (!isCached(item)) {
                                     resourceList.add(item);
@@ -762,19 +762,19 @@ public class LessonManager {
         int type = item.getType();
         switch (type) {
             case 0: {
-                path = MediaPathUtil.getPicturePath(item.getName());
+                path = MediaPathUtil.getPictureFilePath(item.getName());
                 break;
             }
             case 1: {
-                path = MediaPathUtil.getAudioPath(item.getName());
+                path = MediaPathUtil.getAudioFilePath(item.getName());
                 break;
             }
             case 2: {
-                path = MediaPathUtil.getVideoPath(item.getName());
+                path = MediaPathUtil.getVideoFilePath(item.getName());
                 break;
             }
         }
-        if(FileUtils.isFileExists(path)) {
+        if(FileUtil.isFileExists(path)) {
             return true;
         }
         return false;

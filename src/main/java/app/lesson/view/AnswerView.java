@@ -31,4 +31,12 @@ public interface AnswerView {
     List<TextFlag> buildScoreItems(AnswerStatus status);
     String getCurrentAnswer();
     List<Float> getSpeakingScores();
+    void dismissAll();
+    void onAnswerStop();
+    void release();
+    /**
+     * Redraws the question, e.g. after the display setting changed.
+     */
+    void refresh();
+    void hideKeyboard();
 }

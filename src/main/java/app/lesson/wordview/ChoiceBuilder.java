@@ -101,7 +101,7 @@ public class ChoiceBuilder {
         KpResourceManager rm = new KpResourceManager(context);
         HashMap<String, Topic> lesson2Topic = TopicRepository.getLessonTopicMap(context);
         ArrayList<Topic> topics = TopicRepository.getTopics(context);
-        final String locale = LocaleUtils.getAppLocale(context);
+        final String locale = LocaleUtils.resolveAppLanguage(context);
         // The value from rm.getPinyin is used as a lesson id: it keys lesson2Topic and is matched
         // against lesson.id below.
         String pinyin = rm.getPinyin(wordId);

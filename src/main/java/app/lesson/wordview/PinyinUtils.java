@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.config2.AppSettings;
-import app.util.ByteUtils;
+import app.util.ListUtil;
 import app.util.StringUtil;
 
 import java.util.ArrayList;
@@ -170,17 +170,17 @@ public class PinyinUtils {
     public static List<Character> getToneVariants(char vowel) {
         List<Character> variants = new ArrayList<>();
         if ("aāáǎà".indexOf(vowel) != -1) {
-            variants = ByteUtils.toCharacterList("aāáǎà".toCharArray());
+            variants = ListUtil.toCharList("aāáǎà".toCharArray());
         } else  if ("eēéěè".indexOf(vowel) != -1) {
-            variants = ByteUtils.toCharacterList("eēéěè".toCharArray());
+            variants = ListUtil.toCharList("eēéěè".toCharArray());
         } else  if ("iīíǐì".indexOf(vowel) != -1) {
-            variants = ByteUtils.toCharacterList("iīíǐì".toCharArray());
+            variants = ListUtil.toCharList("iīíǐì".toCharArray());
         } else if ("oōóǒò".indexOf(vowel) != -1) {
-            variants = ByteUtils.toCharacterList("oōóǒò".toCharArray());
+            variants = ListUtil.toCharList("oōóǒò".toCharArray());
         } else if ("uūúǔù".indexOf(vowel) != -1) {
-            variants = ByteUtils.toCharacterList("uūúǔù".toCharArray());
+            variants = ListUtil.toCharList("uūúǔù".toCharArray());
         } else if ("üǖǘǚǜ".indexOf(vowel) != -1) {
-            variants = ByteUtils.toCharacterList("üǖǘǚǜ".toCharArray());
+            variants = ListUtil.toCharList("üǖǘǚǜ".toCharArray());
         }
         return variants;
     }
@@ -214,8 +214,8 @@ public class PinyinUtils {
     public static void removeVariants(List<Character> vowels, Character vowel) {
         List<Character> variants = new ArrayList<>();
         if (PinyinUtils.isUVowel(vowel)) {
-            variants.addAll(ByteUtils.toCharacterList("uūúǔù".toCharArray()));
-            variants.addAll(ByteUtils.toCharacterList("üǖǘǚǜ".toCharArray()));
+            variants.addAll(ListUtil.toCharList("uūúǔù".toCharArray()));
+            variants.addAll(ListUtil.toCharList("üǖǘǚǜ".toCharArray()));
         } else {
             variants = PinyinUtils.getToneVariants(vowel);
         }

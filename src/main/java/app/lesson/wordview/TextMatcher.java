@@ -11,7 +11,7 @@ import app.util.StringUtil;
 
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -136,7 +136,7 @@ public class TextMatcher {
             return builder.toString();
         }
 
-        b0.N2(list).C5(new d.a.v0.g_2<String>() {
+        Observable.fromIterable(list).subscribe(new io.reactivex.functions.Consumer<String>() {
             int index = 0;
             @Override
             public void accept(String s) throws Exception {

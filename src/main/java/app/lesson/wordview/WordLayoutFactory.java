@@ -28,7 +28,7 @@ public class WordLayoutFactory {
 
         result.setContent(w);
         result.setClickable(false);
-        result.setTextSizeByResource(textSize, true);
+        result.setWordTextSize(textSize, true);
         result.setTag("has_bg");
 
         return result;

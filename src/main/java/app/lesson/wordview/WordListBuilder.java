@@ -13,7 +13,6 @@ import app.config2.AppSettings;
 import app.content.model.Sentence;
 import app.content.model.TextSegment;
 import app.content.model.Word;
-import app.lesson.util.ThemeAttrUtil;
 import app.util.DisplayUtil;
 import app.util.ListUtil;
 import app.util.MathUtils;
@@ -26,7 +25,7 @@ import com.teltatro.vietnam.baseUI.widget.ToolTipRelativeLayout;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 import com.teltatro.vietnam.lesson.fragment.BaseLessonFragment;
 
-import d.a.v0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,11 +123,11 @@ public class WordListBuilder {
                 wtxt.setFontSizeChangeFollowingThemeConfig(false);
             }
 
-            wtxt.setLayoutTypeAndTextSize(config.style, textSize);
+            wtxt.setDisplayMode(config.style, textSize);
             wtxt.setContentTextSize(textSize);
 
             if (isBoldText) {
-                wtxt.setBoldText();
+                wtxt.setBold();
             }
             if (w.Type != 1) {
                 wtxt.setBackgroundResource(R.drawable.bg_word_pressed);
@@ -261,11 +260,11 @@ public class WordListBuilder {
                 item.setFontSizeChangeFollowingThemeConfig(false);
             }
 
-            item.setLayoutTypeAndTextSize(config.style, -1);
+            item.setDisplayMode(config.style, -1);
             item.setTextSizes(pinyinFontSize, wordFontSize);
 
             if (isBoldText) {
-                item.setBoldText();
+                item.setBold();
             }
             if (w.Type != 1) {
                 item.setBackgroundResource(R.drawable.bg_word_pressed);
@@ -412,7 +411,7 @@ public class WordListBuilder {
                     wtxt.setContent(wtmp);
 
                     if (enableBold) {
-                        wtxt.setBoldText();
+                        wtxt.setBold();
                     }
 
                     if (!followsThemeConfig) {
@@ -533,7 +532,7 @@ public class WordListBuilder {
             WordLayout wtxt = new WordLayout(context);
 
             if (enableBold) {
-                wtxt.setBoldText();
+                wtxt.setBold();
             }
 
             // Only an underline is added here; the text color comes from the score spans.
@@ -600,7 +599,7 @@ public class WordListBuilder {
             WordLayout wtxt = new WordLayout(context);
 
             if (enableBold) {
-                wtxt.setBoldText();
+                wtxt.setBold();
             }
 
 
@@ -641,7 +640,7 @@ public class WordListBuilder {
                 int count = choicesCount - 1;
                 IntRanges
                         .intRangeBelow(0, count, pool.size())
-                        .C5(new g_2<Integer>() {
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 Sentence st = pool.get(integer);
@@ -670,7 +669,7 @@ public class WordListBuilder {
                 int count = choicesCount - 1;
                 IntRanges
                         .intRangeBelow(0, count, pool.size())
-                        .C5(new g_2<Integer>() {
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 TextSegment st = pool.get(integer);
@@ -729,9 +728,9 @@ public class WordListBuilder {
      */
     public static void applyTextSizes(Context ctx, AutofitTextView correctTxt, AutofitTextView pinyinTxt) {
         int displaySetting = AppSettings.getInstance(ctx).getDisplaySetting();
-        float pinyinSize = ThemeAttrUtil.resolveDimension(ctx, R.attr.text_pinyin);
-        float wordSize = ThemeAttrUtil.resolveDimension(ctx, R.attr.text_character);
-        float onlyPinyinSize = ThemeAttrUtil.resolveDimension(ctx, R.attr.text_only_pinyin);
+        float pinyinSize = app.lesson.util.DisplayUtil.resolveDimension(ctx, R.attr.text_pinyin);
+        float wordSize = app.lesson.util.DisplayUtil.resolveDimension(ctx, R.attr.text_character);
+        float onlyPinyinSize = app.lesson.util.DisplayUtil.resolveDimension(ctx, R.attr.text_only_pinyin);
         if (displaySetting == 0) {
             pinyinTxt.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, onlyPinyinSize);
             pinyinTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, onlyPinyinSize);

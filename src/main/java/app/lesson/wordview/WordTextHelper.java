@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.config2.AppSettings;
 import app.content.model.Word;
-import app.lesson.util.ThemeAttrUtil;
+import app.lesson.util.DisplayUtil;
 import app.util.ListUtil;
 import app.util.MathUtils;
 import app.util.StringUtil;
@@ -20,7 +20,7 @@ import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.widget.AutofitTextView;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
-import d.a.v0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class WordTextHelper {
 
         Collections.shuffle(all, MathUtils.getRandomSeedByCurTs());
 
-        IntRanges.intRangeBelow(0, count, all.size()).C5(new g_2<Integer>() {
+        IntRanges.intRangeBelow(0, count, all.size()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 Word cq = all.get(integer);
@@ -187,9 +187,9 @@ public class WordTextHelper {
      */
     public static void applyQuestionTextSizes(Context ctx, AutofitTextView correctTxt, AutofitTextView pinyinTxt) {
         int displaySetting = AppSettings.getInstance(ctx).getDisplaySetting();
-        float pinyinSize = ThemeAttrUtil.resolveDimension(ctx, R.attr.text_pinyin);
-        float wordSize = ThemeAttrUtil.resolveDimension(ctx, R.attr.text_character);
-        float onlyPinyinSize = ThemeAttrUtil.resolveDimension(ctx, R.attr.text_only_pinyin);
+        float pinyinSize = DisplayUtil.resolveDimension(ctx, R.attr.text_pinyin);
+        float wordSize = DisplayUtil.resolveDimension(ctx, R.attr.text_character);
+        float onlyPinyinSize = DisplayUtil.resolveDimension(ctx, R.attr.text_only_pinyin);
         if (displaySetting == 0) {
             pinyinTxt.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, onlyPinyinSize);
             pinyinTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, onlyPinyinSize);

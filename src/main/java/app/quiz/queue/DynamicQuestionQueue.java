@@ -48,10 +48,10 @@ public class DynamicQuestionQueue extends BaseQuestion implements QuestionView {
     @Override
     public Question getNextQuestion() {
         if (this.extraUnits != null && this.extraUnits.size() != 0) {
-            QueueTrace.recordQueue("nextQuetion: questionQueue get(0)");
+            QueueTrace.record("nextQuetion: questionQueue get(0)");
             this.currentUnit = this.extraUnits.get(0);
         } else {
-            QueueTrace.recordQueue("nextQuetion: questionQueue null or 0");
+            QueueTrace.record("nextQuetion: questionQueue null or 0");
             this.currentUnit = null;
         }
 
@@ -84,9 +84,9 @@ public class DynamicQuestionQueue extends BaseQuestion implements QuestionView {
 
                 this.extraUnits.remove(defaultIndex);
                 try {
-                    QueueTrace.recordQueue("after remove remain num: " + this.extraUnits.size());
+                    QueueTrace.record("after remove remain num: " + this.extraUnits.size());
                 } catch (Exception e) {
-                    QueueTrace.recordQueue("after remove get num error: " + e.getMessage());
+                    QueueTrace.record("after remove get num error: " + e.getMessage());
                 }
             } else {
                 // answer wrong

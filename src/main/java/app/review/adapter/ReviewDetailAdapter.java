@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import c.b.a.l;
+import com.bumptech.glide.Glide;
 
 import app.api.DownloadTarget;
 import app.api.HttpRequest;
@@ -115,7 +115,7 @@ public class ReviewDetailAdapter extends BaseAdapter implements DownloadTarget.D
 
 
 
-        l.K(context).E(items.get(i).CoverUrl).I(iv);
+        Glide.with(context).load(items.get(i).CoverUrl).into(iv);
 
         row.setOnClickListener(new View.OnClickListener() {
             @Override

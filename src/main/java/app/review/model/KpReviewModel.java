@@ -2,7 +2,7 @@ package app.review.model;
 
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import java.security.InvalidParameterException;
 
@@ -83,7 +83,7 @@ public class KpReviewModel implements Comparable<KpReviewModel> {
     }
 
     @Override
-    public int compareTo(@h0 KpReviewModel r) {
+    public int compareTo(@NonNull KpReviewModel r) {
         float p = r.getPriority();
         float p2 = this.getPriority();
 

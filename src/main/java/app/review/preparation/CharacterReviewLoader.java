@@ -20,7 +20,7 @@ import app.lesson.wordview.WordTextHelper;
 import app.review.contract.PreparationListener;
 import app.review.contract.ReviewLoader;
 import app.study.queue.QuestionPicker;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ListUtil;
 import app.util.LocaleUtils;
 import app.util.MediaPathUtil;
@@ -374,7 +374,7 @@ public class CharacterReviewLoader implements ReviewLoader, DownloadTarget.Downl
                 token.setType(1);
                 token.setName(pron);
                 token.setUrl(audioUrl);
-                token.setToken(CryptoUtil.md5(token.getUrl()));
+                token.setToken(TextCipher.md5(token.getUrl()));
 
                 // Files already on disk are never queued.
                 if (!MediaPathUtil.isMediaFileExisting(token)) {

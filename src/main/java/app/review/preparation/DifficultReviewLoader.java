@@ -25,7 +25,7 @@ import app.lesson.wordview.WordTextHelper;
 import app.review.contract.PreparationListener;
 import app.review.contract.ReviewLoader;
 import app.study.queue.QuestionPicker;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ListUtil;
 import app.util.LocaleUtils;
 import app.util.MediaPathUtil;
@@ -476,7 +476,7 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
             token.setUids(pendingWordIds);
             // All pending word uids go out as one type 3 request under a fixed token, so a
             // repeated call replaces it instead of adding a second.
-            token.setToken(CryptoUtil.md5("word"));
+            token.setToken(TextCipher.md5("word"));
             pendingDownloads.put(token.getToken(), token);
         }
 
@@ -496,7 +496,7 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
                 token.setType(1);
                 token.setUrl(audioUrl);
                 token.setName(pron);
-                token.setToken(CryptoUtil.md5(token.getUrl()));
+                token.setToken(TextCipher.md5(token.getUrl()));
                 if (!MediaPathUtil.isMediaFileExisting(token)) {
                     pendingDownloads.put(token.getToken(), token);
                 }
@@ -513,7 +513,7 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
                         stoken.setType(1);
                         stoken.setUrl(audioUrl);
                         stoken.setName(url);
-                        stoken.setToken(CryptoUtil.md5(stoken.getUrl()));
+                        stoken.setToken(TextCipher.md5(stoken.getUrl()));
                         if (!MediaPathUtil.isMediaFileExisting(stoken)) {
                             pendingDownloads.put(stoken.getToken(), stoken);
                         }
@@ -534,7 +534,7 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
                 token.setType(1);
                 token.setUrl(audioUrl);
                 token.setName(pron);
-                token.setToken(CryptoUtil.md5(token.getUrl()));
+                token.setToken(TextCipher.md5(token.getUrl()));
 
                 if (!MediaPathUtil.isMediaFileExisting(token)) {
                     pendingDownloads.put(token.getToken(), token);

@@ -23,7 +23,7 @@ import app.lesson.wordview.WordTextHelper;
 import app.review.contract.PreparationListener;
 import app.review.contract.ReviewLoader;
 import app.study.queue.QuestionPicker;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ListUtil;
 import app.util.LocaleUtils;
 import app.util.MediaPathUtil;
@@ -397,7 +397,7 @@ public class FastReviewPreparationController
             downloadTask.setName("word");
             downloadTask.setUids(wordContentIds);
             // Fixed token, so at most one word-data task is ever pending.
-            downloadTask.setToken(CryptoUtil.md5("word"));
+            downloadTask.setToken(TextCipher.md5("word"));
             this.pendingTasks.put(downloadTask.getToken(), downloadTask);
         }
 
@@ -416,7 +416,7 @@ public class FastReviewPreparationController
                 task.setUrl(pronUrl);
                 task.setName(audioFileName);
                 // Keyed by the URL hash, so kps that share one audio file add one task.
-                task.setToken(CryptoUtil.md5(task.getUrl()));
+                task.setToken(TextCipher.md5(task.getUrl()));
                 // Files already on disk are not queued, so fully cached media ends in onEmpty
                 // without any network use.
                 if (!MediaPathUtil.isMediaFileExisting(task)) {

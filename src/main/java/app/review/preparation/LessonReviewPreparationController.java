@@ -22,7 +22,7 @@ import app.lesson.manager.TopicRepository;
 import app.review.contract.PreparationListener;
 import app.review.contract.ReviewLoader;
 import app.study.queue.QuestionPicker;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ErrorReporter;
 import app.util.ListUtil;
 import app.util.MediaPathUtil;
@@ -79,7 +79,7 @@ public class LessonReviewPreparationController
                 }
                 String content = null;
                 try {
-                    content = CryptoUtil.decryptAes(result.data, 3, context);
+                    content = TextCipher.decryptAes(result.data, 3, context);
                 } catch (DecodeException e) {
                     // The decode error code and topic id are reported before the listener is told.
                     ErrorReporter.reportError("DecodeError", "888", new Pair<>("code", String.valueOf(e.getCode())), new Pair<>("pos", "LessonReviewPreparationController.startDownloadProcedure"), new Pair<>("topicID", topicId));
@@ -151,12 +151,12 @@ public class LessonReviewPreparationController
                 case 5:
                 case 4:
                 case 3:
-                    i.setToken(CryptoUtil.md5(i.getName()));
+                    i.setToken(TextCipher.md5(i.getName()));
                     break;
                 case 2:
                 case 1:
                 case 0:
-                    i.setToken(CryptoUtil.md5(i.getUrl()));
+                    i.setToken(TextCipher.md5(i.getUrl()));
                     break;
             }
             pendingTasks.put(i.getToken(), i);

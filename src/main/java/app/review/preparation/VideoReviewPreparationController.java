@@ -26,7 +26,7 @@ import app.lesson.manager.TopicRepository;
 import app.review.contract.PreparationListener;
 import app.review.contract.ReviewLoader;
 import app.study.queue.QuestionPicker;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.ErrorReporter;
 import app.util.ListUtil;
 import app.util.LocaleUtils;
@@ -116,7 +116,7 @@ public class VideoReviewPreparationController
       } catch (Exception e) {
         e.printStackTrace();
         if (listener != null) {
-          listener.onPreparationError(6);
+          listener.onStatus(6);
         }
       }
 
@@ -131,12 +131,12 @@ public class VideoReviewPreparationController
         } catch (JSONException e) {
           e.printStackTrace();
           if (listener != null) {
-            listener.onPreparationError(6);
+            listener.onStatus(6);
           }
         }
       } else {
         if (listener != null) {
-          listener.onPreparationError(6);
+          listener.onStatus(6);
         }
       }
     }
@@ -144,12 +144,12 @@ public class VideoReviewPreparationController
 
   /**
    * Both halves finish on separate callbacks in either order, so each sets its own flag and calls
-   * here; onLessonDataReady fires only once both flags are set.
+   * here; onReady fires only once both flags are set.
    */
   private synchronized void notifyIfReady() {
     if (resourcesReady && kpReady) {
       if (listener != null) {
-        listener.onLessonDataReady();
+        listener.onReady();
       }
     }
   }
@@ -157,7 +157,7 @@ public class VideoReviewPreparationController
   @Override
   public void prepare() {
     if (listener != null) {
-      listener.onPreparationStarted();
+      listener.onLoaded();
     }
   }
 
@@ -229,7 +229,7 @@ public class VideoReviewPreparationController
             notifyIfReady();
           } else {
             if (!HttpRequest.isNetworkAvailable(this.context)){
-              if (listener != null) { listener.onPreparationError(5);}
+              if (listener != null) { listener.onStatus(5);}
               // The resource load may already be running when the kp half stops here for no
               // network, so kpReady is never set.
               return;
@@ -260,7 +260,7 @@ public class VideoReviewPreparationController
                 notifyIfReady();
               } else {
                 if (!HttpRequest.isNetworkAvailable(this.context)){
-                  if (listener != null) { listener.onPreparationError(5);}
+                  if (listener != null) { listener.onStatus(5);}
                   return;
                 }
                 resourceLoader.loadGrammarQuestions( courseId, charIds, this);
@@ -271,32 +271,32 @@ public class VideoReviewPreparationController
 
               if (TextUtils.isEmpty(kpId)) {
                 if (this.listener != null) {
-                  this.listener.onPreparationError(4);
+                  this.listener.onStatus(4);
                 }
                 // 内容缺失
                 return;
               }
               if (!HttpRequest.isNetworkAvailable(this.context)){
-                if (listener != null) { listener.onPreparationError(5);}
+                if (listener != null) { listener.onStatus(5);}
                 return;
               }
               ApiTask task = new VideoReviewTrialRequest(this.context);
               task.setTaskListener(
                       new ApiTask.TaskListener() {
                         @Override
-                        public void onNetworkError() {
+                        public void onFail() {
                           if (listener != null) {
-                            listener.onPreparationError(5);
+                            listener.onStatus(5);
                           }
                         }
 
                         @Override
-                        public void onTaskResult(ApiTask.TaskResult result) {
+                        public void onFinish3(ApiTask.TaskResult result) {
                           // Only code "0" counts as success. Any other code, a null result or a
                           // decode failure falls through to error 4.
                           if (result != null && result.code.equals("0")) {
                             try {
-                              String json = CryptoUtil.decryptAes(
+                              String json = TextCipher.decryptAes(
                                       result.data, 3, VideoReviewPreparationController.this.context);
 
                               // Kept for loadReviewItems, which builds the question from this
@@ -317,15 +317,15 @@ public class VideoReviewPreparationController
                             }
                           }
                           if (listener != null) {
-                            listener.onPreparationError(4);
+                            listener.onStatus(4);
                           }
                         }
 
                         @Override
-                        public void onTaskCancel() {}
+                        public void onCancel2() {}
 
                         @Override
-                        public void onTaskStart() {}
+                        public void onStart12() {}
                       });
               // Arguments go in the order version, course, kp id.
               task.execute((String.valueOf(videoQuestionVersion)), courseId, kpId);
@@ -338,12 +338,12 @@ public class VideoReviewPreparationController
           }
         } else {
           if (listener != null) {
-            listener.onPreparationError(6);
+            listener.onStatus(6);
           }
         }
       } else {
         if (listener != null) {
-          listener.onPreparationError(6);
+          listener.onStatus(6);
         }
       }
     } else {
@@ -369,7 +369,7 @@ public class VideoReviewPreparationController
               task.setType(2);
               task.setUrl(MediaPathUtil.getVideoUrl(m44.Video.FileName));
               task.setName(m44.Video.FileName);
-              task.setToken(CryptoUtil.md5(task.getUrl()));
+              task.setToken(TextCipher.md5(task.getUrl()));
             }
             break;
           case 106:
@@ -378,7 +378,7 @@ public class VideoReviewPreparationController
               task.setType(2);
               task.setUrl(MediaPathUtil.getVideoUrl(m106.Video.FileName));
               task.setName(m106.Video.FileName);
-              task.setToken(CryptoUtil.md5(task.getUrl()));
+              task.setToken(TextCipher.md5(task.getUrl()));
             }
             break;
           case 107:
@@ -387,7 +387,7 @@ public class VideoReviewPreparationController
               task.setType(2);
               task.setUrl(MediaPathUtil.getVideoUrl(m107.Video.FileName));
               task.setName(m107.Video.FileName);
-              task.setToken(CryptoUtil.md5(task.getUrl()));
+              task.setToken(TextCipher.md5(task.getUrl()));
             }
             break;
         }
@@ -405,18 +405,18 @@ public class VideoReviewPreparationController
       // Nothing missing on disk means ready at once, with no network check.
       if (ListUtil.isMapNotEmpty(downloadTasks)) {
         if (!HttpRequest.isNetworkAvailable(this.context)){
-          if (listener != null) { listener.onPreparationError(5);}
+          if (listener != null) { listener.onStatus(5);}
           return;
         }
         downloadResources(downloadTasks);
       } else {
         if (listener != null) {
-          listener.onResourcesReady();
+          listener.onEmpty();
         }
       }
     } else {
       if (listener != null) {
-        listener.onPreparationError(6);
+        listener.onStatus(6);
       }
     }
   }
@@ -432,7 +432,7 @@ public class VideoReviewPreparationController
 
       cancelled = true;
       if (listener != null) {
-        listener.onPreparationError(1);
+        listener.onStatus(1);
       }
     }
   }
@@ -512,7 +512,7 @@ public class VideoReviewPreparationController
   @Override
   public void onComplete() {
     if (listener != null) {
-      listener.onPreparationError(4);
+      listener.onStatus(4);
     }
   }
 
@@ -528,12 +528,12 @@ public class VideoReviewPreparationController
         // doesn't block. Both error 1 and error 4 are reported on this path.
         cancelDownloads();
         if (listener != null) {
-          listener.onPreparationError(4);
+          listener.onStatus(4);
         }
         return;
       } else {
         // After a cancel, later results still drain the map but end with error 1 instead of
-        // onResourcesReady.
+        // onEmpty.
         if (cancelled) {
           finishState = 1;
         } else {
@@ -545,10 +545,10 @@ public class VideoReviewPreparationController
       if (downloadTasks.size() == 0) {
         if (listener != null) {
           if (finishState == 2) {
-            listener.onResourcesReady();
+            listener.onEmpty();
           } else if (finishState == 1) {
 
-            listener.onPreparationError(1);
+            listener.onStatus(1);
           }
         }
       }
@@ -581,7 +581,7 @@ public class VideoReviewPreparationController
   @Override
   public void onCancel() {
     if (listener != null) {
-      listener.onPreparationError(4);
+      listener.onStatus(4);
     }
   }
 

@@ -110,26 +110,26 @@ public class MessageListActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing unless the repository reports stored messages.
+     * Does nothing unless the store marks the messages read.
      */
     private void markAllRead() {
-        if (messageRepository.hasStoredMessages()) {
+        if (messageRepository.markAllRead()) {
             for (Message2 msg : messages) {
                 msg.unread = false;
             }
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 
     /**
-     * Already-read messages skip the repository call. The read flag flips only when deleteMessage
+     * Already-read messages skip the repository call. The read flag flips only when markRead
      * returns true.
      */
     private void markRead(Message2 msg, int position) {
         if (msg.unread) {
-            if (messageRepository.deleteMessage(msg)) {
+            if (messageRepository.markRead(msg)) {
                 msg.unread = false;
-                adapter.j(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }
@@ -215,7 +215,7 @@ public class MessageListActivity extends BaseActivity {
             }
         });
 
-        recyclerView.r(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -232,7 +232,7 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.B2();
+                lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
             }
         });
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.common.data.prefs.DisplayPreferences;
+import app.config2.AppSettings;
 
 import com.teltatro.vietnam.R;
 
@@ -103,7 +103,7 @@ public class TextFitter {
         text = pyv.getText();
         float pyvWidth = mTextPaint.measureText(text, 0, text.length());
 
-        DisplayPreferences preferences = DisplayPreferences.getInstance(context);
+        AppSettings preferences = AppSettings.getInstance(context);
         // Uses the stored preference, not a WordLayout's own displayMode.
         int displaySetting = preferences.getDisplaySetting();
 

@@ -18,13 +18,13 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 
-import app.core.common.data.model.lesson.WordModel;
-import app.core.common.data.prefs.DisplayPreferences;
-import app.core.common.theme.style.ThemeUtils;
-import app.core.common.utils.text.HanziFormatter;
-import app.core.common.utils.text.WordUtils;
-import app.core.common.utils.ui.FontHelper;
-import app.core.common.utils.ui.ScreenUtils;
+import app.content.model.Word;
+import app.config2.AppSettings;
+import app.lesson.util.DisplayUtil;
+import app.lesson.wordview.PinyinUtils;
+import app.lesson.wordview.WordTextHelper;
+import app.util.PinyinTypefaceHelper;
+
 
 import com.teltatro.vietnam.R;
 
@@ -91,7 +91,7 @@ public class WordLayout extends RelativeLayout {
         hanziView = (TextView) findViewById(R.id.hanzi);
         mainContainer = findViewById(R.id.main_container);
         outsideContainer = findViewById(R.id.outside_container);
-        FontHelper.getInstance(getContext()).applyFont(pinyinView);
+        PinyinTypefaceHelper.getInstance(getContext()).applyPinyinTypeface(pinyinView);
         // Must run after the views are found, because it sets their visibility and text size.
         refreshVisibility();
         initUnderlinePaint();
@@ -106,7 +106,7 @@ public class WordLayout extends RelativeLayout {
     }
 
     private void applyPreferenceTextSize() {
-        DisplayPreferences settings = DisplayPreferences.getInstance(getContext());
+        AppSettings settings = AppSettings.getInstance(getContext());
         // When preferences are not read, the mode last passed to setDisplayMode is used.
         int displaySetting = readSettingPreference ? settings.getDisplaySetting() : displayMode;
         // 0: pinyin only, 1: hanzi only, 2: pinyin and hanzi
@@ -114,15 +114,15 @@ public class WordLayout extends RelativeLayout {
             // Cases 2 and 1 set the same sizes. Case 0 leaves the hidden hanzi size unchanged. Any
             // other value changes no size.
             case 2:
-                pinyinView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ThemeUtils.getAttrDimension(getContext(), R.attr.text_pinyin));
-                hanziView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ThemeUtils.getAttrDimension(getContext(), R.attr.text_character));
+                pinyinView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.resolveDimension(getContext(), R.attr.text_pinyin));
+                hanziView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.resolveDimension(getContext(), R.attr.text_character));
                 break;
             case 1:
-                pinyinView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ThemeUtils.getAttrDimension(getContext(), R.attr.text_pinyin));
-                hanziView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ThemeUtils.getAttrDimension(getContext(), R.attr.text_character));
+                pinyinView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.resolveDimension(getContext(), R.attr.text_pinyin));
+                hanziView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.resolveDimension(getContext(), R.attr.text_character));
                 break;
             case 0:
-                pinyinView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ThemeUtils.getAttrDimension(getContext(), R.attr.text_only_pinyin));
+                pinyinView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.resolveDimension(getContext(), R.attr.text_only_pinyin));
                 break;
         }
     }
@@ -206,7 +206,7 @@ public class WordLayout extends RelativeLayout {
         }
         if (readSettingPreference) {
             // Overwrites any value given to setDisplayMode while preferences are being read.
-            displayMode = DisplayPreferences.getInstance(getContext()).getDisplaySetting();
+            displayMode = AppSettings.getInstance(getContext()).getDisplaySetting();
         }
         if (displayCheck) {
             switch (displayMode) {
@@ -230,7 +230,7 @@ public class WordLayout extends RelativeLayout {
      * Always reads the preference, whatever readSettingPreference is, and ignores pinyinMode.
      */
     public void refreshDisplaySetting() {
-        displayMode = DisplayPreferences.getInstance(getContext()).getDisplaySetting();
+        displayMode = AppSettings.getInstance(getContext()).getDisplaySetting();
         if (displayCheck) {
             switch (displayMode) {
                 case 2:
@@ -283,12 +283,12 @@ public class WordLayout extends RelativeLayout {
         }
     }
 
-    public void setContent(WordModel content) {
+    public void setContent(Word content) {
         if (content == null) return;
         // Refreshing first makes displayMode current before setWordContent picks the pinyin-line
         // text.
         refreshVisibility();
-        setWordContent(content.getSepPinyin(), WordUtils.getHanzi(content), content.Type);
+        setWordContent(content.getSepPinyin(), WordTextHelper.getHanziText(content), content.Type);
     }
 
     public void setWordContent(String pinyin, String hanzi, int type) {
@@ -301,7 +301,7 @@ public class WordLayout extends RelativeLayout {
         if (displayCheck && displayMode == 0) {
             // Type 0 keeps the given pinyin, even in pinyin-only mode.
             if (wordType == 1) {
-                pinyinView.setText(HanziFormatter.format(hanzi));
+                pinyinView.setText(PinyinUtils.toHalfWidthPunct(hanzi));
             }
 
             if (wordType == 2) {
@@ -485,7 +485,7 @@ public class WordLayout extends RelativeLayout {
     public void setOutSideContainerBottomPadding(int padding) {
         outsideContainer.setPadding(outsideContainer.getPaddingLeft(),
                 outsideContainer.getPaddingTop(), outsideContainer.getPaddingRight(),
-                ScreenUtils.dpToPx(padding));
+                app.util.DisplayUtil.dpToPx(padding));
     }
 
     public int getPaddingAfterMeasure() {

@@ -176,14 +176,14 @@ public class CharacterView extends FrameLayout {
     private void setupHandwritingListener() {
         handwritingView.setOnTouchActionListener(new HandwritingView.OnTouchActionListener() {
             @Override
-            public void onTouchDown() {
+            public void onStrokeStart() {
                 if (writeListener != null) {
                     writeListener.onWriteStart();
                 }
             }
 
             @Override
-            public void onTouchUp() {
+            public void onStrokeEnd() {
                 if (writeListener != null) {
                     writeListener.onWriteEnd();
                 }
@@ -304,6 +304,14 @@ public class CharacterView extends FrameLayout {
 
     public void setStrokeState(int index, boolean result) {
         this.strokeStates.put(index, result);
+    }
+
+    /**
+     * Fills the current stroke of the character in, for a stroke the learner failed too often.
+     * The index is left for nextStroke to move on.
+     */
+    public void completeCurrentStroke() {
+        drawStroke(currentStrokeIndex, COLOR_DARK);
     }
 
     public void demonstrateCurrentStroke() {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import core.base.app.lesson.state.StateEvent;
+import app.shared.main.event.keyboard.KeyboardPressedEvent;
 import app.util.DisplayUtil;
 import app.util.ListUtil;
 import app.util.MathUtils;
@@ -169,7 +169,7 @@ public class CustomKeyboardView extends RelativeLayout {
 
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
-            EventBus.getDefault().post(new StateEvent(1, null));
+            EventBus.getDefault().post(new KeyboardPressedEvent(1, null));
         }
     };
 

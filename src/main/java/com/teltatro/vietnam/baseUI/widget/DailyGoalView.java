@@ -112,7 +112,7 @@ public class DailyGoalView extends FrameLayout {
         }
         if (value >= max) {
             this.mProgressBar.setMaxValues((float) max);
-            this.mProgressBar.updateProgress((float) max, animate);
+            this.mProgressBar.updateCurrentValue((float) max, animate);
             return;
         }
         if (this.goalReached) {
@@ -122,7 +122,7 @@ public class DailyGoalView extends FrameLayout {
             this.mImg.setImageTintList(ColorStateList.valueOf(Color.parseColor("#d8d8db")));
         }
         this.mProgressBar.setMaxValues(max);
-        this.mProgressBar.updateProgress(value, animate);
+        this.mProgressBar.updateCurrentValue(value, animate);
     }
 
     /**

@@ -131,7 +131,7 @@ public class DragPanel extends RelativeLayout {
                 this.setLayoutParams(params);
                 // Hands the clamped bottom margin and the measured height to EventBus as an
                 // IntPair.
-                EventBus.f().q(new IntPair(params.bottomMargin, this.getMeasuredHeight()));
+                EventBus.getDefault().post(new IntPair(params.bottomMargin, this.getMeasuredHeight()));
                 break;
         }
         // Every event is consumed except the filtered moves above.

@@ -103,7 +103,7 @@ public class EditTextWithBar extends LinearLayout {
     }
 
     public void setTextColor(int color) {
-        mInputEdit.setTextColor(ContextCompat.e(getContext(), color));
+        mInputEdit.setTextColor(ContextCompat.getColor(getContext(), color));
     }
 
     public void setTextSize(int size) {

@@ -242,7 +242,7 @@ public class FlowInputController {
 
         this.flowLayout.addView(v);
         if (this.showSpacing) {
-            v.setSpacing(this.spaceWidth, this.spaceWidth);
+            v.setEditMargins(this.spaceWidth, this.spaceWidth);
         }
 
 

@@ -41,13 +41,13 @@ public class HeartView extends LinearLayout {
         curPos++;
         switch (curPos) {
             case 1:
-                mHeart1.setImageTintList(ColorStateList.valueOf(ContextCompat.e(getContext(), R.color.color_gray_light)));
+                mHeart1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_gray_light)));
                 break;
             case 2:
-                mHeart2.setImageTintList(ColorStateList.valueOf(ContextCompat.e(getContext(), R.color.color_gray_light)));
+                mHeart2.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_gray_light)));
                 break;
             case 3:
-                mHeart3.setImageTintList(ColorStateList.valueOf(ContextCompat.e(getContext(), R.color.color_gray_light)));
+                mHeart3.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_gray_light)));
                 break;
             default:
                 break;
@@ -58,9 +58,9 @@ public class HeartView extends LinearLayout {
      * Resets only the tints to red; curPos keeps its value.
      */
     public void restoreHearts() {
-        mHeart1.setImageTintList(ColorStateList.valueOf(ContextCompat.e(getContext(), R.color.color_red)));
-        mHeart2.setImageTintList(ColorStateList.valueOf(ContextCompat.e(getContext(), R.color.color_red)));
-        mHeart3.setImageTintList(ColorStateList.valueOf(ContextCompat.e(getContext(), R.color.color_red)));
+        mHeart1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_red)));
+        mHeart2.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_red)));
+        mHeart3.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_red)));
     }
 
     public int getCurPos() {

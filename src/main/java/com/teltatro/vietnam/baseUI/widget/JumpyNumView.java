@@ -93,9 +93,9 @@ public class JumpyNumView extends LinearLayout {
         // The first tick fires at once, then one every delayMs, for stepCount ticks. currentValue
         // accumulates, so it ends at endValue up to float rounding.
         Observable.intervalRange(1L, stepCount, 0L, this.delayMs, TimeUnit.MILLISECONDS)
-                .Z3(AndroidSchedulers.mainThread())
-                .H5(AndroidSchedulers.mainThread())
-                .C5(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) throws Exception {
                         currentValue = currentValue + increment;

@@ -182,7 +182,7 @@ public class LabelButton extends RelativeLayout {
         // Does nothing until setWord has been called.
         if (word != null) {
             if (mWordLayout != null) {
-                mWordLayout.updateVisibility();
+                mWordLayout.refreshVisibility();
             }
         }
     }

@@ -63,7 +63,7 @@ public class SmallCustomButton extends RelativeLayout {
         mImg.setImageDrawable(getResources().getDrawable(normalIconRes));
         // Clips the button to a 22dp-radius outline. clipChildren false lets the children draw
         // outside their own bounds.
-        mMain.setOutlineProvider(new RoundedOutlineProvider(DisplayUtil.dpToPx(22.0f)));
+        mMain.setOutlineProvider(new RoundOutlineProvider(DisplayUtil.dpToPx(22.0f)));
         mMain.setClipToOutline(true);
         this.setClipChildren(false);
     }

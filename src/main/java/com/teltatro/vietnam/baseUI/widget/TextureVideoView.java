@@ -21,7 +21,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.FileUtils;
+import app.util.FileUtil;
 
 import com.teltatro.vietnam.R;
 
@@ -59,6 +59,7 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
     private MediaPlayer.OnErrorListener errorListener;
     private MediaPlayer.OnPreparedListener preparedListener;
     private VideoStateListener stateListener;
+    private OnVideoStateChangeListener videoStateChangeListener;
 
 
     /**
@@ -72,6 +73,9 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
             showControls();
             if (stateListener != null) {
                 stateListener.onCompleted(TextureVideoView.this);
+            }
+            if (videoStateChangeListener != null) {
+                videoStateChangeListener.onVideoComplete(TextureVideoView.this);
             }
             if (completionListener != null) {
                 completionListener.onCompletion(mp);
@@ -103,6 +107,9 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
             playState = STATE_PREPARED;
             if (stateListener != null) {
                 stateListener.onPrepared(TextureVideoView.this);
+            }
+            if (videoStateChangeListener != null) {
+                videoStateChangeListener.onVideoPrepared(TextureVideoView.this);
             }
             if (preparedListener != null) {
                 preparedListener.onPrepared(mp);
@@ -176,8 +183,8 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
      */
     private boolean isPathValid() {
         if (!TextUtils.isEmpty(videoPath)) {
-            if (FileUtils.isFileExists(videoPath)) {
-                if (FileUtils.isFileValid(videoPath)) {
+            if (FileUtil.isFileExists(videoPath)) {
+                if (FileUtil.isFileValid(videoPath)) {
                     return true;
                 } else {
                     if (stateListener != null) {
@@ -257,14 +264,22 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
             if (stateListener != null) {
                 stateListener.onPause(this);
             }
+            if (videoStateChangeListener != null) {
+                videoStateChangeListener.onVideoPause(this);
+            }
         }
     }
 
     /**
-     * From STATE_COMPLETED, start() plays the file again from the beginning.
+     * From STATE_COMPLETED, start() plays the file again from the beginning. Without a player (its
+     * surface was destroyed) an OnVideoStateChangeListener is asked to load the video again.
      */
     public void playNormal() {
+        if (mediaPlayer == null && videoStateChangeListener != null) {
+            videoStateChangeListener.onVideoReload(this);
+        }
         if (this.isPathValid() && isInPlaybackState()) {
+            boolean resumed = playState == STATE_PAUSED;
             // Speed is set back to 1.0 because an earlier playSlow may have left it at 0.6.
             // PlaybackParams exist only from API 23. If the device rejects the speed, playback
             // goes on at the current speed.
@@ -281,6 +296,13 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
             playState = STATE_PLAYING;
             if (stateListener != null) {
                 stateListener.onPlay(this);
+            }
+            if (videoStateChangeListener != null) {
+                if (resumed) {
+                    videoStateChangeListener.onVideoResume(this);
+                } else {
+                    videoStateChangeListener.onVideoStart(this);
+                }
             }
         }
     }
@@ -299,6 +321,7 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
             errorListener = null;
             preparedListener = null;
             stateListener = null;
+            videoStateChangeListener = null;
         }
     }
 
@@ -406,6 +429,9 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
             if (stateListener != null) {
                 stateListener.onStop(this);
             }
+            if (videoStateChangeListener != null) {
+                videoStateChangeListener.onVideoStop(this);
+            }
         }
     }
 
@@ -429,6 +455,19 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
 
     public void setOnVideoStateChangeListener(VideoStateListener l) {
         stateListener = l;
+    }
+
+    public void setOnVideoStateChangeListener(OnVideoStateChangeListener l) {
+        videoStateChangeListener = l;
+    }
+
+    /**
+     * Puts the view back to its starting state before a new video is set: any player is released
+     * and the controls are shown.
+     */
+    public void init() {
+        releaseMediaPlayer();
+        showControls();
     }
 
     /**
@@ -492,5 +531,25 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
          *                1: File cannot play;
          */
         void onPathChecked(int result);
+    }
+
+    /**
+     * Playback events for screens that play through playNormal: start or resume, pause, stop,
+     * prepared, complete, and a request to load the video again.
+     */
+    public interface OnVideoStateChangeListener {
+        void onVideoStart(TextureVideoView view);
+
+        void onVideoResume(TextureVideoView view);
+
+        void onVideoPause(TextureVideoView view);
+
+        void onVideoStop(TextureVideoView view);
+
+        void onVideoPrepared(TextureVideoView view);
+
+        void onVideoComplete(TextureVideoView view);
+
+        void onVideoReload(TextureVideoView view);
     }
 }

@@ -34,29 +34,29 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import app.lesson.manager.TopicRepository;
-import common.core.app.data.manager.DailyGoalManager;
-import common.core.app.data.manager.LessonProgressManager;
+import app.database.DailyGoalRepository;
+import app.database.UserLessonProgressDao;
 import app.content.model.DailyGoal;
 import app.content.model.ShortcutTopic;
 import app.content.model.Topic;
-import common.core.app.data.prefs.UserPreferences;
-import common.core.app.home.adapter.TopicListAdapter;
+import app.config2.AppPreferences;
+import app.ranking.TopicAdapter;
 import common.core.app.home.event.CourseConfigurationEvent;
-import common.core.app.home.widget.WeekGoalHelper;
-import common.core.app.ui.dialog.EditGoalDialog;
-import common.core.app.util.net.NetworkUtils;
+import app.goal.WeeklyGoalChart;
+import app.dialog.DailyGoalDialog;
+import app.api.HttpRequest;
 import app.api.task.ApiTask;
 import common.core.app.util.net.task.UploadDeviceInfoTask;
-import common.core.app.util.tools.ClickUtils;
-import common.core.app.util.tools.CollectionUtils;
-import common.core.app.util.tools.DisplayUtils;
+import app.util.ClickGuard;
+import app.util.ListUtil;
+import app.util.DisplayUtil;
 import app.util.NewUserSale;
-import common.core.app.util.tools.SyncUtils;
-import common.core.app.util.tools.UserUtils;
+import app.database.SyncManager;
+import app.util.NetworkUtil;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.widget.DailyGoalView;
-import com.teltatro.vietnam.baseUI.widget.MorePopup;
+import com.teltatro.vietnam.baseUI.widget.MorePopupWindow;
 import com.teltatro.vietnam.baseUI.widget.NewUserOnSaleBoard;
 import com.teltatro.vietnam.baseUI.widget.OnSaleBoard;
 import com.teltatro.vietnam.baseUI.widget.RCRelativeLayout;
@@ -64,7 +64,7 @@ import com.teltatro.vietnam.frameworks.BaseApplication;
 import com.teltatro.vietnam.home.activity.LessonListActivity;
 import com.teltatro.vietnam.message.MessageListActivity;
 import com.teltatro.vietnam.message.state.MessageState;
-import com.teltatro.vietnam.utils.pay.SaleManager;
+import com.teltatro.vietnam.utils.pay.FlashSaleManager;
 
 import java.io.IOException;
 import java.util.List;
@@ -131,19 +131,19 @@ public class HomeFragment extends Fragment {
     NewUserOnSaleBoard mNewUserSaleBoard;
 
     /**
-     * Holds the ButterKnife binding so K0() can release the bound views.
+     * Holds the ButterKnife binding so onDestroyView() can release the bound views.
      */
     Unbinder unbinder;
 
-    TopicListAdapter topicAdapter;
+    TopicAdapter topicAdapter;
 
-    private EditGoalDialog editGoalDialog;
+    private DailyGoalDialog editGoalDialog;
 
-    private WeekGoalHelper weekGoalHelper;
-    private DailyGoalManager dailyGoalManager;
+    private WeeklyGoalChart weekGoalHelper;
+    private DailyGoalRepository dailyGoalManager;
 
-    private UserPreferences userPreferences;
-    private SaleManager saleManager;
+    private AppPreferences userPreferences;
+    private FlashSaleManager saleManager;
     private NewUserSale newUserSale;
 
     /**
@@ -153,12 +153,12 @@ public class HomeFragment extends Fragment {
     private boolean hasMultiLessonProgress = false;
 
     private void updateLessonProgressFlag() {
-        LessonProgressManager progressManager = new LessonProgressManager(BaseApplication.getContext());
+        UserLessonProgressDao progressManager = new UserLessonProgressDao(BaseApplication.getContext());
         Map<String, Integer> progress = progressManager.getAllLessonProgress();
         // Reset first so a map that has shrunk to one entry, or is null or empty, clears the flag.
         // The flag is true only for more than one entry.
         hasMultiLessonProgress = false;
-        if (CollectionUtils.isNotEmpty(progress)) {
+        if (ListUtil.isMapNotEmpty(progress)) {
             if (progress.size() > 1) {
                 hasMultiLessonProgress = true;
             }
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment {
 
     private void openMessages() {
         // The list is told whether unread messages exist at the moment it is opened.
-        int unread = UserPreferences.getInstance(getContext().getApplicationContext()).getMessageUnreadCount();
+        int unread = AppPreferences.getInstance(getContext().getApplicationContext()).getMessageUnreadCount();
         MessageListActivity.start(getContext(), unread > 0);
     }
 
@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment {
      * Used once at view creation. Later updates go through refreshDailyGoal.
      */
     private void initDailyGoal() {
-        weekGoalHelper.bindWeek(mWeekDailygoalContainer);
+        weekGoalHelper.render(mWeekDailygoalContainer);
         DailyGoal goal = dailyGoalManager.getCurrentDailyGoal();
         // The day counts as complete once xp reaches the goal. For example, goal 20 with xp 20 is
         // complete and xp 19 is not.
@@ -200,12 +200,12 @@ public class HomeFragment extends Fragment {
     }
 
     private void showMorePopup() {
-        MorePopup tooltip = MorePopup.Builder.with(getContext()).getPopupWindow();
-        tooltip.show(mMoreImg);
+        MorePopupWindow tooltip = MorePopupWindow.MorePopupWindowBuilder.getInstance(getContext()).getPopupWindow();
+        tooltip.showNearView(mMoreImg);
     }
 
     private void syncInBackground() {
-        if (!NetworkUtils.isConnected(BaseApplication.getContext())) {
+        if (!HttpRequest.isNetworkConnected(BaseApplication.getContext())) {
             return;
         }
         // Sync runs on a separate thread so it stays off the main thread. It is skipped entirely
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                SyncUtils.sync(BaseApplication.getContext());
+                SyncManager.sync(BaseApplication.getContext());
             }
         };
         thread.setPriority(Thread.NORM_PRIORITY);
@@ -224,17 +224,17 @@ public class HomeFragment extends Fragment {
         // An IOException from the login check counts as logged out, so no upload happens.
         boolean isLoggedIn = false;
         try {
-            isLoggedIn = UserUtils.isLoggedIn(BaseApplication.getContext());
+            isLoggedIn = !NetworkUtil.isAuthInvalid(BaseApplication.getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
         if (isLoggedIn) {
             // Two hours in milliseconds: 2 * 60 * 60 * 1000 = 7,200,000.
             long diff = 2 * 60 * 60 * 1000;
-            long lastRecording = UserPreferences.getInstance(BaseApplication.getContext())
+            long lastRecording = AppPreferences.getInstance(BaseApplication.getContext())
                     .getUploadUserDeviceInfoMillis();
             long interval = System.currentTimeMillis() - lastRecording;
-            String guid = UserPreferences.getInstance(BaseApplication.getContext())
+            String guid = AppPreferences.getInstance(BaseApplication.getContext())
                     .getUserDeviceGuid();
 
             // Without a device guid there is nothing to send, so no task starts.
@@ -251,44 +251,44 @@ public class HomeFragment extends Fragment {
             ApiTask apiTask = new UploadDeviceInfoTask(BaseApplication.getContext());
             apiTask.setTaskListener(new ApiTask.TaskListener() {
                 @Override
-                public void onStart() {
+                public void onStart12() {
 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancel2() {
 
                 }
 
                 @Override
-                public void onComplete(ApiTask.Result data) {
+                public void onFinish3(ApiTask.TaskResult data) {
                     // The timestamp is stored only on code "0". A failed or errored upload leaves
                     // the old time, so the next call tries again.
                     if (data != null && data.code.equals("0")) {
-                        UserPreferences.getInstance(BaseApplication.getContext())
+                        AppPreferences.getInstance(BaseApplication.getContext())
                                 .setUploadUserDeviceInfoMillis(System.currentTimeMillis());
                     }
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onFail() {
 
                 }
             });
-            apiTask.start(guid);
+            apiTask.execute(guid);
 
         }
     }
 
     private void showOnSaleBoard() {
-        mOnsaleBoard.setDiscountType(saleManager.getBiggestSaleDiscountType());
+        mOnsaleBoard.showWithDiscount(saleManager.getBiggestSaleDiscountType());
         // The countdown gets the remaining time in milliseconds, measured from now.
         mOnsaleBoard.startCountdown(saleManager.getDeadlineInMills() - System.currentTimeMillis());
 
     }
 
     private void showNewUserSaleBoard() {
-        mNewUserSaleBoard.show();
+        mNewUserSaleBoard.refreshState();
         mNewUserSaleBoard.startCountdown(newUserSale.getDeadlineInMills() - System.currentTimeMillis());
     }
 
@@ -300,23 +300,23 @@ public class HomeFragment extends Fragment {
         DailyGoal goal = dailyGoalManager.getCurrentDailyGoal();
         updateStreak(goal.getGoal() <= goal.getXp());
         updateXp(goal.getXp(), goal.getGoal());
-        weekGoalHelper.bindWeek(mWeekDailygoalContainer);
+        weekGoalHelper.render(mWeekDailygoalContainer);
         weekGoalHelper.updateToday(goal.getXp(), goal.getGoal());
         mProgressBarD.setProgress(goal.getXp(), goal.getGoal(), true);
         mMainDailygoal.setProgress(goal.getXp(), goal.getGoal(), true);
     }
 
     /**
-     * The flag is recomputed before the k0() check. The highlighted yellow bell and the message
+     * The flag is recomputed before the isAdded() check. The highlighted yellow bell and the message
      * container show only when there are unread messages and more than one lesson has progress.
      * Every other case gets the plain bell with the container hidden.
      */
     private void refreshMessageBell() {
         updateLessonProgressFlag();
-        if (!k0()) {
+        if (!isAdded()) {
             return;
         }
-        int unread = UserPreferences.getInstance(BaseApplication.getContext()).getMessageUnreadCount();
+        int unread = AppPreferences.getInstance(BaseApplication.getContext()).getMessageUnreadCount();
         if (unread > 0) {
             if (hasMultiLessonProgress) {
                 mBellImg.setImageResource(R.drawable.icon_bell_message);
@@ -343,11 +343,11 @@ public class HomeFragment extends Fragment {
      * saleManager is refreshed before isOnSale() is read.
      */
     private void refreshSaleBoards() {
-        saleManager.refresh();
-        if (newUserSale.isActive()) {
+        saleManager.reload();
+        if (newUserSale.isSaleValid()) {
             hideOnSaleBoard();
             showNewUserSaleBoard();
-        } else if (saleManager.isOnSale()) {
+        } else if (saleManager.hasValidSale()) {
             hideNewUserSaleBoard();
             showOnSaleBoard();
         } else {
@@ -359,7 +359,7 @@ public class HomeFragment extends Fragment {
     private void updateStreak(boolean complete) {
         int streak = dailyGoalManager.getStreakDayCount();
         mDayStreak.setText(String.valueOf(streak));
-        mProgressBarD.setStreak(streak, complete);
+        mProgressBarD.setStreakDays(streak, complete);
     }
 
     /**
@@ -376,8 +376,8 @@ public class HomeFragment extends Fragment {
 
         String fullTxt = xpStr + "/" + goalStr;
         SpannableStringBuilder ssb = new SpannableStringBuilder(fullTxt);
-        ssb.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(30)), 0, xpLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(24)), xpLen, fullTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new AbsoluteSizeSpan(DisplayUtil.dpToPx(30)), 0, xpLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new AbsoluteSizeSpan(DisplayUtil.dpToPx(24)), xpLen, fullTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mDayXp.setText( ssb);
     }
 
@@ -387,15 +387,15 @@ public class HomeFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         unbinder = ButterKnife.bind(this, v);
 
-        // Registered once per view creation and unregistered in K0(). EventBus throws if the same
+        // Registered once per view creation and unregistered in onDestroyView(). EventBus throws if the same
         // subscriber registers twice without unregistering in between.
         EventBus.getDefault().register(this);
 
-        weekGoalHelper = new WeekGoalHelper(this.getContext());
-        dailyGoalManager = new DailyGoalManager(this.getContext());
-        saleManager = new SaleManager();
+        weekGoalHelper = new WeeklyGoalChart(this.getContext());
+        dailyGoalManager = new DailyGoalRepository(this.getContext());
+        saleManager = new FlashSaleManager();
         newUserSale = new NewUserSale();
-        userPreferences = UserPreferences.getInstance(this.getContext());
+        userPreferences = AppPreferences.getInstance(this.getContext());
 
         {
             // A null outline provider gives these views no outline, so they cast no elevation
@@ -406,24 +406,24 @@ public class HomeFragment extends Fragment {
             mHeaderBar.setOutlineProvider(null);
         }
         mOutterCircle.setStrokeColor(ContextCompat.getColor(getContext(), R.color.color_gray));
-        List<List<Topic>> data = TopicRepository.getTopics(getContext());
+        List<List<Topic>> data = TopicRepository.getTopicRowsWithShortcuts(getContext());
 
         mRvTopicList.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvTopicList.setHasFixedSize(false);
-        topicAdapter = new TopicListAdapter(getContext(), new TopicListAdapter.OnTopicClickListener() {
+        topicAdapter = new TopicAdapter(getContext(), new TopicAdapter.OnTopicClickListener() {
             @Override
             public void onTopicClick(Topic item) {
                 // Rapid repeated taps are ignored so a topic does not open twice.
-                if (ClickUtils.isFastClick()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
-                if (!k0()) {
+                if (!isAdded()) {
                     return;
                 }
                 // Shortcut topics open even when offline. The toast only warns and does not stop
                 // navigation.
                 if (item instanceof ShortcutTopic) {
-                    if (!NetworkUtils.isConnected(getContext())) {
+                    if (!HttpRequest.isNetworkConnected(getContext())) {
                         Toast.makeText(getContext(), R.string.common_network_error, Toast.LENGTH_SHORT).show();
                     }
                     Intent intent = new Intent(getContext(), LessonListActivity.class);
@@ -456,15 +456,15 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private boolean viewReady = false;
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         // The open dialog is dismissed along with the view. Clearing the field means the next edit
         // click builds a fresh one.
@@ -477,17 +477,17 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         // The repository is refreshed before topics are read, so the adapter gets current data.
         // notifyDataSetChanged then redraws the list.
-        TopicRepository.refresh(getContext());
-        List<List<Topic>> data = TopicRepository.getTopics(getContext());
+        TopicRepository.reload(getContext());
+        List<List<Topic>> data = TopicRepository.getTopicRowsWithShortcuts(getContext());
         topicAdapter.setData(data);
         topicAdapter.notifyDataSetChanged();
         // Each refresh runs on every call. The upload is throttled by its own two-hour check, and
@@ -505,29 +505,29 @@ public class HomeFragment extends Fragment {
      */
     private ApiTask.TaskListener taskListener = new ApiTask.TaskListener() {
         @Override
-        public void onStart() {
-            editGoalDialog.setLoading(true);
+        public void onStart12() {
+            editGoalDialog.setLoadingVisible(true);
             mMask.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onCancel() {
-            if (!k0()) {
+        public void onCancel2() {
+            if (!isAdded()) {
                 return;
             }
             mMask.setVisibility(View.GONE);
-            editGoalDialog.setLoading(false);
+            editGoalDialog.setLoadingVisible(false);
             if (editGoalDialog != null) {
                 editGoalDialog.dismiss();
             }
         }
 
         @Override
-        public void onComplete(ApiTask.Result data) {
-            if (!k0()) {
+        public void onFinish3(ApiTask.TaskResult data) {
+            if (!isAdded()) {
                 return;
             }
-            editGoalDialog.setLoading(false);
+            editGoalDialog.setLoadingVisible(false);
             mMask.setVisibility(View.GONE);
             if (editGoalDialog != null) {
                 editGoalDialog.dismiss();
@@ -542,12 +542,12 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public void onNetworkError() {
-            if (!k0()) {
+        public void onFail() {
+            if (!isAdded()) {
                 return;
             }
             mMask.setVisibility(View.GONE);
-            editGoalDialog.setLoading(false);
+            editGoalDialog.setLoadingVisible(false);
 
             if (editGoalDialog != null) {
                 editGoalDialog.dismiss();
@@ -574,12 +574,12 @@ public class HomeFragment extends Fragment {
             // The dialog gets the shared taskListener, which clears its loading state and
             // dismisses it when the task ends.
             case R.id.edit_btn:
-                if (!k0()) {
+                if (!isAdded()) {
                     return;
                 }
-                EditGoalDialog.Builder dBuilder = new EditGoalDialog.Builder(getContext());
+                DailyGoalDialog.DailyGoalDialogBuilder dBuilder = new DailyGoalDialog.DailyGoalDialogBuilder(getContext());
                 dBuilder.setTaskListener(taskListener);
-                editGoalDialog = dBuilder.create();
+                editGoalDialog = dBuilder.build();
                 editGoalDialog.show();
                 break;
             case R.id.more_btn:
@@ -612,8 +612,8 @@ public class HomeFragment extends Fragment {
     public void onCourseConfigrationEvent(CourseConfigurationEvent state) {
         // Removing the sticky event stops it from being delivered again on the next registration.
         EventBus.getDefault().removeStickyEvent(state);
-        if (k0()) {
-            List<List<Topic>> data = TopicRepository.getTopics(getContext());
+        if (isAdded()) {
+            List<List<Topic>> data = TopicRepository.getTopicRowsWithShortcuts(getContext());
             topicAdapter.setData(data);
             topicAdapter.notifyDataSetChanged();
         }

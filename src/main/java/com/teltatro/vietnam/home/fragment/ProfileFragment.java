@@ -41,10 +41,10 @@ import app.database.UserSocialInfoDbManager;
 import app.api.HttpRequest;
 import app.util.ListUtil;
 import app.util.BlurUtil;
-import app.util.AuthHelper;
+import app.util.NetworkUtil;
 import app.leaderboard.FriendActions;
 import app.leaderboard.LeaderboardHelper;
-import app.common.base.list.adapter.RankingAdapter;
+import app.ranking.RankingAdapter2;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.layout.VerticalSwipeRefreshLayout;
@@ -139,14 +139,14 @@ public class ProfileFragment extends Fragment{
     private UserDataStore localDataHelper;
     private String sessionUserId;
 
-    private RankingAdapter rankingAdapter;
+    private RankingAdapter2 rankingAdapter;
     private List<UserStats> socialUsers = new ArrayList<>();
     private UserSocialInfoDbManager socialInfoManager;
     private UserInfoDialog friendDialog;
     private UserInfoDialog.OnFollowClickListener friendDialogListener = new UserInfoDialog.OnFollowClickListener() {
         @Override
         public void onFollowClick(UserInfoDialog dialog, UserStats mUserStats) {
-            if (!k0()) {
+            if (!isAdded()) {
                 return;
             }
             Context ctx = getContext();
@@ -175,7 +175,7 @@ public class ProfileFragment extends Fragment{
 
         @Override
         public void onError(int code) {
-            if (k0()) {
+            if (isAdded()) {
                 mSwipeLayout.setRefreshing(false);
                 mNoWifiIcon.setVisibility(View.VISIBLE);
                 mNoWifiText.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class ProfileFragment extends Fragment{
 
         @Override
         public void onSuccess() {
-            if (k0()) {
+            if (isAdded()) {
                 mSwipeLayout.setRefreshing(false);
                 mNoWifiIcon.setVisibility(View.GONE);
                 mNoWifiText.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class ProfileFragment extends Fragment{
 
         @Override
         public void onError(int code) {
-            if (k0()) {
+            if (isAdded()) {
                 mLeaderboardProgress.setVisibility(View.GONE);
                 mNoWifiIcon.setVisibility(View.VISIBLE);
                 mNoWifiText.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class ProfileFragment extends Fragment{
 
         @Override
         public void onSuccess() {
-            if (k0()) {
+            if (isAdded()) {
                 mLeaderboardProgress.setVisibility(View.GONE);
                 mNoWifiIcon.setVisibility(View.GONE);
                 mNoWifiText.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class ProfileFragment extends Fragment{
             if (isValidUser(pStats) && socialInfoManager != null && socialInfoManager.getInfoCount() > 0) {
                 socialInfoManager.addUserSocialInfo(pStats);
             }
-            if (!k0()) {
+            if (!isAdded()) {
                 return;
             }
             // A successful load marks the dialog as followed; onAccepted below marks it
@@ -247,7 +247,7 @@ public class ProfileFragment extends Fragment{
 
         @Override
         public void onAccepted() {
-            if (!k0()) {
+            if (!isAdded()) {
                 return;
             }
             if (friendDialog != null && friendDialog.isShowing()) {
@@ -281,7 +281,7 @@ public class ProfileFragment extends Fragment{
      * matching rows.
      */
     private void refreshRankingList() {
-        if (!k0()) {
+        if (!isAdded()) {
             return;
         }
         // A null adapter means the view has not been created yet.
@@ -334,7 +334,7 @@ public class ProfileFragment extends Fragment{
         if (!isValidUser(pStats)) {
             return;
         }
-        if (!k0()) {
+        if (!isAdded()) {
             return;
         }
         Context ctx = getContext();
@@ -363,7 +363,7 @@ public class ProfileFragment extends Fragment{
     }
 
     private void showFriendRequestError(int code) {
-        if (!k0()) {
+        if (!isAdded()) {
             return;
         }
         Context ctx = getContext();
@@ -395,7 +395,7 @@ public class ProfileFragment extends Fragment{
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!k0()) {
+                if (!isAdded()) {
                     return;
                 }
                 // Bound views are cleared by unbind, so the layout can be null if this runs after
@@ -464,7 +464,7 @@ public class ProfileFragment extends Fragment{
     }
 
     private void updateDialogProgress(boolean enabled) {
-        if (!k0()) {
+        if (!isAdded()) {
             return;
         }
         Dialog dialog = friendDialog;
@@ -487,7 +487,7 @@ public class ProfileFragment extends Fragment{
         socialUsers = socialInfoManager.getAllUserSocialInfo();
         LeaderboardHelper.sortAndInsertSelf(socialUsers);
 
-        rankingAdapter = new RankingAdapter(R.layout.item_ranking_list, socialUsers, getContext());
+        rankingAdapter = new RankingAdapter2(R.layout.item_ranking_list, socialUsers, getContext());
         rankingAdapter.setType(0);
         rankingAdapter.setOnItemClickListener(new c.c.a.c.a.c_2.k() {
             @Override
@@ -536,8 +536,8 @@ public class ProfileFragment extends Fragment{
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         // Dismisses any dialog still held so it does not outlive the fragment.
         Dialog dialog = friendDialog;
         if (dialog != null) {
@@ -546,20 +546,20 @@ public class ProfileFragment extends Fragment{
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbind the bound view fields are cleared, which is why callbacks check the views
         // before touching them.
         unbinder.unbind();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         isGuest = userManager.getSessionIsGuest();
         // If the check throws, isVip keeps its previous value.
         try {
-            isVip = AuthHelper.hasUserType(BaseApplication.getContext());
+            isVip = NetworkUtil.hasUserType(BaseApplication.getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -588,7 +588,7 @@ public class ProfileFragment extends Fragment{
     private void refreshVipStatus() {
         boolean isVip;
         try {
-            isVip = AuthHelper.hasUserType(BaseApplication.getContext());
+            isVip = NetworkUtil.hasUserType(BaseApplication.getContext());
         } catch (Exception e) {
             e.printStackTrace();
             isVip = this.isVip;

@@ -28,7 +28,7 @@ import app.kp.resource.SessionPlanner;
 import app.lesson.manager.TopicRepository;
 import app.lesson.state.TypeHolder;
 import app.study.queue.QuestionPicker;
-import app.util.AuthHelper;
+import app.util.NetworkUtil;
 import app.util.ListUtil;
 
 import com.teltatro.vietnam.R;
@@ -171,9 +171,9 @@ public class ReviewFragment extends Fragment {
         super.onStop();
         EventBus.getDefault().unregister(this);
         // Stops the wave animations while the fragment is not visible.
-        mGrammarBall.cancelAnimation();
-        mCharacterBall.cancelAnimation();
-        mWordBall.cancelAnimation();
+        mGrammarBall.stopAnimation();
+        mCharacterBall.stopAnimation();
+        mWordBall.stopAnimation();
     }
 
     /**
@@ -354,8 +354,8 @@ public class ReviewFragment extends Fragment {
             try {
                 // Stops without launching only when the user has a type and invalidateIfExpired
                 // returns true. An IOException falls through and launches anyway.
-                if (AuthHelper.hasUserType(BaseApplication.getContext())
-                        && AuthHelper.invalidateIfExpired(BaseApplication.getContext())) {
+                if (NetworkUtil.hasUserType(BaseApplication.getContext())
+                        && NetworkUtil.invalidateIfExpired(BaseApplication.getContext())) {
                     return;
                 }
             } catch (IOException e) {
@@ -391,7 +391,7 @@ public class ReviewFragment extends Fragment {
         boolean hasUserType = false;
 
         try {
-            hasUserType = AuthHelper.hasUserType(BaseApplication.getContext());
+            hasUserType = NetworkUtil.hasUserType(BaseApplication.getContext());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ import app.lesson.state.EventMap;
 import app.lesson.state.LayoutHolder;
 import app.lesson.util.FragmentWhitelist;
 import app.lesson.view.AnswerView;
-import app.lesson.view.LessonProgress;
+import app.lesson.view.LessonLimit;
 import app.lesson.view.LessonView;
 import app.lesson.view.QuestionView;
 import app.matching.ButtonStyler;
@@ -69,7 +69,7 @@ import app.util.AudioPlayer;
 import app.util.BitmapUtil;
 import app.util.ClickGuard;
 import app.util.DisplayUtil;
-import app.util.FileUtils;
+import app.util.FileUtil;
 import app.util.FragmentTransitions;
 import app.util.KeyboardWatcher;
 import app.util.ListUtil;
@@ -108,7 +108,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class BaseLessonActivity extends BaseActivity implements LessonView,
-        DownloadTarget.DownloadListener, DragPanel.OnDragReleasedListener {
+        DownloadTarget.DownloadListener, DragPanel.OnDragReleasedListener, AudioPlayer.PlayListener {
     static public final String KEY_SHIELD_TIP = "key_shield_tip";
     public static String RESTORED_KEY;
     public static final String KEY_LESSON_ID = "lesson_id";
@@ -194,7 +194,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     protected Bitmap screenshot = null;
     protected boolean wasPaused = false;
     protected boolean hasKnowledgePoint = false;
-    protected LessonProgress lessonProgress;
+    protected LessonLimit lessonProgress;
     // Start Common Data in Lesson
     protected String lessonId;
     protected String teacherId;
@@ -230,7 +230,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     private String previousAudioId = NO_ID;
 
     @Override
-    public void onDownloadFinished() {
+    public void onStart2() {
 
     }
 
@@ -338,7 +338,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         this.checkPanel = LayoutInflater.from(this).inflate(R.layout.layout_check_panel, null);
         mMain.addView(checkPanel);
         dragPanel = (DragPanel) checkPanel.findViewById(R.id.drag_panel);
-        dragPanel.init();
+        dragPanel.alignToBottom();
         this.playButton = checkPanel.findViewById(R.id.btn_play);
         this.feedbackButton = checkPanel.findViewById(R.id.btn_feedback);
         speakerIcon = (ImageView) checkPanel.findViewById(R.id.img_play);
@@ -373,7 +373,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
                     }
 
                     if (ResourceKeyUtils.isGPrefixed(realId)) {
-                        ResourceGrammarDetailActivity.start(appContext, realId);
+                        ResourceGrammarDetailActivity.launch(appContext, realId);
                     } else if (ResourceKeyUtils.isCPrefixed(realId)) {
                         ResourceCharDetailActivity.start(appContext, realId, true);
                     } else if (ResourceKeyUtils.isWPrefixed(realId)) {
@@ -403,7 +403,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
                 // again here.
                 if (checkPanel != null) {
                     int height = checkPanel.getMeasuredHeight();
-                    EventBus.f().q(new IntPair(DisplayUtil.dpToPx(79.0F), height));
+                    EventBus.getDefault().post(new IntPair(DisplayUtil.dpToPx(79.0F), height));
                 }
 
             }
@@ -542,7 +542,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
             bindFragmentSpec(this.currentFragmentSpec);
             FragmentTransaction fragmentTransaction = attachFragment(this.currentFragmentSpec);
             if (fragmentTransaction != null) {
-                fragmentTransaction.n();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } else {
             // An empty queue ends the lesson. It is reported as type 1, while finishLessonSession
@@ -632,7 +632,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         if (replayEnabled && this.currentFragment instanceof AnswerView) {
             ((AnswerView) this.currentFragment).setScore(0);
         }
-        EventBus.f().q(new AudioStateEvent(0));
+        EventBus.getDefault().post(new AudioStateEvent(0));
     }
 
     /**
@@ -667,7 +667,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     }
 
     @Override
-    public void refreshButtonState(boolean status) {
+    public void setNextEnabled(boolean status) {
         // The check button takes priority. The continue button is styled only when check is not
         // visible.
         if (status == true) {
@@ -738,7 +738,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
                 if (!TextUtils.isEmpty(currentFragmentSpec.getPackageVersion())) {
                     lesson_rev = currentFragmentSpec.getPackageVersion();
                 } else {
-                    lesson_rev = LessonManager.getLessonUnit2(lesson_id, getApplicationContext()).version;
+                    lesson_rev = String.valueOf(LessonManager.getLessonUnit2(lesson_id, getApplicationContext()).version);
                 }
                 String question_id = currentFragmentSpec.getQuestionUid();
                 String model_id = currentFragmentSpec.getModelId();
@@ -862,11 +862,11 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         // at once. An invalid one is deleted and fetched again. A missing one is fetched.
         String localPath = MediaPathUtil.getAudioFilePath(submitData);
         if (!TextUtils.isEmpty(localPath)) {
-            if (FileUtils.isFileExists(localPath)) {
-                if (FileUtils.isFileValid(localPath)) {
+            if (FileUtil.isFileExists(localPath)) {
+                if (FileUtil.isFileValid(localPath)) {
                     playAudio(localPath, slowSpeed, hasRealValue, speed);
                 } else {
-                    FileUtils.deleteFile(localPath);
+                    FileUtil.deleteFile(localPath);
                     startDownload(this.currentAudioPath, localPath);
                 }
             } else {
@@ -930,11 +930,11 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         }
         String localPath = MediaPathUtil.getAudioFilePath(questionAnswer);
         if (!TextUtils.isEmpty(localPath)) {
-            if (FileUtils.isFileExists(localPath)) {
-                if (FileUtils.isFileValid(localPath)) {
+            if (FileUtil.isFileExists(localPath)) {
+                if (FileUtil.isFileValid(localPath)) {
                     playAudioInternal(questionAnswer, use_this_tool, hasRealValue, refPronAudio);
                 } else {
-                    FileUtils.deleteFile(localPath);
+                    FileUtil.deleteFile(localPath);
                     startDownload(this.currentAudioPath, localPath);
                 }
             } else {
@@ -975,7 +975,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     }
 
     @Override
-    public void onDownloadError() {
+    public void onComplete() {
         BaseLessonActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1079,7 +1079,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         }
         // The handler is sticky, so a layout config posted before this activity hooked up to the
         // bus in onStart is still delivered.
-        EventBus.f().y(h);
+        EventBus.getDefault().removeStickyEvent(h);
         int type = h.getLayoutConfig();
         // 0 hides both rows, 1 shows check/next, and 2 shows remember/forget. Other values leave
         // the layout as it is.
@@ -1104,7 +1104,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         if (h == null) {
             return;
         }
-        EventBus.f().y(h);
+        EventBus.getDefault().removeStickyEvent(h);
         Map<Integer, Integer> map = h.getEventMap();
         Set<Map.Entry<Integer, Integer>> set = map.entrySet();
         Iterator<Map.Entry<Integer, Integer>> iterator = set.iterator();
@@ -1155,7 +1155,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         initHeaderActions();
         View rootView = mMain.getRootView();
         if (rootView != null) {
-            rootView.setBackgroundColor(ContextCompat.e(this, R.color.color_white_global_background));
+            rootView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_white_global_background));
         }
         // All queued downloads are cancelled before this lesson's content loads.
         DownloadManager.cancelAll2();
@@ -1242,13 +1242,13 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected abstract void initViews();
@@ -1296,7 +1296,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     }
 
     @Override
-    public void onTouchAnswer(final boolean isTouch, final boolean hasBackgroundNoise) {
+    public void setControlsEnabled(final boolean isTouch, final boolean hasBackgroundNoise) {
         if (this.currentFragment instanceof Q36SpeakingFragment) {
             // Results are recorded here only when no more questions remain.
             if (hasBackgroundNoise && !questionManager.hasMoreQuestions()) {
@@ -1394,13 +1394,13 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         if (speakerIcon != null) {
             speakerIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_ans_float_speaker_2));
         }
-        EventBus.f().q(new AudioStateEvent(1));
+        EventBus.getDefault().post(new AudioStateEvent(1));
     }
 
     protected FragmentTransaction attachFragment(QuestionSpec spec) {
         // When the spec has no class, null is returned and currentFragment still points at the
         // previous fragment. loadNextQuestion then commits nothing.
-        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         if (spec.getClazz() == null) {
             return null;
         }
@@ -1415,12 +1415,12 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
             this.isSpeakingMode = false;
         }
         FragmentTransitions.setupFragmentTransitions(currentFragment);
-        fragmentTransaction.x(R.id.question_container, currentFragment);
+        fragmentTransaction.replace(R.id.question_container, currentFragment);
         return fragmentTransaction;
     }
 
     @Override
-    public void dismissFragmentTip() {
+    public void refreshView() {
         if (mTipForFragment == null || !(mTipForFragment instanceof ToolTipRelativeLayout)) {
             return;
         }
@@ -1438,7 +1438,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         if (speakerIcon != null) {
             speakerIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_ans_float_speaker_2));
         }
-        EventBus.f().q(new AudioStateEvent(2));
+        EventBus.getDefault().post(new AudioStateEvent(2));
     }
 
     @Override
@@ -1449,7 +1449,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         if (speakerIcon != null) {
             speakerIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_ans_float_speaker_2));
         }
-        EventBus.f().q(new AudioStateEvent(3));
+        EventBus.getDefault().post(new AudioStateEvent(3));
     }
 
 }

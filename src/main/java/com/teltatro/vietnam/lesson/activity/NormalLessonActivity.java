@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Behaviour splits on mLessonStep. Step 1 updates modelMap and comboIds in memory and persists
+ * Behaviour splits on lessonStep. Step 1 updates modelMap and comboIds in memory and persists
  * them in saveProgress. Step 2 writes review records right away and is logged with re = 1.
  */
 public class NormalLessonActivity extends BaseLessonActivity {
@@ -93,11 +93,11 @@ public class NormalLessonActivity extends BaseLessonActivity {
     }
 
     private void loadDefaultModels() {
-        // Models are seeded only when this lesson belongs to the topic for mTeacherId. Otherwise
+        // Models are seeded only when this lesson belongs to the topic for teacherId. Otherwise
         // the map stays empty and answers change nothing.
-        if (TopicRepository.getTopicLessonIds(TopicRepository.getTopicById(mTeacherId, this)).contains(mLessonId)) {
+        if (TopicRepository.getTopicLessonIds(TopicRepository.getTopicById(teacherId, this)).contains(lessonId)) {
             // 当前单元属于当前topic
-            List<String> previousKpIds = downloadManager.getLessonKpIds(Arrays.asList(mLessonId));
+            List<String> previousKpIds = downloadManager.filterValidIds(Arrays.asList(lessonId));
             for (String kpId : previousKpIds) {
                 KpReviewModel current = KpReviewModel.getDefaultModel(kpId);
                 modelMap.put(kpId, current);
@@ -190,17 +190,17 @@ public class NormalLessonActivity extends BaseLessonActivity {
         result.settings = displaySettings;
         result.lesson_type = 0;
         result.state = state;
-        // Holds the per-question scores added in onQuestionPrepared.
+        // Holds the per-question scores added in removeCheckPanel2.
         result.process = pendingItems;
 
-        GlobalDBManager.LessonUnit unit = LessonManager.getLessonUnit2(mLessonId,getApplicationContext());
+        GlobalDBManager.LessonUnit unit = LessonManager.getLessonUnit2(lessonId,getApplicationContext());
         // A non-empty oldVersion takes precedence over the numeric version. Integer.valueOf throws
         // if that string is not numeric.
         String version = TextUtils.isEmpty(unit.oldVersion) ? String.valueOf(unit.version) : unit.oldVersion;
         SceneLessonInfo lessonInfo = new SceneLessonInfo();
-        lessonInfo.l = mLessonId;
+        lessonInfo.l = lessonId;
         lessonInfo.v = Integer.valueOf(version);
-        lessonInfo.re = (mLessonStep == 2) ? 1 : 0;
+        lessonInfo.re = (lessonStep == 2) ? 1 : 0;
         result.lesson_info =lessonInfo;
         l.data = result;
     }
@@ -228,7 +228,7 @@ public class NormalLessonActivity extends BaseLessonActivity {
     protected boolean initLessonData() {
         super.initLessonData();
         loadDefaultModels();
-        mLessonIndex = getIntent().getIntExtra("intent_l_index", -1);
+        lessonIndex = getIntent().getIntExtra("intent_l_index", -1);
         return true;
     }
 
@@ -238,7 +238,7 @@ public class NormalLessonActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void onQuestionPrepared() {
+    protected void removeCheckPanel2() {
         ScoreBase scores = null;
         AnswerStatus answerStatus = questionManager.getCheckResult();
         // Statuses 2, 4 and 5 also log the learner's answer in PartLessonData.a. Every other
@@ -280,7 +280,7 @@ public class NormalLessonActivity extends BaseLessonActivity {
     protected void updateKnowledgePoints(List<TextFlag> kpIds) {
         Question currentQuestion = questionManager.getCurrentQuestion();
         currentQuestion.getKpIds();
-        if (mLessonStep == 2) {
+        if (lessonStep == 2) {
             // In step 2 the records are saved on a background thread. In step 1 only the in-memory
             // models change.
             ArrayList<TextFlag> allItems = (ArrayList<TextFlag>) QuestionFilter.getValidItems(new ItemGroup(currentQuestion.MId, currentQuestion.Type, kpIds));
@@ -297,11 +297,11 @@ public class NormalLessonActivity extends BaseLessonActivity {
     public void setRemembered(boolean remember){
         super.setRemembered(remember);
 
-        if (mLessonStep == 1) {
-            ProgressUpdater.markLessonDone(mLessonId, this.getApplicationContext(), true);
+        if (lessonStep == 1) {
+            ProgressUpdater.markLessonDone(lessonId, this.getApplicationContext(), true);
             // After finishing "NL1" in step 1, the sale info is created only when none is stored.
             // A failure is printed and the method carries on.
-            if (mLessonId.equals("NL1")) {
+            if (lessonId.equals("NL1")) {
                 AppPreferences preferences = AppPreferences.getInstance(BaseApplication.getContext());
                 String info = preferences.getNewUserSaleInfo();
                 if (TextUtils.isEmpty(info)) {
@@ -315,19 +315,19 @@ public class NormalLessonActivity extends BaseLessonActivity {
         }
 
 
-        int score = ScoreRules.getLevelScore(lessonTypeValue,mLessonStep);
+        int score = ScoreRules.getLevelScore(lessonTypeValue,lessonStep);
 
         DailyGoalRepository goalDao = new DailyGoalRepository(BaseApplication.getContext());
         int goal = goalDao.getCurrentDailyGoal().getXp();
         int exp = ProgressUpdater.rewardExp(score,0);
 
         XpGainHelper.reportXpGain(score);
-        LessonFinishActivity.launch(appContext,false,mLessonStep == 2,false,-1,mLessonStep,lessonTypeValue,exp,0,score,goal);
+        LessonFinishActivity.launch(appContext,false,lessonStep == 2,false,-1,lessonStep,lessonTypeValue,exp,0,score,goal);
     }
 
     @Override
     protected void bindFragmentSpec(QuestionSpec spec) {
-        if (mLessonStep == 1) {
+        if (lessonStep == 1) {
             ModelConfigurer.applyVisibleHintConfig(spec);
         } else {
             ModelConfigurer.applyHiddenHintConfig(spec);
@@ -336,7 +336,7 @@ public class NormalLessonActivity extends BaseLessonActivity {
 
     protected void saveProgress() {
         // Only step 1 persists, and every call starts a new thread with the shared map and list.
-        if (mLessonStep == 1) {
+        if (lessonStep == 1) {
             FirstLearnSaveTask task = new FirstLearnSaveTask(this, modelMap, comboIds);
             Thread t = new Thread(task);
             t.start();
@@ -345,7 +345,7 @@ public class NormalLessonActivity extends BaseLessonActivity {
 
 
     @Override
-    protected void loadLessonData(){
+    protected void onLessonComplete(){
         saveProgress();
     }
 
@@ -356,7 +356,7 @@ public class NormalLessonActivity extends BaseLessonActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onHeaderBarIconStateEvent(StateRecord e) {
-        EventBus.getDefault().y(e);
+        EventBus.getDefault().removeStickyEvent(e);
         // A value of -1 for mid or state means there is nothing to apply. Only state 0 shows the
         // info action. Mid 36 opens the exit dialog and mid 38 opens the quit dialog. Any other
         // mid keeps the listener that was set before.
@@ -377,7 +377,7 @@ public class NormalLessonActivity extends BaseLessonActivity {
         SettingDialog.Builder builder = new SettingDialog.Builder(13,appContext);
         builder.setOnDisplayChangeListener(new SettingDialog.DisplayChangeListener() {
             @Override
-            public void onDisplayChanged(Dialog dialog, boolean isChanged) {
+            public void onChanged(Dialog dialog, boolean isChanged) {
                 if (isChanged) {
                     refreshFragmentView();
                 }

@@ -35,7 +35,7 @@ import app.api.task.FeedbackTask;
 import app.api.task.SessionRequest;
 import app.util.BitmapUtil;
 import app.util.JsonUtils;
-import app.shared.core.support.util.Logger;
+import app.util.Logger;
 import app.lesson.wordview.ModelConfigurer;
 import app.lesson.wordview.ScoreRules;
 import app.dialog.ConfirmDialog;
@@ -89,7 +89,7 @@ public class ShortCutActivity extends BaseLessonActivity {
      * screen with all reward values at zero.
      */
     private void restartLesson() {
-        this.answerFeedback.stop();
+        this.audioPlayer.stopPlayback();
         hasNoMoreQuestions();
         reportLesson(2);
         setRemembered(false);
@@ -171,7 +171,7 @@ public class ShortCutActivity extends BaseLessonActivity {
         lessonResult.settings = displaySettings;
         lessonResult.lesson_type = -1;
         lessonResult.state = paramInt;
-        // The same list that onQuestionPrepared appends to, holding one entry per prepared
+        // The same list that removeCheckPanel2 appends to, holding one entry per prepared
         // question.
         lessonResult.process = this.pendingItems;
         TimedLessonInfo timedLessonInfo = new TimedLessonInfo();
@@ -221,7 +221,7 @@ public class ShortCutActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void onQuestionPrepared() {
+    protected void removeCheckPanel2() {
         AnswerStatus answerStatus = this.questionManager.getCheckResult();
         ReviewBase reviewBase;
         // For statuses 2, 4 and 5 the entry also stores the text the user typed. Other statuses
@@ -251,7 +251,7 @@ public class ShortCutActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void onFragmentSpecLoaded(QuestionSpec paramQuestionSpec) {}
+    protected void prepareFragment(QuestionSpec paramQuestionSpec) {}
 
     @Override
     protected void appendLogData(LessonSession paramLessonSession) {
@@ -271,7 +271,7 @@ public class ShortCutActivity extends BaseLessonActivity {
     protected void updateKnowledgePoints(List<TextFlag> paramList) {}
 
     @Override
-    protected void loadLessonData() {}
+    protected void onLessonComplete() {}
 
     @Override
     protected void showReportDialog() {
@@ -306,7 +306,7 @@ public class ShortCutActivity extends BaseLessonActivity {
                         if (!TextUtils.isEmpty(ShortCutActivity.this.currentFragmentSpec.getPackageVersion())) {
                             str3 = ShortCutActivity.this.currentFragmentSpec.getPackageVersion();
                         } else {
-                            str3 = LessonManager.getLessonUnit2(str1, ShortCutActivity.this.getApplicationContext()).version;
+                            str3 = String.valueOf(LessonManager.getLessonUnit2(str1, ShortCutActivity.this.getApplicationContext()).version);
                         } 
                         String str4 = ShortCutActivity.this.currentFragmentSpec.getQuestionUid();
                         String str5 = ShortCutActivity.this.currentFragmentSpec.getModelId();
@@ -384,12 +384,12 @@ public class ShortCutActivity extends BaseLessonActivity {
         SettingDialog.Builder builder = new SettingDialog.Builder(13, this.appContext);
         builder.setOnDisplayChangeListener(new SettingDialog.DisplayChangeListener() {
             @Override
-            public void onDisplayChange(Dialog param1Dialog, boolean param1Boolean) {
+            public void onChanged(Dialog param1Dialog, boolean param1Boolean) {
                 // The display refreshes only when the flag is set; the header state is updated
                 // either way.
                 if (param1Boolean)
-                    ShortCutActivity.this.onDisplaySettingChanged();
-                ShortCutActivity.this.mHeaderBar.updateSettingState(true);
+                    ShortCutActivity.this.refreshFragmentView();
+                ShortCutActivity.this.mHeaderBar.setSettingsEnabled(true);
                 param1Dialog.hide();
             }
         });

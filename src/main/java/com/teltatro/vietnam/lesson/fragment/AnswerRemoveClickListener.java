@@ -27,11 +27,11 @@ class AnswerRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.isInputLocked()) {
+        if (fragment.isFragmentStateZero()) {
             return;
         }
         // Next is disabled at once, since the answer will have a blank again.
-        fragment.setNextEnabled(false);
+        fragment.setButtonsEnabled(false);
         Word word = answerButton.getWord();
 
         View targetView = fragment.mAnswerArea.findViewWithTag(word);

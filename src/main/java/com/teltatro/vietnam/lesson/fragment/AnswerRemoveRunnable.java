@@ -1,7 +1,8 @@
 package com.teltatro.vietnam.lesson.fragment;
 
 /**
- * Removes the returning copy from mMain after the answer animation.
+ * Removes the returning copy from mMain after the answer animation (from Q44's main container for
+ * a returned word), on a later main-thread pass.
  */
 class AnswerRemoveRunnable implements Runnable {
     final AnswerAnimationListener host;
@@ -11,6 +12,10 @@ class AnswerRemoveRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (host.word != null) {
+            host.owner.videoFragment.mMainContainer.removeView(host.floatingButton);
+            return;
+        }
         this.host.host.fragment.mMain.removeView(host.movingButton);
     }
 }

@@ -17,13 +17,14 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -207,7 +208,7 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
             @Override
             public void onGlobalLayout() {
 
-                if (!k0()) {
+                if (!isAdded()) {
                     return;
                 }
 
@@ -484,8 +485,8 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -637,8 +638,8 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
     }
 
     @Override
-    public void D0(@i0 Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     protected void playFile(String filename, boolean useDefaultDir, boolean checkIsPlaying) {
@@ -1158,7 +1159,7 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
     }
 
     /**
-     * Also called from T0 after the superclass call. Marks the fragment as submitting until
+     * Also called from onPause after the superclass call. Marks the fragment as submitting until
      * submitAnswer clears the flag.
      */
     protected void restoreSelection() {
@@ -1167,8 +1168,8 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         restoreSelection();
     }
 
@@ -1209,8 +1210,8 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
     }
 
     public void showLessonTooltip(CharSequence text, View anchor, boolean closable, int yOffset) {
@@ -1252,7 +1253,7 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
     }
 
     public void setButtonsEnabled(boolean enabled) {
-        lessonView.setButtonsEnabled(enabled);
+        lessonView.setNextEnabled(enabled);
     }
 
     public void setControlsEnabled(boolean bottomEnabled, boolean topEnabled) {
@@ -1276,5 +1277,64 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
 
     public void setFeedback(boolean permanent) {
         lessonView.setFeedbackVisible(permanent);
+    }
+
+    /**
+     * The view-setup step each question calls from onCreateView once its views are bound. Returns
+     * 0 on success; subclasses return -1 when their model can't be shown.
+     */
+    protected int setupView() {
+        return 0;
+    }
+
+    /**
+     * Sets up what every question screen shares: a ToolTipRelativeLayout root becomes the
+     * toolTipLayout that showTooltip and dismissToolTip use. After this the view counts as ready.
+     */
+    protected void initBaseViews() {
+        if (rootView instanceof ToolTipRelativeLayout) {
+            toolTipLayout = (ToolTipRelativeLayout) rootView;
+        }
+        isReady = true;
+    }
+
+    public boolean isViewReady() {
+        return isReady;
+    }
+
+    /**
+     * true while the question still waits for its answer, false once it is answered (the state
+     * resetFragmentState sets).
+     */
+    protected void setAnswerPending(boolean pending) {
+        fragmentState = pending ? 1 : 0;
+    }
+
+    /**
+     * Redraws the question after a display setting changed. Open tooltips are closed first, since
+     * they may point at replaced views.
+     */
+    @Override
+    public void refresh() {
+        dismissTooltips();
+    }
+
+    @Override
+    public void hideKeyboard() {
+        if (getActivity() == null || rootView == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * A root tooltip closed by a touch also closes the lesson's fragment tip.
+     */
+    @Override
+    public void onDismiss() {
+        refreshView();
     }
 }

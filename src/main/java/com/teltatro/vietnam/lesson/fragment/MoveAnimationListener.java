@@ -21,7 +21,7 @@ class MoveAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        layoutListener.pickListener.fragment.playAudio(WordTextHelper.buildAudioFileName(((Word) layoutListener.word).Pron), true, true);
+        layoutListener.pickListener.fragment.playFile(WordTextHelper.buildAudioFileName(((Word) layoutListener.word).Pron), true, true);
     }
 
     @Override
@@ -38,10 +38,10 @@ class MoveAnimationListener implements Animation.AnimationListener {
         toLabel.setWordLayoutVisible(true);
         toLabel.setLabelState(9);
         // Next is enabled only when every blank is filled and input isn't locked.
-        if (f.isAnswerFilled() && !f.isInputLocked()) {
-            f.setNextEnabled(true);
+        if (f.isAnswerFilled() && !f.isFragmentStateZero()) {
+            f.setButtonsEnabled(true);
         } else {
-            f.setNextEnabled(false);
+            f.setButtonsEnabled(false);
         }
     }
 

@@ -23,7 +23,7 @@ class PickButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.isInputLocked()) {
+        if (fragment.isFragmentStateZero()) {
             return;
         }
         int answerIdx = fragment.getFirstBlankLabelButtonIndex();

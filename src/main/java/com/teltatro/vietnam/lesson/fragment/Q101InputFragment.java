@@ -35,8 +35,8 @@ import com.teltatro.vietnam.baseUI.widget.CustomKeyboardView;
 import com.teltatro.vietnam.baseUI.widget.KeyboardlessEditText;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -90,11 +90,11 @@ public class Q101InputFragment extends BaseLessonFragment {
      */
     private void clearAnswer2() {
         mAnswerArea.setText("");
-        setCheckButtonEnabled(false);
+        setButtonsEnabled(false);
     }
 
 
-    private void hideKeyboard() {
+    private void hideSoftInput() {
         if (getActivity() != null) {
             if (this.inputMethodManager == null) {
                 this.inputMethodManager = (InputMethodManager) this.getActivity().getSystemService("input_method");
@@ -109,13 +109,13 @@ public class Q101InputFragment extends BaseLessonFragment {
             mKeyboard.setVisibility(View.GONE);
         } else {
             mKeyboard.setVisibility(View.VISIBLE);
-            hideInput();
+            hideKeyboard();
             loadKeyboardKeys();
         }
     }
 
     private void loadKeyboardKeys() {
-        this.mKeyboard.keysLoaded = false;
+        this.mKeyboard.hasFunctionKeys = false;
         if (this.displaySetting == 1) {
             this.mKeyboard.setCharacterKeyArrays(this.characterSegments);
         } else {
@@ -128,23 +128,23 @@ public class Q101InputFragment extends BaseLessonFragment {
      * setupView turns it into -1.
      */
     private void setupAnswerArea() {
-        prepareQuestionView();
+        initBaseViews();
         try {
-            this.question = (WordSegmentQuestion) this.questionEntity.Model;
+            this.question = (WordSegmentQuestion) super.question.Model;
         } catch (ClassCastException exception) {
             exception.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
         }
 
-        // Stays registered until the k0() check passes, then sets the title margin once and
+        // Stays registered until the isAdded() check passes, then sets the title margin once and
         // removes itself.
         this.mTitleContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Q101InputFragment.this.k0()) {
+                if (Q101InputFragment.this.isAdded()) {
                     Q101InputFragment.this.mTitleContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) Q101InputFragment.this.mTitleContainer.getLayoutParams();
-                    params.topMargin = Q101InputFragment.this.getTitleTopMargin(true);
+                    params.topMargin = Q101InputFragment.this.getOffsetPx(true);
                     Q101InputFragment.this.mTitleContainer.setLayoutParams(params);
                 }
             }
@@ -177,9 +177,9 @@ public class Q101InputFragment extends BaseLessonFragment {
                 // e.g. "  " keeps it disabled.
                 String answer = StringUtil.removeWhitespace(s.toString());
                 if (answer.length() == 0) {
-                    Q101InputFragment.this.setCheckButtonEnabled(false);
+                    Q101InputFragment.this.setButtonsEnabled(false);
                 } else {
-                    Q101InputFragment.this.setCheckButtonEnabled(true);
+                    Q101InputFragment.this.setButtonsEnabled(true);
                 }
 
             }
@@ -227,12 +227,12 @@ public class Q101InputFragment extends BaseLessonFragment {
             } else {
                 // Switching to the custom keyboard hides system input and reloads keys first; the
                 // keyboard is made visible inside the callback.
-                hideInput();
+                hideKeyboard();
                 loadKeyboardKeys();
-                (b0.k3(1))
-                        .w1(200L, TimeUnit.MILLISECONDS)
-                        .Z3(AndroidSchedulers.mainThread())
-                        .C5(new g_2<Integer>() {
+                (Observable.just(1))
+                        .delay(200L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer param1Integer) throws Exception {
                                 Q101InputFragment.this.mKeyboard.setVisibility(View.VISIBLE);
@@ -246,12 +246,12 @@ public class Q101InputFragment extends BaseLessonFragment {
      * 知识点反馈
      */
     @Override
-    protected List<TextFlag> collectResults(final AnswerStatus paramAnswerStatus) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus paramAnswerStatus) {
         // Every knowledge point gets the same checked value, the correctness of the whole answer.
         final List<TextFlag> result = new ArrayList<>();
         // 循环知识点数据
-        b0.N2(this.questionEntity.getKp())
-                .C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(super.question.getKp())
+                .subscribe(new Consumer<KnowledgePoint>() {
                     @Override
                     public void accept(KnowledgePoint param1KnowledgePoint) throws Exception {
                         TextFlag textFlag = new TextFlag();
@@ -264,12 +264,12 @@ public class Q101InputFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int submitAnswer() {
+    protected int getResultStatus() {
         // Repeat calls return the stored result without regrading or replaying audio.
-        if (hasChecked()) {
+        if (isFragmentStateZero()) {
             return this.lastResult;
         }
-        beforeCheck();
+        resetFragmentState();
 
         // The mask is shown once the answer is checked.
         this.mDisableMask.setVisibility(View.VISIBLE);
@@ -282,19 +282,19 @@ public class Q101InputFragment extends BaseLessonFragment {
             contentText.setText(this.displayedAnswer.getChineseContent(this.getActivity()));
             contentText.setTrans(this.displayedAnswer.Trans);
         }
-        showCorrectAnswer(contentText);
-        playAudio(WordTextHelper.buildAudioFileName(this.question.Word.Pron), true, true);
+        setContentText(contentText);
+        playFile(WordTextHelper.buildAudioFileName(this.question.Word.Pron), true, true);
         // Re-read from settings rather than this.displaySetting; true only for setting 1. The raw,
         // untrimmed text is graded.
         boolean typing = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting() == 1;
         AnswerInfo answerInfo = new AnswerInfo(typing, str);
-        this.lastResult = this.questionEntity.Model.checkState(answerInfo, getActivity());
+        this.lastResult = super.question.Model.checkState(answerInfo, getActivity());
         return this.lastResult;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateLayout(inflater, R.layout.fragment_q101, container);
+        View view = createView(inflater, R.layout.fragment_q101, container);
         // setupView needs the bound views, so it runs after bind.
         unbinder = ButterKnife.bind(this, view);
         setupView();
@@ -302,21 +302,21 @@ public class Q101InputFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the bound view fields; a second unbind throws IllegalStateException.
         unbinder.unbind();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         // The soft keyboard is requested only before checking and only in system-keyboard mode.
-        if (!hasChecked() && this.typingKeyboardKind) {
-            (b0.k3(1))
-                    .w1(200L, TimeUnit.MILLISECONDS)
-                    .Z3(AndroidSchedulers.mainThread())
-                    .C5(new g_2<Integer>() {
+        if (!isFragmentStateZero() && this.typingKeyboardKind) {
+            (Observable.just(1))
+                    .delay(200L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer param1Integer) throws Exception {
                             Q101InputFragment.this.showSoftKeyboard();
@@ -332,10 +332,10 @@ public class Q101InputFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void onSettingsChanged() {
-        super.onSettingsChanged();
+    public void refresh() {
+        super.refresh();
         // Once checked, settings changes leave the input alone.
-        if (hasChecked()) {
+        if (isFragmentStateZero()) {
             return;
         }
 
@@ -345,7 +345,7 @@ public class Q101InputFragment extends BaseLessonFragment {
             switchKeyboardKind(typingKeyboardKind);
 
             // The typed text is cleared when the mode crosses between 1 and any other value.
-            if (!hasChecked() && matchesDisplaySetting(displaySetting)) {
+            if (!isFragmentStateZero() && matchesDisplaySetting(displaySetting)) {
                 clearAnswer2();
             }
 
@@ -374,16 +374,16 @@ public class Q101InputFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void hideInput() {
+    public void hideKeyboard() {
         mAnswerArea.clearFocus();
-        hideKeyboard();
+        hideSoftInput();
     }
 
     @Override
-    public void playWordAudio() {
+    public void onStartAnswer() {
         Word word = this.question.Word;
         if (word != null && !TextUtils.isEmpty(word.Pron)) {
-            playAudio(WordTextHelper.buildAudioFileName(word.Pron), true, true);
+            playFile(WordTextHelper.buildAudioFileName(word.Pron), true, true);
         }
     }
 

@@ -34,8 +34,8 @@ import app.util.DisplayUtil;
 
 import com.teltatro.vietnam.R;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,11 +75,11 @@ public class Q103WordSelectFragment extends BaseLessonFragment {
     }
 
     /**
-     * Returns 0 on success. Returns -1 before any view set-up when k0() is false or the model is
+     * Returns 0 on success. Returns -1 before any view set-up when isAdded() is false or the model is
      * not a WordChoiceQuestion; in that case no adapter is created.
      */
     private int initOptions() {
-        if (!k0()) {
+        if (!isAdded()) {
             return -1;
         }
         if(!(question.Model instanceof WordChoiceQuestion)) {
@@ -89,15 +89,15 @@ public class Q103WordSelectFragment extends BaseLessonFragment {
         mTitleContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!Q103WordSelectFragment.this.k0()) {
+                if (!Q103WordSelectFragment.this.isAdded()) {
                     return;
                 }
-                // The listener removes itself only after the k0() check passes, so the margin is
-                // set once. If k0() is false the listener stays attached and runs again on the
+                // The listener removes itself only after the isAdded() check passes, so the margin is
+                // set once. If isAdded() is false the listener stays attached and runs again on the
                 // next layout pass.
                 mTitleContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTitleContainer.getLayoutParams();
-                layoutParams.topMargin = getTitleTopMargin(true);
+                layoutParams.topMargin = getOffsetPx(true);
                 mTitleContainer.setLayoutParams(layoutParams);
             }
         });
@@ -132,31 +132,31 @@ public class Q103WordSelectFragment extends BaseLessonFragment {
                 // Only the adapter position is stored; checkAnswer and getCurrentAnswer look the
                 // Word up again through optionAdapter.getItem.
                 selectedIndex = position;
-                setCheckEnabled(true);
-                playAudio(WordTextHelper.buildAudioFileName(optionAdapter.getItem(position).Pron), true, true);
+                setButtonsEnabled(true);
+                playFile(WordTextHelper.buildAudioFileName(optionAdapter.getItem(position).Pron), true, true);
             }
         });
         return 0;
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflateView(inflater, R.layout.fragment_q8, container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = createView(inflater, R.layout.fragment_q8, container);
         binder = ButterKnife.bind(this, v);
-        initQuestion();
+        setupView();
         return v;
     }
 
     @Override
-    public void replayAudio() {
+    public void onStartAnswer() {
         if (word != null && !TextUtils.isEmpty(word.Pron)) {
-            playAudio(WordTextHelper.buildAudioFileName(word.Pron), true, true);
+            playFile(WordTextHelper.buildAudioFileName(word.Pron), true, true);
         }
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind clears the bound view fields. A second unbind throws IllegalStateException.
         binder.unbind();
     }
@@ -176,17 +176,17 @@ public class Q103WordSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int initQuestion() {
-        if(questionData == null) {
+    protected int setupView() {
+        if(question == null) {
             return -1;
         }
-        initCommonViews();
+        initBaseViews();
         return initOptions();
     }
 
     @Override
-    protected int checkAnswer() {
-        beforeCheck();
+    protected int getResultStatus() {
+        resetFragmentState();
         // state reported when no option is selected
         int status = 2;
         if(selectedIndex != NO_SELECTION) {
@@ -202,23 +202,23 @@ public class Q103WordSelectFragment extends BaseLessonFragment {
             correctAnswer.setText(displayedAnswer.getChineseContent(getActivity()));
             correctAnswer.setTrans(displayedAnswer.Trans);
         }
-        showCorrectAnswer(correctAnswer);
+        setContentText(correctAnswer);
         return status;
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void clearAnswer() {
+        super.clearAnswer();
         optionAdapter.resetState();
     }
 
     @Override
-    protected List<TextFlag> getKnowledgePointResults(AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(AnswerStatus status) {
         List<TextFlag> list = new ArrayList<>();
 
         // Adds one flag per knowledge point, and every flag carries the same checked value taken
         // from status.
-        b0.N2(question.getKp()).C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint knowledgePoint) throws Exception {
                 TextFlag textFlag=new TextFlag();

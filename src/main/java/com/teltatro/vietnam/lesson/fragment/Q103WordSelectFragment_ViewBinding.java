@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +22,7 @@ import com.teltatro.vietnam.R;
 public class Q103WordSelectFragment_ViewBinding implements Unbinder {
   private Q103WordSelectFragment target;
 
-  @w0
+  @UiThread
   public Q103WordSelectFragment_ViewBinding(Q103WordSelectFragment target, View source) {
     this.target = target;
 
@@ -34,7 +34,7 @@ public class Q103WordSelectFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     Q103WordSelectFragment target = this.target;
     // Clearing target first makes unbind one-shot. A repeated call throws instead of nulling the

@@ -34,8 +34,8 @@ import app.util.DisplayUtil;
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.widget.CustomButton;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,20 +81,20 @@ public class Q104WordSelectFragment extends BaseLessonFragment {
             this.model = (WordPickQuestion) question.Model;
         } catch (ClassCastException e) {
             e.printStackTrace();
-            // The cast failure is rethrown; initQuestion catches it, returns -1, and H0 then
+            // The cast failure is rethrown; initQuestion catches it, returns -1, and onCreateView then
             // returns null instead of the inflated view.
             throw new ClassCastException("Wrong model intalled!");
         }
-        this.initCommonViews();
+        this.initBaseViews();
         mSpeaker.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!Q104WordSelectFragment.this.k0()) {
+                if (!Q104WordSelectFragment.this.isAdded()) {
                     return;
                 }
                 mSpeaker.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSpeaker.getLayoutParams();
-                layoutParams.topMargin = getTitleTopMargin(false);
+                layoutParams.topMargin = getOffsetPx(false);
                 mSpeaker.setLayoutParams(layoutParams);
             }
         });
@@ -112,7 +112,7 @@ public class Q104WordSelectFragment extends BaseLessonFragment {
             @Override
             public void onItemClick(int position, View view, ItemViewHolder holder) {
                 selectedIndex = position;
-                setCheckEnabled(true);
+                setButtonsEnabled(true);
             }
         });
 
@@ -123,7 +123,7 @@ public class Q104WordSelectFragment extends BaseLessonFragment {
             @Override
             public void onClick(View v) {
                 playState = 0;
-                playAudio(WordTextHelper.buildAudioFileName(app.content.model.Word.Pron), true, true);
+                playFile(WordTextHelper.buildAudioFileName(model.Word.Pron), true, true);
             }
         });
         // A tap anywhere on the main layout requests playback just like the speaker. Setting
@@ -132,17 +132,17 @@ public class Q104WordSelectFragment extends BaseLessonFragment {
             @Override
             public void onClick(View v) {
                 playState = 0;
-                playAudio(WordTextHelper.buildAudioFileName(app.content.model.Word.Pron), true, true);
+                playFile(WordTextHelper.buildAudioFileName(model.Word.Pron), true, true);
             }
         });
 
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflateView(inflater, R.layout.fragment_q104, container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = createView(inflater, R.layout.fragment_q104, container);
         binder = ButterKnife.bind(this, v);
-        int err = initQuestion();
+        int err = setupView();
         // A failed initialisation yields no view at all.
         if(err == -1) {
             return null;
@@ -152,7 +152,7 @@ public class Q104WordSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int initQuestion() {
+    protected int setupView() {
 
         try {
             initView();
@@ -161,12 +161,12 @@ public class Q104WordSelectFragment extends BaseLessonFragment {
             return -1;
         }
         // The base initialisation runs only after initView succeeded.
-        return super.initQuestion();
+        return super.setupView();
     }
 
     @Override
-    protected int checkAnswer() {
-        beforeCheck();
+    protected int getResultStatus() {
+        resetFragmentState();
 
         // state reported when no option is selected
         int status = 2;
@@ -181,17 +181,17 @@ public class Q104WordSelectFragment extends BaseLessonFragment {
             correctAnswer.setText(displayedAnswer.getChineseContent(getActivity()));
             correctAnswer.setTrans(displayedAnswer.Trans);
         }
-        showCorrectAnswer(correctAnswer);
+        setContentText(correctAnswer);
 
 
         return status;
     }
 
     @Override
-    protected List<TextFlag> getKnowledgePointResults(AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(AnswerStatus status) {
         List<TextFlag> list = new ArrayList<>();
 
-        b0.N2(question.getKp()).C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint knowledgePoint) throws Exception {
                 TextFlag textFlag = new TextFlag();
@@ -207,35 +207,35 @@ public class Q104WordSelectFragment extends BaseLessonFragment {
      * Plays the word audio once, the first time the question is resumed.
      * */
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared before playing, so later resumes do not replay the audio
         // automatically.
         if(this.shouldAutoPlay) {
             this.shouldAutoPlay = false;
             this.playState = 0;
-            playAudio(WordTextHelper.buildAudioFileName(this.model.Word.Pron), true, true);
+            playFile(WordTextHelper.buildAudioFileName(this.model.Word.Pron), true, true);
         }
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binder.unbind();
     }
 
     @Override
-    public void a1() {
-        super.a1();
-        // The subscriber must be registered for onAudioPlayerStateChangeEvent to be delivered; b1
+    public void onStart() {
+        super.onStart();
+        // The subscriber must be registered for onAudioPlayerStateChangeEvent to be delivered; onStop
         // undoes this registration.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void b1() {
-        super.b1();
-        EventBus.f().A(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -265,9 +265,9 @@ public class Q104WordSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void replayAudio() {
-        if(model != null && app.content.model.Word != null && !TextUtils.isEmpty(app.content.model.Word.Pron)) {
-            playAudio(WordTextHelper.buildAudioFileName(app.content.model.Word.Pron), true, true);
+    public void onStartAnswer() {
+        if(model != null && model.Word != null && !TextUtils.isEmpty(model.Word.Pron)) {
+            playFile(WordTextHelper.buildAudioFileName(model.Word.Pron), true, true);
         }
     }
 
@@ -287,8 +287,8 @@ public class Q104WordSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void clearAnswer() {
+        super.clearAnswer();
     }
 
 }

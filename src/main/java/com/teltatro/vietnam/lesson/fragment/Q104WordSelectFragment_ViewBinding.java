@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +22,7 @@ import com.teltatro.vietnam.baseUI.widget.CustomButton;
 public class Q104WordSelectFragment_ViewBinding implements Unbinder {
   private Q104WordSelectFragment target;
 
-  @w0
+  @UiThread
   public Q104WordSelectFragment_ViewBinding(Q104WordSelectFragment target, View source) {
     // The target is kept so that unbind can null exactly the fields assigned here.
     this.target = target;
@@ -36,7 +36,7 @@ public class Q104WordSelectFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     Q104WordSelectFragment target = this.target;
     // unbind is one-shot: after target is cleared, any further call throws instead of silently

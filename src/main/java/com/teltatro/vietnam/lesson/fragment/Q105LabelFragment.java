@@ -41,9 +41,9 @@ import com.teltatro.vietnam.baseUI.widget.LabelButton;
 import com.teltatro.vietnam.baseUI.widget.ToolTipRelativeLayout;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
-import d.a.b0;
-import d.a.v0.g_2;
-import d.a.v0.r;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -81,7 +81,7 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
         @Override
         public void onClick(View view) {
             // Taps are ignored once the answer is locked, so no label moves after checking.
-            if (isAnswerLocked()) {
+            if (isFragmentStateZero()) {
                 return;
             }
 
@@ -195,8 +195,8 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
                     _oLabel.setVisibility(View.VISIBLE);
 
                     // The check stays disabled if the answer was locked during the 100 ms flight.
-                    if (!isAnswerLocked()) {
-                        setCheckEnabled(true);
+                    if (!isFragmentStateZero()) {
+                        setButtonsEnabled(true);
                     }
                 }
 
@@ -214,7 +214,7 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
     View.OnClickListener pickClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (isAnswerLocked()) {
+            if (isFragmentStateZero()) {
                 return;
             }
 
@@ -266,7 +266,7 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
                     mAnswerArea.removeView(mAnswerArea.findViewWithTag(w));
 
                     if (mAnswerArea.getChildCount() == 0) {
-                        setCheckEnabled(false);
+                        setButtonsEnabled(false);
                     }
                 }
 
@@ -307,10 +307,10 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
     private LocalizedText displayedAnswer = new LocalizedText();
 
     @Override
-    protected List<TextFlag> buildResultList(AnswerStatus answer) {
+    protected List<TextFlag> createScoreItems(AnswerStatus answer) {
         final List<TextFlag> list = new ArrayList<>();
-        b0.N2(question.getKp())
-                .C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp())
+                .subscribe(new Consumer<KnowledgePoint>() {
                     @Override
                     public void accept(KnowledgePoint kp) throws Exception {
                         TextFlag f = new TextFlag();
@@ -328,19 +328,19 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
      */
     private void populateButtons(final Context context, final List<Word> words, final ViewGroup container) {
 
-        b0.N2(words)
-                .H5(AndroidSchedulers.mainThread())
-                .Z3(AndroidSchedulers.mainThread())
-                .f2(new r<Word>() {
+        Observable.fromIterable(words)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Word>() {
                     @Override
                     public boolean test(Word word) throws Exception {
                         return word != null;
                     }
                 })
-                .C5(new g_2<Word>() {
+                .subscribe(new Consumer<Word>() {
                     @Override
                     public void accept(Word word) throws Exception {
-                        if (!k0()) {
+                        if (!isAdded()) {
                             return;
                         }
 
@@ -364,37 +364,37 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateRootView(inflater, R.layout.fragment_q105, container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = createView(inflater, R.layout.fragment_q105, container);
         viewUnbinder = ButterKnife.bind(this, view);
 
-        initLayout();
+        setupView();
         return view;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewUnbinder.unbind();
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
      * Returns 0 and shows the translation as the title when the question is a
-     * SentenceSelectQuestion. Returns -1 otherwise, or when k0() is false, leaving sentence and
+     * SentenceSelectQuestion. Returns -1 otherwise, or when isAdded() is false, leaving sentence and
      * displayedAnswer unchanged.
      */
     private int bindSentence(AnswerChecker q) {
-        if (!k0()){
+        if (!isAdded()){
             return -1;
         }
         if (q instanceof SentenceSelectQuestion) {
@@ -432,8 +432,8 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
     }
 
     @Override
-    public void refreshDisplay() {
-        super.refreshDisplay();
+    public void refresh() {
+        super.refresh();
         updateDefaultItemHeight();
 
         // Every child of both areas is cast to LabelButton, so only labels may be added to them.
@@ -451,17 +451,17 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
         if (callback != null) {
             callback.onFinish();
         }
-        if (isWordActionBlocked()) {
+        if (isShortcut()) {
             return;
         }
-        handleWordClick(w, v);
+        playWord(w, v);
     }
 
     @Override
-    public void playSentenceAudio() {
+    public void onStartAnswer() {
         if (sentence != null) {
             if (!TextUtils.isEmpty(sentence.AudioFileName)) {
-                playAudio(sentence.AudioFileName, true, false);
+                playFile(sentence.AudioFileName, true, false);
             }
 
         }
@@ -476,17 +476,17 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
             return;
         }
 
-        if (isWordActionBlocked()) {
+        if (isShortcut()) {
             return;
         }
         String audio = WordTextHelper.buildAudioFileName(w.Pron);
-        playAudio(audio, true, true);
+        playFile(audio, true, true);
     }
 
     @Override
-    protected int initLayout() {
+    protected int setupView() {
         // Without lessonInfo nothing is set up and -1 is returned.
-        if(lessonInfo == null){
+        if(question == null){
             return -1;
         }
         initBaseViews();
@@ -494,7 +494,7 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
         mScrollView.setMinimumHeight(DisplayUtil.getScreenHeight(true) - DisplayUtil.getHeaderBarHeight());
 
         LinearLayout.LayoutParams titleLp = (LinearLayout.LayoutParams) mTitleContainer.getLayoutParams();
-        titleLp.topMargin = getTitleTopMargin(true);
+        titleLp.topMargin = getOffsetPx(true);
         mTitleContainer.setLayoutParams(titleLp);
 
         // Appear, disappear and change animators are removed so labels appear and vanish at once.
@@ -519,12 +519,12 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
     }
 
     @Override
-    protected int checkAnswer() {
-        if (!isAnswerLocked()) {
-            playAudio(sentence.AudioFileName, true, false);
+    protected int getResultStatus() {
+        if (!isFragmentStateZero()) {
+            playFile(sentence.AudioFileName, true, false);
         }
 
-        prepareCheck();
+        resetFragmentState();
 
         List<String> words = new ArrayList<>();
         // Display setting 0 builds the answer from separated pinyin; any other value builds it
@@ -551,7 +551,7 @@ public class Q105LabelFragment extends BaseLessonFragment implements WordListBui
             ct.setText(this.displayedAnswer.getChineseContent(getActivity()));
             ct.setTrans(this.displayedAnswer.Trans);
         }
-        this.showAnswerContent(ct);
+        this.setContentText(ct);
 
         return state;
     }

@@ -45,7 +45,7 @@ public class Q105LabelFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // The fields are nulled so the fragment holds no views after K0 calls unbind.
+    // The fields are nulled so the fragment holds no views after onDestroyView calls unbind.
     target.mTitle = null;
     target.mTitleContainer = null;
     target.mAnswerArea = null;

@@ -21,23 +21,24 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import core.common.app.data.question.model.AnswerRecord;
-import core.common.app.data.question.model.CheckResult;
-import core.common.app.data.question.model.DisplayedAnswer;
+import app.content.model.StyledContent;
+import app.content.model.AnswerStatus;
+import app.content.model.LocalizedText;
 import app.content.model.KnowledgePoint;
-import core.common.app.data.question.model.QuestionOption;
-import core.common.app.data.question.type.Q106Model;
-import core.common.app.data.result.KnowledgeResult;
-import core.common.app.ui.adapter.BaseRecyclerAdapter;
-import core.common.app.ui.adapter.BaseViewHolder;
-import core.common.app.ui.adapter.OptionAdapter;
-import core.common.app.util.async.DownloadFuture;
-import core.common.app.util.download.Downloader;
-import core.common.app.util.text.ChineseScriptUtils;
-import core.common.app.util.text.StyledTextUtils;
-import app.util.FileUtils;
-import core.common.app.util.tool.PathUtils;
-import core.common.app.util.tool.SettingUtils;
+import app.content.model.TextEntry;
+import app.content.model.TextSegment;
+import app.exercise.question.VideoChoiceQuestion;
+import app.model.TextFlag;
+import app.lesson.adapter.BaseItemAdapter;
+import app.lesson.adapter.ItemViewHolder;
+import app.lesson.adapter.TextItemAdapter;
+import app.api.DownloadTarget;
+import app.download2.DownloadManager;
+import app.lesson.wordview.TextMatcher;
+import app.lesson.wordview.PinyinSpanBuilder;
+import app.util.FileUtil;
+import app.util.MediaPathUtil;
+import app.util.VersionUtil;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.layout.SqureFrameLayout;
@@ -45,23 +46,23 @@ import com.teltatro.vietnam.baseUI.widget.FlipAnimation;
 import com.teltatro.vietnam.baseUI.widget.TextureVideoView;
 import com.teltatro.vietnam.baseUI.widget.ToolTipRelativeLayout;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFuture.FutureListener, TextureVideoView.OnVideoStateChangeListener {
+public class Q106FlipFragment extends BaseLessonFragment implements DownloadTarget.DownloadListener, TextureVideoView.OnVideoStateChangeListener {
 
     Unbinder unbinder;
     private String videoPath = null;
     private boolean videoPrepared = false;
     private int selectedIndex = -1;
-    private DisplayedAnswer displayedAnswer;
-    private Q106Model model;
-    private OptionAdapter adapter;
-    private List<QuestionOption> options = new ArrayList<>();
+    private LocalizedText displayedAnswer;
+    private VideoChoiceQuestion model;
+    private TextItemAdapter adapter;
+    private List<TextEntry> options = new ArrayList<>();
 
     @BindView(R.id.slip_tip_text)
     TextView mSlipTipText;
@@ -89,7 +90,7 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         public void onPrepared(MediaPlayer mp) {
             videoPrepared = true;
-            mVideoView.play();
+            mVideoView.playNormal();
         }
     };
     /**
@@ -99,9 +100,9 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED || extra == MediaPlayer.MEDIA_ERROR_SYSTEM || extra == MediaPlayer.MEDIA_ERROR_IO) {
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
             } else {
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
             }
             mp.reset();
             videoPrepared = false;
@@ -119,21 +120,21 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
 
     /**
      * Listeners and the slow-play setting must be in place before any path is loaded, so
-     * initQuestion runs this before initData.
+     * setupView runs this before initData.
      */
     private void initVideoView() {
         mVideoView.init();
         mVideoView.setOnVideoStateChangeListener(this);
         mVideoView.setOnPreparedListener(this.preparedListener);
         mVideoView.setOnErrorListener(this.errorListener);
-        if (SettingUtils.isSlowPlayEnabled()) {
+        if (VersionUtil.isAtLeastMarshmallow()) {
             mVideoView.setSlowPlayConfig(true);
         } else {
             mVideoView.setSlowPlayConfig(false);
         }
         mVideoView.setPlayBtnListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mVideoView.play();
+                mVideoView.playNormal();
             }
         });
         mVideoView.setSlowBtnListener(new View.OnClickListener() {
@@ -144,21 +145,21 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
     }
 
     /**
-     * Throws ClassCastException when the question does not carry a Q106Model. initQuestion catches
+     * Throws ClassCastException when the question does not carry a VideoChoiceQuestion. setupView catches
      * it and returns -1 before the list is set up.
      */
     private void initData() {
         try {
-            this.model = (Q106Model)this.question.Model;
+            this.model = (VideoChoiceQuestion)this.question.Model;
         } catch (ClassCastException e) {
             e.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
         } 
         // If the file name is empty, videoPath stays null.
         if (!TextUtils.isEmpty(this.model.Video.FileName)) {
-            this.videoPath = PathUtils.getVideoFilePath(this.model.Video.FileName);
+            this.videoPath = MediaPathUtil.getVideoFilePath(this.model.Video.FileName);
         }
-        onModelReady();
+        initBaseViews();
         this.displayedAnswer = this.model.getDisplayedAnswer();
         this.options.clear();
         this.options.addAll(this.model.Options);
@@ -168,13 +169,15 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
         // options.
         Collections.shuffle(this.options);
 
-        List<String> contents = new ArrayList<>();
+        List<TextSegment> contents = new ArrayList<>();
 
-        for (QuestionOption option: options) {
-            contents.add(QuestionOption.getChineseContent(option, getContext()));
+        for (TextEntry option: options) {
+            TextSegment content = new TextSegment();
+            content.Text = TextEntry.getChineseContent(option, getContext());
+            contents.add(content);
         }
-        this.adapter = new OptionAdapter(getContext());
-        this.adapter.setData(contents);
+        this.adapter = new TextItemAdapter(getContext());
+        this.adapter.setDatas(contents);
 
         // Swallow clicks while the loading overlay is shown
         mLoadingLayout.setOnClickListener(new View.OnClickListener() {
@@ -190,24 +193,24 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
     }
 
     /**
-     * The download target is built with the same PathUtils call as videoPath, so a successful
+     * The download target is built with the same MediaPathUtil call as videoPath, so a successful
      * download fills the file that videoPath names.
      */
     private void downloadVideo() {
-        Downloader.Task videoInfo = new Downloader.Task();
-        videoInfo.setLocation(PathUtils.getVideoUrl(this.model.Video.FileName));
-        videoInfo.setDownLoadTarget(PathUtils.getVideoFilePath(this.model.Video.FileName));
+        DownloadManager.DownloadTaskInfo videoInfo = new DownloadManager.DownloadTaskInfo();
+        videoInfo.setLocation(MediaPathUtil.getVideoUrl(this.model.Video.FileName));
+        videoInfo.setDownLoadTarget(MediaPathUtil.getVideoFilePath(this.model.Video.FileName));
         videoInfo.setFutureListener(this);
-        Downloader.download(videoInfo);
+        DownloadManager.enqueue(videoInfo);
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The answer stays pending until an option is tapped.
         setAnswerPending(true);
-        View root = inflateLayout(inflater, R.layout.fragment_q106, container);
+        View root = createView(inflater, R.layout.fragment_q106, container);
         this.unbinder = ButterKnife.bind(this, root);
-        initQuestion();
+        setupView();
         return root;
     }
 
@@ -223,7 +226,7 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
 
     }
 
-    public void onProgressUpdate(long current, long duration) {
+    public void onProgress(long current, long duration) {
     }
 
     public void onVideoStart(TextureVideoView view) {
@@ -244,11 +247,11 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
      * Download callbacks may arrive off the UI thread, so view changes are posted to the activity.
      * Nothing happens when the fragment has no activity.
      */
-    public void onDownloadStart() {
+    public void onStart2() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
-        } else if (s0()) {
+        } else if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -259,11 +262,11 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
         });
     }
 
-    public void onDownloadCanceled() {
+    public void onCancel() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
-        } else if (s0()) {
+        } else if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -274,11 +277,11 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
         });
     }
 
-    public void onDownloadFailed() {
+    public void onComplete() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
-        } else if (s0()) {
+        } else if (isDetached()) {
             return;
         }
 
@@ -297,11 +300,11 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
         }
     }
 
-    public void onDownloadSuccess(String filePath) {
+    public void onError2(String filePath) {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
-        } else if (s0()) {
+        } else if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -324,7 +327,7 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
                 return;
             case 1:
                 // Delete the cached file before downloading again
-                FileUtils.deleteFile(this.videoPath);
+                FileUtil.deleteFile(this.videoPath);
                 downloadVideo();
                 return;
             default:
@@ -337,10 +340,10 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
     public String getCurrentAnswer() {
         String option=null;
         if (this.selectedIndex != -1) {
-            QuestionOption item = this.options.get(this.selectedIndex);
+            TextEntry item = this.options.get(this.selectedIndex);
             if (item != null) {
                 try {
-                    option = QuestionOption.getChineseContent(item, getActivity());
+                    option = TextEntry.getChineseContent(item, getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -350,11 +353,11 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
     }
 
     /**
-     * The field is nulled after release, so later calls here, in releaseMedia or in T0 skip the
+     * The field is nulled after release, so later calls here, in releaseMedia or in onPause skip the
      * view.
      */
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.mVideoView != null) {
             this.mVideoView.release();
             this.mVideoView = null;
@@ -365,23 +368,23 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
      * Playback is paused before the superclass call, and only if the view still exists and is
      * playing.
      */
-    public void T0() {
-        if (this.mVideoView != null && this.mVideoView.isPlaying()) {
-            this.mVideoView.pause();
+    public void onPause() {
+        if (this.mVideoView != null && this.mVideoView.isVideoPlaying()) {
+            this.mVideoView.pauseVideo();
         }
-        super.T0();
+        super.onPause();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind runs after the superclass call and may run only once. A second call throws
         // IllegalStateException.
         this.unbinder.unbind();
     }
 
     @Override
-    protected int initQuestion() {
+    protected int setupView() {
         // initData must run before setAdapter, because it is what creates the adapter.
         initVideoView();
         try {
@@ -395,40 +398,40 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
 
         // The listener clears itself on the first tap, so only one answer can be chosen. The
         // answer is marked not pending before the host is told.
-        this.adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        this.adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, View view, BaseViewHolder holder) {
+            public void onItemClick(int position, View view, ItemViewHolder holder) {
                 selectedIndex = position;
                 adapter.setOnItemClickListener(null);
                 setAnswerPending(false);
-                host.onAnswerChosen();
+                lessonView.showNextStep();
             }
         });
-        return super.initQuestion();
+        return super.setupView();
     }
 
     @Override
-    protected int checkAnswer() {
+    protected int getResultStatus() {
         // Items are locked before the result is shown, so the choice cannot change during the
         // check.
-        prepareCheck();
-        this.adapter.lockItems();
+        resetFragmentState();
+        this.adapter.resetState();
 
         // The record is built from the displayed answer, whatever option was chosen.
-        AnswerRecord record = new AnswerRecord();
+        StyledContent record = new StyledContent();
         record.setPinyin(this.displayedAnswer.Pinyin);
         record.setText(this.displayedAnswer.getChineseContent(getContext()));
         record.setTrans(this.displayedAnswer.Trans);
-        record.setTitle(ChineseScriptUtils.selectScript(this.displayedAnswer.Title, this.displayedAnswer.Title_Trad));
-        record.setStyledSpannablePinyin(StyledTextUtils.buildStyledText(this.displayedAnswer.Pinyin, this.displayedAnswer.getStyledPinyinIndex()));
-        record.setStyledSpannableTxt(StyledTextUtils.buildStyledText(this.displayedAnswer.getChineseContent(getContext()), this.displayedAnswer.getStyledTxtIndex()));
+        record.setTitle(TextMatcher.getDisplayText(this.displayedAnswer.Title, this.displayedAnswer.Title_Trad));
+        record.setStyledSpannablePinyin(PinyinSpanBuilder.buildHighlightedSpans(this.displayedAnswer.Pinyin, this.displayedAnswer.getStyledPinyinIndex()));
+        record.setStyledSpannableTxt(PinyinSpanBuilder.buildHighlightedSpans(this.displayedAnswer.getChineseContent(getContext()), this.displayedAnswer.getStyledTxtIndex()));
 
-        showAnswer(record);
+        setContentText(record);
 
         if (this.selectedIndex != -1) {
-            QuestionOption item = this.options.get(this.selectedIndex);
+            TextEntry item = this.options.get(this.selectedIndex);
             int state = this.question.Model.checkState(item);
-            this.adapter.setCheckState(state);
+            this.adapter.onAnswerResult(state);
             return state;
         }
         // 2 is returned when no option was chosen.
@@ -450,16 +453,16 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
     }
 
     @Override
-    protected List<KnowledgeResult> buildKnowledgeResults(CheckResult model) {
-        final CheckResult a = model;
-        final List<KnowledgeResult> b = new ArrayList<KnowledgeResult>();
+    protected List<TextFlag> createScoreItems(AnswerStatus model) {
+        final AnswerStatus a = model;
+        final List<TextFlag> b = new ArrayList<TextFlag>();
 
-        b0.N2(this.question.getKp()).C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(this.question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint kwi) throws Exception {
-                KnowledgeResult res = new KnowledgeResult();
-                res.right = a.isRight();
-                res.kpId = kwi.Id;
+                TextFlag res = new TextFlag();
+                res.checked = a.isRight();
+                res.text = kwi.Id;
                 b.add(res);
             }
         });
@@ -467,7 +470,11 @@ public class Q106FlipFragment extends BaseQuestionFragment implements DownloadFu
         return b;
     }
 
+    /**
+     * The check panel shows no play button for this question (FragmentWhitelist skips 106), so
+     * there is no answer audio to start.
+     */
     @Override
-    public void playQuestionAudio() {
+    public void onStartAnswer() {
     }
 }

@@ -3,6 +3,7 @@ package com.teltatro.vietnam.lesson.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ import com.teltatro.vietnam.baseUI.widget.FlowInputController;
 import com.teltatro.vietnam.baseUI.widget.KeyView;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public class Q108InputFragment extends BaseLessonFragment implements CustomKeybo
      */
     private void setupKeyboard() {
         this.mKeyboard.bindEditText(this.blankInput.getCurrentEditText());
-        this.mKeyboard.showToneKeys = false;
+        this.mKeyboard.hasFunctionKeys = false;
         this.mKeyboard.setNormalPinyinKeys(this.model.KeyboardChars);
         this.mKeyboard.setOnKeyPressedListener(this);
     }
@@ -128,9 +129,9 @@ public class Q108InputFragment extends BaseLessonFragment implements CustomKeybo
      * SentenceBlankKeyboardQuestion; initView catches it.
      */
     private void loadModel() {
-        prepareQuestion();
+        initBaseViews();
         try {
-            this.model = (SentenceBlankKeyboardQuestion) this.currentQuestion.Model;
+            this.model = (SentenceBlankKeyboardQuestion) this.question.Model;
         }
         catch (ClassCastException e) {
             e.printStackTrace();
@@ -154,10 +155,10 @@ public class Q108InputFragment extends BaseLessonFragment implements CustomKeybo
     }
 
     @Override
-    protected List<TextFlag> getKnowledgePointFlags(final AnswerStatus answerStatus) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus answerStatus) {
         final List<TextFlag> result = new ArrayList<>();
-        b0.N2(this.currentQuestion.getKp())
-                .C5(new d.a.v0.g_2<KnowledgePoint>() {
+        Observable.fromIterable(this.question.getKp())
+                .subscribe(new io.reactivex.functions.Consumer<KnowledgePoint>() {
                     @Override
                     public void accept(KnowledgePoint knowledgePoint) throws Exception {
                         TextFlag newtf = new TextFlag();
@@ -170,17 +171,17 @@ public class Q108InputFragment extends BaseLessonFragment implements CustomKeybo
     }
 
     @Override
-    protected int getProgress() {
-        updateProgress();
+    protected int getResultStatus() {
+        resetFragmentState();
         return 0;
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setQuestionActive(true);
-        View view = inflateLayout(inflater, R.layout.fragment_q108, container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setAnswerPending(true);
+        View view = createView(inflater, R.layout.fragment_q108, container);
         this.unbinder = ButterKnife.bind(this, view);
-        this.initView();
+        this.setupView();
         return view;
     }
 
@@ -239,26 +240,26 @@ public class Q108InputFragment extends BaseLessonFragment implements CustomKeybo
             // and the result is shown as correct.
             if (this.mKeyboard.isAllKeysHidden()) {
                 this.mKeyboardContainer.setVisibility(View.GONE);
-                this.lessonHost.setCheckEnabled(true);
-                this.lessonHost.setContinueEnabled(true);
-                setQuestionActive(false);
-                this.lessonHost.showResult(true, false);
+                this.lessonView.setNextEnabled(true);
+                this.lessonView.setNextEnabled(true);
+                setAnswerPending(false);
+                this.lessonView.setControlsEnabled(true, false);
                 EventMap ev = new EventMap();
                 ev.recordEvent(0, 0);
                 ev.recordEvent(1, 3);
-                org.greenrobot.eventbus.c_2.f().t(ev);
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(ev);
             }
         }
         else {
             // Wrong key: show the hint and flash the key red, then restore its colours.
             this.hintText.applyHint();
-            view.setCardBackgroundColor(androidx.core.content.b_2.e(getContext(),R.color.color_red));
+            view.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(),R.color.color_red));
             view.setKeyContentColor(Color.WHITE);
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     view.setCardBackgroundColor(Color.WHITE);
-                    view.setKeyContentColor(androidx.core.content.b_2.e(getContext(),R.color.color_black_text));
+                    view.setKeyContentColor(androidx.core.content.ContextCompat.getColor(getContext(),R.color.color_black_text));
                     view.setClickable(true);
                 }
             }, 200);
@@ -266,7 +267,7 @@ public class Q108InputFragment extends BaseLessonFragment implements CustomKeybo
     }
 
     @Override
-    protected int initView() {
+    protected int setupView() {
         try {
             loadModel();
         }
@@ -276,12 +277,12 @@ public class Q108InputFragment extends BaseLessonFragment implements CustomKeybo
         }
         setupBlankInput();
         setupKeyboard();
-        // Retries on each layout pass until k0() returns true, then measures once and removes
+        // Retries on each layout pass until isAdded() returns true, then measures once and removes
         // itself.
         this.mMain.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if(!k0())   {
+                if(!isAdded())   {
                     return;
                 }
                 mMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -309,12 +310,22 @@ public class Q108InputFragment extends BaseLessonFragment implements CustomKeybo
                 }
             }
         });
-        return super.initView();
+        return super.setupView();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
+    }
+
+    /**
+     * The check panel's play button replays the question sentence.
+     */
+    @Override
+    public void onStartAnswer() {
+        if (model != null && model.Sentence != null && !TextUtils.isEmpty(model.Sentence.AudioFileName)) {
+            playFile(model.Sentence.AudioFileName, true, false);
+        }
     }
 }

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -22,7 +22,7 @@ import com.teltatro.vietnam.baseUI.widget.CustomKeyboardView;
 public class Q108InputFragment_ViewBinding implements Unbinder {
   private Q108InputFragment target;
 
-  @w0
+  @UiThread
   public Q108InputFragment_ViewBinding(Q108InputFragment target, View source) {
     this.target = target;
 
@@ -44,7 +44,7 @@ public class Q108InputFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     Q108InputFragment target = this.target;
     // A second unbind throws instead of passing silently.

@@ -3,6 +3,7 @@ package com.teltatro.vietnam.lesson.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ import com.teltatro.vietnam.baseUI.widget.DualEditTextView;
 import com.teltatro.vietnam.baseUI.widget.FlowInputController;
 import com.teltatro.vietnam.baseUI.widget.KeyView;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,7 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
      */
     private void setupKeyboard() {
         this.mKeyboard.bindEditText(this.blankInput.getCurrentEditText());
-        this.mKeyboard.showToneKeys = false;
+        this.mKeyboard.hasFunctionKeys = false;
         this.mKeyboard.setNormalPinyinKeys(this.model.KeyboardChars);
         this.mKeyboard.setOnKeyPressedListener(this);
     }
@@ -117,9 +118,9 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
      * returns -1 in that case.
      */
     private void loadModel() {
-        prepareQuestion();
+        initBaseViews();
         try {
-            this.model = (WordBlankKeyboardQuestion) this.currentQuestion.Model;
+            this.model = (WordBlankKeyboardQuestion) this.question.Model;
         }
         catch (ClassCastException e) {
             e.printStackTrace();
@@ -136,10 +137,10 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
     }
 
     @Override
-    protected List<TextFlag> getKnowledgePointFlags(final AnswerStatus answerStatus) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus answerStatus) {
         final List<TextFlag> result = new ArrayList<>();
-        b0.N2(this.currentQuestion.getKp())
-                .C5(new d.a.v0.g_2<KnowledgePoint>() {
+        Observable.fromIterable(this.question.getKp())
+                .subscribe(new io.reactivex.functions.Consumer<KnowledgePoint>() {
                     @Override
                     public void accept(KnowledgePoint knowledgePoint) throws Exception {
                         TextFlag newtf = new TextFlag();
@@ -152,17 +153,17 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
     }
 
     @Override
-    protected int getProgress() {
-        updateProgress();
+    protected int getResultStatus() {
+        resetFragmentState();
         return 0;
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setQuestionActive(true);
-        View view = inflateLayout(inflater, R.layout.fragment_q109, container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setAnswerPending(true);
+        View view = createView(inflater, R.layout.fragment_q109, container);
         this.unbinder = ButterKnife.bind(this, view);
-        this.initView();
+        this.setupView();
         return view;
     }
 
@@ -183,25 +184,25 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
             // correct.
             if (this.mKeyboard.isAllKeysHidden()) {
                 this.mKeyboardContainer.setVisibility(View.GONE);
-                this.lessonHost.setCheckEnabled(true);
-                this.lessonHost.setContinueEnabled(true);
-                this.lessonHost.showResult(true, false);
+                this.lessonView.setNextEnabled(true);
+                this.lessonView.setNextEnabled(true);
+                this.lessonView.setControlsEnabled(true, false);
                 EventMap ev = new EventMap();
                 ev.recordEvent(0, 0);
                 ev.recordEvent(1, 3);
-                org.greenrobot.eventbus.c_2.f().t(ev);
-                setQuestionActive(false);
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(ev);
+                setAnswerPending(false);
             }
         }
         else {
             this.hintText.applyHint();
-            view.setCardBackgroundColor(androidx.core.content.b_2.e(getContext(),R.color.color_red));
+            view.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(),R.color.color_red));
             view.setKeyContentColor(Color.WHITE);
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     view.setCardBackgroundColor(Color.WHITE);
-                    view.setKeyContentColor(androidx.core.content.b_2.e(getContext(),R.color.color_black_text));
+                    view.setKeyContentColor(androidx.core.content.ContextCompat.getColor(getContext(),R.color.color_black_text));
                     view.setClickable(true);
                 }
             }, 200);
@@ -209,7 +210,7 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
     }
 
     @Override
-    protected int initView() {
+    protected int setupView() {
         try {
             loadModel();
         }
@@ -219,11 +220,11 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
         }
         setupBlankInput();
         setupKeyboard();
-        // Retries on each layout pass until k0() returns true, then sizes once and removes itself.
+        // Retries on each layout pass until isAdded() returns true, then sizes once and removes itself.
         this.mMain.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if(!k0())   {
+                if(!isAdded())   {
                     return;
                 }
                 mMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -252,12 +253,22 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
                 }
             }
         });
-        return super.initView();
+        return super.setupView();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
+    }
+
+    /**
+     * The check panel's play button replays the question sentence.
+     */
+    @Override
+    public void onStartAnswer() {
+        if (model != null && model.Sentence != null && !TextUtils.isEmpty(model.Sentence.AudioFileName)) {
+            playFile(model.Sentence.AudioFileName, true, false);
+        }
     }
 }

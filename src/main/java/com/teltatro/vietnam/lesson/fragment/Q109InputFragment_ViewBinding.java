@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -22,7 +22,7 @@ import com.teltatro.vietnam.baseUI.widget.CustomKeyboardView;
 public class Q109InputFragment_ViewBinding implements Unbinder {
   private Q109InputFragment target;
 
-  @w0
+  @UiThread
   public Q109InputFragment_ViewBinding(Q109InputFragment target, View source) {
     this.target = target;
 
@@ -42,7 +42,7 @@ public class Q109InputFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     Q109InputFragment target = this.target;
     // Unbinding twice throws.

@@ -36,8 +36,8 @@ import com.teltatro.vietnam.baseUI.widget.CustomKeyboardView;
 import com.teltatro.vietnam.baseUI.widget.FlowInputController;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class Q110InputFragment extends BaseLessonFragment {
             public void onGlobalLayout() {
                 // Returning here without removing the listener lets the measurement retry on a
                 // later layout pass.
-                if (!k0()) {
+                if (!isAdded()) {
                     return;
                 }
                 // Removed before measuring, so each call adjusts the step at most once.
@@ -137,8 +137,8 @@ public class Q110InputFragment extends BaseLessonFragment {
     private void setupKeyboard() throws Exception {
         int d = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
         // Only the question's own segments are offered as keys.
-        mKeyboard.useDefaultKeys = false;
-        this.refreshState();
+        mKeyboard.hasFunctionKeys = false;
+        this.refreshView();
         if (d == 1) {
             mKeyboard.setCharacterKeyArrays(model.CharacterSegments);
         } else {
@@ -163,9 +163,9 @@ public class Q110InputFragment extends BaseLessonFragment {
             public void onInputChanged(EditText editText, int index) {
                 // The check button is enabled only while every blank has text.
                 if (inputView.areAllFilled()) {
-                    setCheckEnabled(true);
+                    setButtonsEnabled(true);
                 } else {
-                    setCheckEnabled(false);
+                    setButtonsEnabled(false);
                 }
             }
 
@@ -183,8 +183,8 @@ public class Q110InputFragment extends BaseLessonFragment {
             public void onEditViewTapped() {
                 // Once the answer is checked, taps no longer refocus the blank, so it cannot be
                 // edited.
-                refreshState();
-                if (isAnswerChecked()) {
+                refreshView();
+                if (isFragmentStateZero()) {
                     return;
                 }
                 inputView.requestCurrentFocus();
@@ -203,9 +203,9 @@ public class Q110InputFragment extends BaseLessonFragment {
             return;
         }
         if ( displaySetting == 1) {
-            ((SegmentInputQuestion) lesson.Model).setHanziMode(true);
+            ((SegmentInputQuestion) question.Model).setHanziMode(true);
         } else {
-            ((SegmentInputQuestion) lesson.Model).setHanziMode(false);
+            ((SegmentInputQuestion) question.Model).setHanziMode(false);
         }
     }
 
@@ -214,9 +214,9 @@ public class Q110InputFragment extends BaseLessonFragment {
      * catches it and returns -1.
      */
     private void loadQuestionData() {
-        prepareQuestion();
+        initBaseViews();
         try {
-            model = (SegmentInputQuestion)lesson.Model;
+            model = (SegmentInputQuestion)question.Model;
         } catch (ClassCastException e) {
             e.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
@@ -225,7 +225,7 @@ public class Q110InputFragment extends BaseLessonFragment {
         blankIndexes = new ArrayList<>();
         blankIndexes.add(model.BlankIndex);
 
-        mTitle.setText(app.content.model.Word.Trans);
+        mTitle.setText(model.Word.Trans);
         // Index 1 of the built list is the text shown for the sentence.
         List<SpannableStringBuilder> list = PinyinSpans.buildHighlightedById(model.getSentence(), model.Kpid, false, true, null);
         mSenHanzi.setText(list.get(1));
@@ -246,11 +246,11 @@ public class Q110InputFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected List<TextFlag> buildKpResults(final AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus status) {
         final List<TextFlag> flags = new ArrayList<>();
-        List<KnowledgePoint> kp = lesson.getKp();
-        b0.N2(kp)
-                .C5(new g_2<KnowledgePoint>() {
+        List<KnowledgePoint> kp = question.getKp();
+        Observable.fromIterable(kp)
+                .subscribe(new Consumer<KnowledgePoint>() {
                     @Override
                     public void accept(KnowledgePoint knowledgePoint) throws Exception {
                         TextFlag t = new TextFlag();
@@ -263,18 +263,18 @@ public class Q110InputFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int checkAnswer() {
-        if (isAnswerChecked()) {
+    protected int getResultStatus() {
+        if (isFragmentStateZero()) {
             return  checkResult;
         }
-        markChecked();
+        resetFragmentState();
         // Only the current EditText is read, since there is one blank.
         String answer = inputView.getCurrentEditText().getText().toString();
         ContentText ct = new ContentText();
         ct.setPinyin(model.getDisplayedAnswer().Pinyin);
         ct.setText(model.getDisplayedAnswer().getChineseContent(getContext()));
         ct.setTrans(model.getDisplayedAnswer().Trans);
-        setAnswerContent(ct);
+        setContentText(ct);
         this.applyHanziMode();
         checkResult = model.checkState(answer, getActivity());
 
@@ -289,16 +289,16 @@ public class Q110InputFragment extends BaseLessonFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View v = inflateLayout(inflater, R.layout.fragment_q110, parent);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View v = createView(inflater, R.layout.fragment_q110, parent);
         unbinder = ButterKnife.bind(this, v);
-        initQuestion();
+        setupView();
         return v;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -313,14 +313,14 @@ public class Q110InputFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void onDisplaySettingChanged() {
-        super.onDisplaySettingChanged();
-        this.refreshState();
+    public void refresh() {
+        super.refresh();
+        this.refreshView();
         // After checking, the input and keyboard keep the layout they were graded in.
-        if (isAnswerChecked()) {
+        if (isFragmentStateZero()) {
             return;
         }
-        super.onDisplaySettingChanged();
+        super.refresh();
 
         int display = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
         // Input and keyboard are rebuilt only when switching into or out of setting 1. A switch
@@ -353,7 +353,7 @@ public class Q110InputFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int initQuestion() {
+    protected int setupView() {
         try {
             loadQuestionData();
         } catch (ClassCastException e) {
@@ -368,14 +368,14 @@ public class Q110InputFragment extends BaseLessonFragment {
             e.printStackTrace();
         }
         adjustStepHeight();
-        return super.initQuestion();
+        return super.setupView();
     }
 
     @Override
-    public void playWordAudio() {
+    public void onStartAnswer() {
         // Skips playback when no model is loaded or the word has no pronunciation.
-        if (model != null && app.content.model.Word != null && !TextUtils.isEmpty(app.content.model.Word.Pron)) {
-            playAudio(WordTextHelper.buildAudioFileName(app.content.model.Word.Pron), true, true);
+        if (model != null && model.Word != null && !TextUtils.isEmpty(model.Word.Pron)) {
+            playFile(WordTextHelper.buildAudioFileName(model.Word.Pron), true, true);
         }
     }
 }

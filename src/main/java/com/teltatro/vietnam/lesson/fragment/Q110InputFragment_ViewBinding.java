@@ -49,7 +49,7 @@ public class Q110InputFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     Q110InputFragment target = this.target;
-    // A second unbind throws instead of passing silently. The fragment calls it once, in K0.
+    // A second unbind throws instead of passing silently. The fragment calls it once, in onDestroyView.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -36,8 +36,8 @@ import com.teltatro.vietnam.baseUI.widget.CustomKeyboardView;
 import com.teltatro.vietnam.baseUI.widget.KeyboardlessEditText;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,13 +82,13 @@ public class Q11InputWithImageFragment extends BaseLessonFragment {
     /**
      * Also disables checking, because the field is now empty.
      */
-    private void clearAnswer() {
+    public void clearAnswer() {
         mAnswerArea.setText("");
-        setCheckEnabled(false);
+        setButtonsEnabled(false);
     }
 
     private void setupKeyboard() {
-        mKeyboard.useDefaultKeys = false;
+        mKeyboard.hasFunctionKeys = false;
         if (displaySetting == 1) {
             mKeyboard.setCharacterKeyArrays(keys);
         }
@@ -102,9 +102,9 @@ public class Q11InputWithImageFragment extends BaseLessonFragment {
      * returns -1.
      */
     private void loadQuestionData() {
-        prepareQuestion();
+        initBaseViews();
         try {
-            model = (WordInputQuestion)lesson.Model;
+            model = (WordInputQuestion)question.Model;
         } catch (ClassCastException e) {
             e.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
@@ -114,12 +114,12 @@ public class Q11InputWithImageFragment extends BaseLessonFragment {
         mTitleContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!k0()) {
+                if (!isAdded()) {
                     return;
                 }
                 mTitleContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mTitleContainer.getLayoutParams();
-                lp.topMargin = getTitleTopMargin(true);
+                lp.topMargin = getOffsetPx(true);
                 mTitleContainer.setLayoutParams(lp);
             }
         });
@@ -136,8 +136,8 @@ public class Q11InputWithImageFragment extends BaseLessonFragment {
         mKeyboard.bindEditText(mAnswerArea);
         mAnswerArea.requestFocus();
         setupKeyboard();
-        mTitle.setText(WordTextHelper.highlightBlank(getResources().getString(R.string.question_11), app.content.model.Word.Trans));
-        Pair<String, String> imagePaths = ImageUtils.buildImagePair(app.content.model.Word.PicFileName);
+        mTitle.setText(WordTextHelper.highlightBlank(getResources().getString(R.string.question_11), model.Word.Trans));
+        Pair<String, String> imagePaths = ImageUtils.buildImagePair(model.Word.PicFileName);
         ImageUtils.loadImageAndCache(getActivity(), mImg, imagePaths.first, imagePaths.second);
 
         mAnswerArea.addTextChangedListener(new TextWatcher() {
@@ -155,9 +155,9 @@ public class Q11InputWithImageFragment extends BaseLessonFragment {
             public void afterTextChanged(Editable s) {
                 // Whitespace-only text keeps the check button disabled.
                 if (StringUtil.removeWhitespace(s.toString()).length() == 0) {
-                    setCheckEnabled(false);
+                    setButtonsEnabled(false);
                 } else {
-                    setCheckEnabled(true);
+                    setButtonsEnabled(true);
                 }
             }
         });
@@ -182,11 +182,11 @@ public class Q11InputWithImageFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected List<TextFlag> buildKpResults(final AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus status) {
         final List<TextFlag> flags = new ArrayList<>();
-        List<KnowledgePoint> kp = lesson.getKp();
-        b0.N2(kp)
-                .C5(new g_2<KnowledgePoint>() {
+        List<KnowledgePoint> kp = question.getKp();
+        Observable.fromIterable(kp)
+                .subscribe(new Consumer<KnowledgePoint>() {
                     @Override
                     public void accept(KnowledgePoint knowledgePoint) throws Exception {
                         TextFlag t = new TextFlag();
@@ -203,11 +203,11 @@ public class Q11InputWithImageFragment extends BaseLessonFragment {
      */
     private int checkResult = -1;
     @Override
-    protected int checkAnswer() {
-        if (isAnswerChecked()) {
+    protected int getResultStatus() {
+        if (isFragmentStateZero()) {
             return checkResult;
         }
-        markChecked();
+        resetFragmentState();
         mDisableMask.setVisibility(View.VISIBLE);
         mAnswerArea.setCursorVisible(false);
         String answer = mAnswerArea.getText().toString();
@@ -218,28 +218,28 @@ public class Q11InputWithImageFragment extends BaseLessonFragment {
             ct.setText(displayedAnswer.getChineseContent(getActivity()));
             ct.setTrans(displayedAnswer.Trans);
         }
-        setAnswerContent(ct);
-        playAudio(WordTextHelper.buildAudioFileName(app.content.model.Word.Pron), true, true);
+        setContentText(ct);
+        playFile(WordTextHelper.buildAudioFileName(model.Word.Pron), true, true);
         // The character flag comes from the stored settings at check time, not from
         // displaySetting.
         boolean _diff = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting() == 1;
         AnswerInfo info = new AnswerInfo(_diff, answer);
-        checkResult = lesson.Model.checkState(info, getActivity());
+        checkResult = question.Model.checkState(info, getActivity());
         return checkResult;
     }
 
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View v = inflateLayout(inflater, R.layout.fragment_q11, parent);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View v = createView(inflater, R.layout.fragment_q11, parent);
         unbinder = ButterKnife.bind(this, v);
-        initQuestion();
+        setupView();
         return v;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -252,10 +252,10 @@ public class Q11InputWithImageFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void onDisplaySettingChanged() {
-        super.onDisplaySettingChanged();
+    public void refresh() {
+        super.refresh();
 
-        if (isAnswerChecked()) {
+        if (isFragmentStateZero()) {
             return;
         }
 
@@ -284,21 +284,21 @@ public class Q11InputWithImageFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int initQuestion() {
+    protected int setupView() {
         try {
             loadQuestionData();
         } catch (ClassCastException e) {
             e.printStackTrace();
             return -1;
         }
-        return super.initQuestion();
+        return super.setupView();
     }
 
 
     @Override
-    public void playWordAudio() {
-        if (app.content.model.Word != null && !TextUtils.isEmpty(app.content.model.Word.Pron)) {
-            playAudio(WordTextHelper.buildAudioFileName(app.content.model.Word.Pron), true, true);
+    public void onStartAnswer() {
+        if (model.Word != null && !TextUtils.isEmpty(model.Word.Pron)) {
+            playFile(WordTextHelper.buildAudioFileName(model.Word.Pron), true, true);
         }
     }
 

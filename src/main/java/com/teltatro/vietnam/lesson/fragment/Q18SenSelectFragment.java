@@ -36,8 +36,8 @@ import app.util.DisplayUtil;
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.widget.CustomButton;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,32 +68,32 @@ public class Q18SenSelectFragment extends BaseLessonFragment{
     private LocalizedText displayedAnswer = new LocalizedText();
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = this.inflateLayout(inflater, R.layout.fragment_q18, container);
+        View v = this.createView(inflater, R.layout.fragment_q18, container);
         unbinder = ButterKnife.bind(this, v);
-        this.initViews();
+        this.setupView();
         return v;
     }
 
     /**
-     * Returns 0 once the list, title and click handling are set up. Returns -1 when k0() is false
+     * Returns 0 once the list, title and click handling are set up. Returns -1 when isAdded() is false
      * or the model is not a SentenceChoiceQuestion. initViews passes this result through.
      */
     private int setupSentenceView(AnswerChecker model) {
-        if (!this.k0()) {
+        if (!this.isAdded()) {
             return -1;
         }
         if (model instanceof SentenceChoiceQuestion) {
@@ -102,7 +102,7 @@ public class Q18SenSelectFragment extends BaseLessonFragment{
             this.optionAdapter.setDatas(q.getOptions());
             this.mRv.setLayoutManager(new LinearLayoutManager(this.getContext()));
             this.mRv.setAdapter(this.optionAdapter);
-            this.sentence = app.content.model.Sentence;
+            this.sentence = q.Sentence;
             this.displayedAnswer = model.getDisplayedAnswer();
             this.mTitle.setText(this.sentence.Trans);
             this.optionAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
@@ -111,7 +111,7 @@ public class Q18SenSelectFragment extends BaseLessonFragment{
                     // Each tap replaces the earlier choice and enables checking. There is no
                     // deselect, so checking stays enabled after the first tap.
                     Q18SenSelectFragment.this.selectedPosition = position;
-                    Q18SenSelectFragment.this.setCheckEnabled(true);
+                    Q18SenSelectFragment.this.setButtonsEnabled(true);
                 }
             });
             return 0;
@@ -120,33 +120,33 @@ public class Q18SenSelectFragment extends BaseLessonFragment{
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind throws if the bindings were already cleared, so this must run only once per bind
         // in onCreateView.
         this.unbinder.unbind();
     }
 
     @Override
-    protected int initViews() {
+    protected int setupView() {
         // Without lesson data, no views are wired and -1 is returned.
-        if (this.lessonData == null) {
+        if (this.question == null) {
             return -1;
         }
-        this.initCommonViews();
+        this.initBaseViews();
         this.mSpeaker.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Returning before removal keeps the listener attached, so the adjustment is
                 // retried on the next layout.
-                if (!Q18SenSelectFragment.this.k0()) {
+                if (!Q18SenSelectFragment.this.isAdded()) {
                     return;
                 }
                 // Removed before changing layout params, because setLayoutParams triggers another
                 // layout pass that would call this listener again.
                 Q18SenSelectFragment.this.mSpeaker.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) Q18SenSelectFragment.this.mSpeaker.getLayoutParams();
-                l.topMargin = Q18SenSelectFragment.this.getTopMargin(false);
+                l.topMargin = Q18SenSelectFragment.this.getOffsetPx(false);
                 Q18SenSelectFragment.this.mSpeaker.setLayoutParams(l);
                 // The measured height exists only after layout. Copying it keeps a short title at
                 // least as tall as the speaker button.
@@ -160,19 +160,19 @@ public class Q18SenSelectFragment extends BaseLessonFragment{
                 // 0 marks playback as started by the speaker button, so only this playback
                 // animates the button.
                 Q18SenSelectFragment.this.audioState = 0;
-                Q18SenSelectFragment.this.playAudio(Q18SenSelectFragment.this.sentence.AudioFileName, true, false);
+                Q18SenSelectFragment.this.playFile(Q18SenSelectFragment.this.sentence.AudioFileName, true, false);
             }
         });
         return this.setupSentenceView(this.question.Model);
     }
 
     @Override
-    protected int checkAnswer() {
+    protected int getResultStatus() {
         // The sentence is replayed on every check unless audio is muted.
-        if (!this.isAudioMuted()) {
-            this.playAudio(this.sentence.AudioFileName, true, false);
+        if (!this.isShortcut()) {
+            this.playFile(this.sentence.AudioFileName, true, false);
         }
-        this.prepareCheckAnswer();
+        this.resetFragmentState();
         // state reported when no option has been selected
         int result = 2;
         if (this.selectedPosition != NO_POSITION) {
@@ -187,14 +187,14 @@ public class Q18SenSelectFragment extends BaseLessonFragment{
             c.setText(this.displayedAnswer.getChineseContent(this.getActivity()));
             c.setTrans(this.displayedAnswer.Trans);
         }
-        this.showAnswerContent(c);
+        this.setContentText(c);
         return result;
     }
 
     @Override
-    protected List<TextFlag> createAnswerItems(final AnswerStatus a) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus a) {
         List<TextFlag> answerItems = new ArrayList<>();
-        b0.N2(this.question.getKp()).C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(this.question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint k) throws Exception {
                 TextFlag t = new TextFlag();
@@ -219,10 +219,10 @@ public class Q18SenSelectFragment extends BaseLessonFragment{
     }
 
     @Override
-    public void onQuestionStart() {
-        super.onQuestionStart();
+    public void refresh() {
+        super.refresh();
         // optionAdapter is assigned only when the model is a SentenceChoiceQuestion.
-        this.optionAdapter.onQuestionStart();
+        this.optionAdapter.refresh();
     }
 
     // -1: idle, 0: speaker clicked and waiting for playback, 1: speaker animating
@@ -254,10 +254,10 @@ public class Q18SenSelectFragment extends BaseLessonFragment{
     }
 
     @Override
-    public void playSentenceAudio() {
+    public void onStartAnswer() {
         // Does nothing when no sentence is set or it has no audio file name.
         if (this.sentence != null && !TextUtils.isEmpty(this.sentence.AudioFileName)) {
-            this.playAudio(this.sentence.AudioFileName, true, false);
+            this.playFile(this.sentence.AudioFileName, true, false);
         }
     }
 

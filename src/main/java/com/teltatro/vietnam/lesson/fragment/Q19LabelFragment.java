@@ -43,9 +43,9 @@ import com.teltatro.vietnam.baseUI.widget.LabelButton;
 import com.teltatro.vietnam.baseUI.widget.ToolTipRelativeLayout;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
-import d.a.b0;
-import d.a.v0.g_2;
-import d.a.v0.r;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sentence-ordering exercise: shuffled segment labels sit in the pick area, and tapping one moves
@@ -97,7 +97,7 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
     View.OnClickListener answerClickListener = new AnswerClickListener(this);
     Unbinder unbinder;
     /**
-     * True until the first Y0 call, so the sentence audio plays automatically only once per
+     * True until the first onResume call, so the sentence audio plays automatically only once per
      * fragment instance.
      */
     private boolean autoPlayPending = true;
@@ -109,23 +109,23 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
 
 
     /**
-     * Adds one LabelButton per segment to container. Nothing is added once k0() returns false.
+     * Adds one LabelButton per segment to container. Nothing is added once isAdded() returns false.
      */
     private void addLabelButtons(final Context context, final List<PlainText> segments, final ViewGroup container) {
-        b0.N2(segments)
-                .H5(AndroidSchedulers.mainThread())
-                .Z3(AndroidSchedulers.mainThread())
-                .f2(new r<PlainText>() {
+        Observable.fromIterable(segments)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<PlainText>() {
                     @Override
                     public boolean test(PlainText s) throws Exception {
                         // Null segments and segments with empty text get no button.
                         return s != null && !TextUtils.isEmpty(s.Txt);
                     }
                 })
-                .C5(new g_2<PlainText>() {
+                .subscribe(new Consumer<PlainText>() {
                     @Override
                     public void accept(PlainText s) throws Exception {
-                        if (!k0()) {
+                        if (!isAdded()) {
                             return;
                         }
                         LabelButton button = new LabelButton(context);
@@ -152,11 +152,11 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
 
 
     /**
-     * Returns 0 after filling the title from a SegmentOrderQuestion. Returns -1 when k0() is false
+     * Returns 0 after filling the title from a SegmentOrderQuestion. Returns -1 when isAdded() is false
      * or the model is any other type, leaving the fields unchanged.
      */
     private int renderSentence(AnswerChecker answer) {
-        if (!k0()) {
+        if (!isAdded()) {
             return -1;
         }
         if (answer instanceof SegmentOrderQuestion) {
@@ -167,13 +167,13 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
             WordListBuilder.WordClickConfig clickConfig = new WordListBuilder.WordClickConfig();
             clickConfig.wordClickListener = this;
 
-            if (mIsSmallScreenMode) {
-                WordListBuilder.fillWordViews(app.content.model.Sentence, mTitle, R.color.color_black_text, -1
+            if (getLayoutMode() != 0) {
+                WordListBuilder.fillWordViews(currentSentence, mTitle, R.color.color_black_text, -1
                         , 3, 3,
                         clickConfig, null,
                         true, false, true, true, getContext());
             } else {
-                WordListBuilder.fillWordViews(app.content.model.Sentence, mTitle, R.color.color_black_text, -1
+                WordListBuilder.fillWordViews(currentSentence, mTitle, R.color.color_black_text, -1
                         , 4, 4,
                         clickConfig, null,
                         true, false, true, true, getContext());
@@ -181,15 +181,15 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
 
             // point the new-knowledge tip at the first new word or grammar item
             if (!AppPreferences.getInstance(BaseApplication.getContext()).getDisplayedNewKnowledge()) {
-                Sentence sentence = app.content.model.Sentence;
+                Sentence sentence = currentSentence;
                 // Index i is used for both sentence.Words and mTitle's children, so this relies on
                 // the title holding one child per word, in order.
                 for (int i = 0; i < sentence.Words.size(); i++) {
                     Word item = sentence.Words.get(i);
                     if (item.IsNewWord || item.IsNewGrammar) {
-                        // Unlike the tip shown in Y0, this path never sets the preference, so it
-                        // repeats on every render until Y0 sets it.
-                        showTip(getContext().getResources().getString(R.string.tip_new_knowledge), mTitle.getChildAt(i), true, 2);
+                        // Unlike the tip shown in onResume, this path never sets the preference, so it
+                        // repeats on every render until onResume sets it.
+                        showRootTooltip(getContext().getResources().getString(R.string.tip_new_knowledge), mTitle.getChildAt(i), true, 2);
                         break;
                     }
                 }
@@ -203,13 +203,13 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
 
     /**
      * Runs once after the next layout. A container taller than its minimum (the speaker height set
-     * in initViews) pins the title to the top; otherwise the title is centred vertically.
+     * in setupView) pins the title to the top; otherwise the title is centred vertically.
      */
     private void alignTitleByHeight() {
         mFlowLayoutContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!k0()) {
+                if (!isAdded()) {
                     return;
                 }
                 // Removed first so that each call reacts to exactly one layout pass; every refresh
@@ -258,10 +258,10 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
      * the answer.
      */
     @Override
-    protected List<TextFlag> createAnswerItems(AnswerStatus as) {
+    protected List<TextFlag> createScoreItems(AnswerStatus as) {
         List<TextFlag> items = new ArrayList<>();
-        b0.N2(mQuestion.getKp())
-                .C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp())
+                .subscribe(new Consumer<KnowledgePoint>() {
                     @Override
                     public void accept(KnowledgePoint s) throws Exception {
                         TextFlag item = new TextFlag();
@@ -278,8 +278,8 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
      * passes.
      */
     @Override
-    protected int checkAnswer() {
-        prepareCheck();
+    protected int getResultStatus() {
+        resetFragmentState();
         List<String> orders = new ArrayList<>();
         for (int i = 0; i < mAnswerArea.getChildCount(); i += 1) {
             View child = mAnswerArea.getChildAt(i);
@@ -292,7 +292,7 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
                 }
             }
         }
-        int state = mQuestion.Model.checkState(orders);
+        int state = question.Model.checkState(orders);
         ContentText text = new ContentText();
         // When displayedAnswer is null, an empty ContentText is passed on.
         if (displayedAnswer != null) {
@@ -300,50 +300,50 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
             text.setText(displayedAnswer.getChineseContent(getActivity()));
             text.setTrans(displayedAnswer.Trans);
         }
-        setRightAnswer(text);
+        setContentText(text);
         return state;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflateView(inflater, R.layout.fragment_q19, container);
-        // Binding must come before initViews, which uses the bound views.
+        View view = createView(inflater, R.layout.fragment_q19, container);
+        // Binding must come before setupView, which uses the bound views.
         unbinder = ButterKnife.bind(this, view);
-        initViews();
+        setupView();
         return view;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding clears the @BindView fields, so later callbacks must not touch them.
         unbinder.unbind();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         if (autoPlayPending) {
             // Set before playAudio so that the start event animates the speaker.
             audioPlayState = 0;
             autoPlayPending = false;
-            playAudio(currentSentence.AudioFileName, true, false);
+            playFile(currentSentence.AudioFileName, true, false);
             // The first tip ever shown is deferred until the title is laid out, so getChildAt(i)
             // returns a positioned word view.
             if (!AppPreferences.getInstance(BaseApplication.getContext()).getDisplayedNewKnowledge()) {
                 mTitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (!k0()) {
+                        if (!isAdded()) {
                             return;
                         }
                         mTitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        b0.k3(1)
-                                .w1(300, TimeUnit.MILLISECONDS)
-                                .Z3(AndroidSchedulers.mainThread())
-                                .H5(AndroidSchedulers.mainThread())
-                                .C5(new g_2<Integer>() {
+                        Observable.just(1)
+                                .delay(300, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Integer>() {
                                     @Override
                                     public void accept(Integer s) throws Exception {
                                         for (int i = 0; i < currentSentence.Words.size(); i++) {
@@ -353,7 +353,7 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
                                                 // grammar item exists, so a sentence without one
                                                 // leaves the tip pending for a later question.
                                                 AppPreferences.getInstance(BaseApplication.getContext()).setDisplayedNewKnowledge(true);
-                                                showTip(getContext().getResources().getString(R.string.tip_new_knowledge),
+                                                showRootTooltip(getContext().getResources().getString(R.string.tip_new_knowledge),
                                                         mTitle.getChildAt(i), true, 1);
                                                 break;
                                             }
@@ -368,15 +368,15 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
 
 
     @Override
-    public void a1() {
-        super.a1();
-        c_2.f().v(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void b1() {
-        super.b1();
-        c_2.f().A(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -399,8 +399,8 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
         super.refresh();
         // The tip is dismissed before re-rendering so it never points at a replaced word view. The
         // title is re-aligned because the new sentence may change its height.
-        dismissTip();
-        renderSentence(mQuestion.Model);
+        dismissTooltips();
+        renderSentence(question.Model);
         alignTitleByHeight();
     }
 
@@ -413,10 +413,10 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
             callback.onFinish();
         }
 
-        if (isWordClickDisabled()) {
+        if (isShortcut()) {
             return;
         }
-        showWordDetail(word, container);
+        playWord(word, container);
     }
 
     @SuppressWarnings("unused")
@@ -446,24 +446,24 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
     }
 
     @Override
-    protected int initViews() {
+    protected int setupView() {
         // Without lesson info nothing is built.
-        if (mLessonInfo == null) {
+        if (question == null) {
             return -1;
         }
-        setupBaseViews();
+        initBaseViews();
 
         // Applied after the first layout, when the speaker's measured height is known. That height
         // becomes the title container's minimum, which alignTitleByHeight compares against.
         mSpeaker.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!k0()) {
+                if (!isAdded()) {
                     return;
                 }
                 mSpeaker.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSpeaker.getLayoutParams();
-                layoutParams.topMargin = getContentTopMargin(false);
+                layoutParams.topMargin = getOffsetPx(false);
                 mSpeaker.setLayoutParams(layoutParams);
                 mFlowLayoutContainer.setMinimumHeight(mSpeaker.getMeasuredHeight());
                 if (mFlowLayoutContainer.getMeasuredHeight() > mFlowLayoutContainer.getMinimumHeight()) {
@@ -485,20 +485,20 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                dismissTip();
+                dismissTooltips();
             }
         });
         mScrollHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissTip();
+                dismissTooltips();
             }
         });
         mSpeaker.setOnCustomButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 audioPlayState = 0;
-                playAudio(currentSentence.AudioFileName, true, false);
+                playFile(currentSentence.AudioFileName, true, false);
             }
         });
 
@@ -516,21 +516,21 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
 
         // Shuffles the model's own Segments list in place, with a seed taken from the current
         // time.
-        List<PlainText> Ls = ((SegmentOrderQuestion) mQuestion.Model).Segments;
+        List<PlainText> Ls = ((SegmentOrderQuestion) question.Model).Segments;
         Collections.shuffle(Ls, MathUtils.getRandomSeedByCurTs());
         addLabelButtons(getContext(), Ls, mPickArea);
 
         // The default item height is set before the sentence is rendered.
         measureAnswerItemHeight();
-        return renderSentence(mQuestion.Model);
+        return renderSentence(question.Model);
     }
 
     @Override
-    public void replayAudio() {
+    public void onStartAnswer() {
         // Unlike the autoplay and speaker paths, this one skips a missing sentence or empty file
         // name.
         if (currentSentence != null && !TextUtils.isEmpty(currentSentence.AudioFileName)) {
-            playAudio(currentSentence.AudioFileName, true, false);
+            playFile(currentSentence.AudioFileName, true, false);
         }
     }
 }

@@ -112,52 +112,52 @@ public class Q201WordCardFragment extends BaseLessonFragment {
 
 
     @Override
-    protected List<TextFlag> buildQuestionList(AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(AnswerStatus status) {
         return null;
     }
 
     @Override
-    protected int getPageCount() {
-        prepareView();
+    protected int getResultStatus() {
+        initBaseViews();
         return 0;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parent = inflateView(inflater, R.layout.fragment_q201, container);
-        // Views are bound here and released by unbinder in the K0 override.
+        View parent = createView(inflater, R.layout.fragment_q201, container);
+        // Views are bound here and released by unbinder in the onDestroyView override.
         unbinder = ButterKnife.bind(this, parent);
 
         // loadData writes into the bound views, so it must run after bind.
-        loadData();
-        setControlsEnabled(true);
+        setupView();
+        setButtonsEnabled(true);
 
         return parent;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void a1() {
-        super.a1();
-        // This registration and the unregister in b1 must stay paired. EventBus throws if the same
+    public void onStart() {
+        super.onStart();
+        // This registration and the unregister in onStop must stay paired. EventBus throws if the same
         // subscriber registers twice.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void onDisplaySettingChanged() {
-        super.onDisplaySettingChanged();
+    public void refresh() {
+        super.refresh();
         refreshDisplaySetting();
     }
 
@@ -173,9 +173,9 @@ public class Q201WordCardFragment extends BaseLessonFragment {
                 } else if (sentenceSpeakState == 0) {
 
                     Context context = this.getContext();
-                    // Icon changes are skipped without a context or when s0() is true. The state
+                    // Icon changes are skipped without a context or when isDetached() is true. The state
                     // still moves to 1 either way.
-                    if (context != null && !s0()) {
+                    if (context != null && !isDetached()) {
                         mSenSpeakerIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_speaker_green));
                         // This cast holds only while bg_speaker_green is an animation-list
                         // drawable.
@@ -187,7 +187,7 @@ public class Q201WordCardFragment extends BaseLessonFragment {
                 } else if (titleSpeakState == 0) {
 
                     Context context = this.getContext();
-                    if (context != null && !s0()) {
+                    if (context != null && !isDetached()) {
                         mTitleSpeakerIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_speaker_green));
                         AnimationDrawable animationDrawable = (AnimationDrawable) mTitleSpeakerIcon.getDrawable();
                         animationDrawable.start();
@@ -206,7 +206,7 @@ public class Q201WordCardFragment extends BaseLessonFragment {
                 if (sentenceSpeakState != 0) sentenceSpeakState = -1;
 
                 Context context = this.getContext();
-                if (context != null && !s0()) {
+                if (context != null && !isDetached()) {
                     mSenSpeakerIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_speaker_green_2));
                     mTitleSpeakerIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_speaker_green_2));
                 }
@@ -296,12 +296,12 @@ public class Q201WordCardFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void onPostLoad() {
+    public void onStartAnswer() {
 
     }
 
     @Override
-    protected int loadData() {
+    protected int setupView() {
         // A wrong model type returns -1 and skips super.loadData.
         try {
             bindWordData();
@@ -309,7 +309,7 @@ public class Q201WordCardFragment extends BaseLessonFragment {
             ex.printStackTrace();
             return -1;
         }
-        return super.loadData();
+        return super.setupView();
     }
 
     boolean introPlayed = false;
@@ -317,9 +317,9 @@ public class Q201WordCardFragment extends BaseLessonFragment {
     private void bindWordData() {
 
         // prepareQuestion must run before currentQuestion is read.
-        prepareQuestion();
+        initBaseViews();
         try {
-            wordModel = (WordDisplayQuestion) this.currentQuestion.Model;
+            wordModel = (WordDisplayQuestion) this.question.Model;
         } catch (ClassCastException ex) {
             ex.printStackTrace();
             // Rethrown so that loadData can turn it into -1.
@@ -347,7 +347,7 @@ public class Q201WordCardFragment extends BaseLessonFragment {
             @Override
             public void onClick(View view) {
                 fontSpeakState = 0;
-                playAudio(WordTextHelper.buildAudioFileName(wordModel.Word.Pron), true, true);
+                playFile(WordTextHelper.buildAudioFileName(wordModel.Word.Pron), true, true);
             }
         });
 
@@ -356,7 +356,7 @@ public class Q201WordCardFragment extends BaseLessonFragment {
             public void onClick(View view) {
                 if (revealed) {
                     titleSpeakState = 0;
-                    playAudio(WordTextHelper.buildAudioFileName(wordModel.Word.Pron), true, true);
+                    playFile(WordTextHelper.buildAudioFileName(wordModel.Word.Pron), true, true);
                 }
             }
         });
@@ -367,7 +367,7 @@ public class Q201WordCardFragment extends BaseLessonFragment {
             public void onClick(View view) {
                 if (revealed) {
                     sentenceSpeakState = 0;
-                    playAudio(wordModel.getSentence().AudioFileName, true, false);
+                    playFile(wordModel.getSentence().AudioFileName, true, false);
                 }
             }
         });
@@ -376,7 +376,7 @@ public class Q201WordCardFragment extends BaseLessonFragment {
             @Override
             public void onClick(View view) {
                 fontSpeakState = 0;
-                playAudio(WordTextHelper.buildAudioFileName(wordModel.Word.Pron), true, true);
+                playFile(WordTextHelper.buildAudioFileName(wordModel.Word.Pron), true, true);
             }
         });
 
@@ -397,8 +397,8 @@ public class Q201WordCardFragment extends BaseLessonFragment {
             case R.id.remeber_btn:
                 if (!ClickGuard.isFastClick()) {
                     // Remember submits and moves on at once, skipping the reveal steps.
-                    lessonController.submitAnswer(true, false);
-                    lessonController.goNext();
+                    lessonView.setControlsEnabled(true, false);
+                    lessonView.nextQuestion();
                 }
                 break;
         }
@@ -417,13 +417,13 @@ public class Q201WordCardFragment extends BaseLessonFragment {
             mBottomBtnContainer.setVisibility(View.GONE);
             // The buttons are hidden and controls disabled before submitting, so the card takes no
             // further answer once completed.
-            setControlsEnabled(false);
-            lessonController.submitAnswer(true, false);
+            setButtonsEnabled(false);
+            lessonView.setControlsEnabled(true, false);
             EventMap event = new EventMap();
-            event.put(0, 0);
-            event.put(1, 3);
+            event.recordEvent(0, 0);
+            event.recordEvent(1, 3);
             EventBus.getDefault().post(event);
-            setCompleted(true);
+            resetFragmentState();
         }
     }
 

@@ -178,7 +178,7 @@ public class Q202GrammarCardFragment extends BaseLessonFragment {
         animatorSet.start();
     }
     private void bindGrammarData() {
-        prepareQuestion();
+        initBaseViews();
         try {
             // A model that is not an ExplanationQuestion is rethrown here. setupContent catches it
             // and returns -1 without calling the super method.
@@ -215,7 +215,7 @@ public class Q202GrammarCardFragment extends BaseLessonFragment {
             public void onClick(View v) {
                 if (explanationShown) {
                     speakerState = 0;
-                    playAudio(grammar.getSentence().AudioFileName, true,false);
+                    playFile(grammar.getSentence().AudioFileName, true,false);
                 }
             }
         });
@@ -235,18 +235,18 @@ public class Q202GrammarCardFragment extends BaseLessonFragment {
             mContainer3.setVisibility(View.VISIBLE);
             // Hiding the buttons and disabling actions stops this branch from running again.
             mBottomBtnContainer.setVisibility(View.GONE);
-            setActionEnabled(false);
-            lessonCallback.setAnswerState(true, false);
+            setButtonsEnabled(false);
+            lessonView.setControlsEnabled(true, false);
             EventMap eventMap = new EventMap();
             eventMap.recordEvent(0, 0);
             eventMap.recordEvent(1, 3);
-            EventBus.f().t(eventMap);
-            setCompleted(true);
+            EventBus.getDefault().postSticky(eventMap);
+            resetFragmentState();
         }
     }
 
     private void updateHanziVisibility() {
-        // A display setting of 0 hides hanzi. onStart applies this again so a setting changed
+        // A display setting of 0 hides hanzi. refresh applies this again so a setting changed
         // while the card was away is picked up.
         if(AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting() == 0) {
             mSenHanzi.setVisibility(View.GONE);
@@ -256,65 +256,65 @@ public class Q202GrammarCardFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void onPostLoad() {
+    public void onStartAnswer() {
 
     }
 
     @Override
-    protected List<TextFlag> buildItems(AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(AnswerStatus status) {
         return null;
     }
 
     @Override
-    protected int getProgressTotal() {
-        skipProgress();
+    protected int getResultStatus() {
+        resetFragmentState();
         return 0;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflateContentView(inflater, R.layout.fragment_q202, container);
+        View v = createView(inflater, R.layout.fragment_q202, container);
         unbinder = ButterKnife.bind(this, v);
-        setupContent();
+        setupView();
         // Actions are enabled even when setupContent returned -1.
-        setActionEnabled(true);
+        setButtonsEnabled(true);
         return v;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding a second time throws, so this must run exactly once for each onCreateView.
         unbinder.unbind();
     }
 
     @Override
-    public void a1() {
-        super.a1();
-        EventBus.f().v(this);
-    }
-
-    @Override
-    public void b1() {
-        super.b1();
-        EventBus.f().A(this);
-    }
-
-    @Override
     public void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
         updateHanziVisibility();
     }
 
     @Override
-    protected int setupContent() {
+    protected int setupView() {
         try {
             bindGrammarData();
         } catch (ClassCastException e) {
             e.printStackTrace();
             return -1;
         }
-        return super.setupContent();
+        return super.setupView();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioStateChangeEvent(AudioStateEvent event) {
@@ -322,8 +322,8 @@ public class Q202GrammarCardFragment extends BaseLessonFragment {
             case 0:
                 if (speakerState == 0) {
                     Context ctx = getContext();
-                    // The icon is not touched when there is no context or when s0() is true.
-                    if (ctx != null && (!s0())) {
+                    // The icon is not touched when there is no context or when isDetached() is true.
+                    if (ctx != null && (!isDetached())) {
                         mSenSpeakerIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.bg_speaker_green));
                         ((AnimationDrawable) mSenSpeakerIcon.getDrawable()).start();
                     }              
@@ -340,7 +340,7 @@ public class Q202GrammarCardFragment extends BaseLessonFragment {
                     speakerState = -1;
                 }
                 Context ctx = getContext();
-                if (ctx != null && (!s0())) {
+                if (ctx != null && (!isDetached())) {
                     mSenSpeakerIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.icon_speaker_green_2));
                 }
                 break;
@@ -358,8 +358,8 @@ public class Q202GrammarCardFragment extends BaseLessonFragment {
             case R.id.remeber_btn:
                 if (!ClickGuard.isFastClick()) {
                     // This advances without revealing the explanation.
-                    lessonCallback.setAnswerState(true, false);
-                    lessonCallback.goNext();
+                    lessonView.setControlsEnabled(true, false);
+                    lessonView.nextQuestion();
                 }
 
                 break;

@@ -92,7 +92,7 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
         @Override
         public void onClick(View v) {
             // Once the answer has been checked, card taps are ignored.
-            if (isChecked()) {
+            if (isFragmentStateZero()) {
                 return;
             }
 
@@ -176,8 +176,8 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
                     answerView.setVisibility(View.VISIBLE);
                     // Check becomes available only after a card lands, and never re-enables once
                     // checked.
-                    if (!isChecked()) {
-                        setCheckEnabled(true);
+                    if (!isFragmentStateZero()) {
+                        setButtonsEnabled(true);
                     }
                 }
 
@@ -195,7 +195,7 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
     View.OnClickListener answerClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (isChecked()) {
+            if (isFragmentStateZero()) {
                 return;
             }
 
@@ -233,7 +233,7 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
                     // disables check.
                     mAnswerArea.removeView(mAnswerArea.findViewWithTag(word));
                     if (mAnswerArea.getChildCount() == 0) {
-                        setCheckEnabled(false);
+                        setButtonsEnabled(false);
                     }
                 }
 
@@ -357,17 +357,17 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
         if (word == null) {
             return;
         }
-        if (isAudioLocked()) {
+        if (isShortcut()) {
             return;
         }
-        playAudio(WordTextHelper.buildAudioFileName(word.Pron), true, true);
+        playFile(WordTextHelper.buildAudioFileName(word.Pron), true, true);
     }
 
     /**
      * One flag per knowledge point, all sharing the same right or wrong result.
      */
     @Override
-    protected List<TextFlag> createResultItems(AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(AnswerStatus status) {
         List<TextFlag> result = new ArrayList<>();
         Observable.fromIterable(question.getKp())
                 .subscribe(new Consumer<KnowledgePoint>() {
@@ -384,12 +384,12 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
 
 
     @Override
-    protected int checkAnswer() {
+    protected int getResultStatus() {
         // The sentence audio plays only on the first check.
-        if (!isChecked()) {
-            playAudio(sentence.AudioFileName, true, false);
+        if (!isFragmentStateZero()) {
+            playFile(sentence.AudioFileName, true, false);
         }
-        markChecked();
+        resetFragmentState();
 
         List<String> words = new ArrayList<>();
         int res;
@@ -416,16 +416,16 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
             cps.setTrans(this.displayedAnswer.Trans);
 
         }
-        showAnswerContent(cps);
+        setContentText(cps);
 
         return res;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflateView(inflater, R.layout.fragment_q20, container);
+        View v = createView(inflater, R.layout.fragment_q20, container);
         unbinder = ButterKnife.bind(this, v);
-        setupViews();
+        setupView();
         return v;
     }
 
@@ -464,8 +464,8 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
     }
 
     @Override
-    public void refreshWordDisplay() {
-        super.refreshWordDisplay();
+    public void refresh() {
+        super.refresh();
         // The row height is re-measured first, since the word layout of every card may change.
         updateAnswerHeight();
         for (int i = 0; i < mPickArea.getChildCount(); i++) {
@@ -482,10 +482,10 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
         if (callback != null) {
             callback.onFinish();
         }
-        if (isAudioLocked()) {
+        if (isShortcut()) {
             return;
         }
-        onWordSelected(w, v);
+        playWord(w, v);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -514,11 +514,11 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
      * Returns -1 without lessonData; otherwise it returns the result of updateQuestion.
      */
     @Override
-    protected int setupViews() {
-        if (lessonData == null) {
+    protected int setupView() {
+        if (question == null) {
             return -1;
         }
-        initCommonViews();
+        initBaseViews();
         mSpeaker.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -529,7 +529,7 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
                 // measured height.
                 mSpeaker.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mSpeaker.getLayoutParams();
-                lp.topMargin = getContentTopMargin(false);
+                lp.topMargin = getOffsetPx(false);
                 mSpeaker.setLayoutParams(lp);
                 mTitle.setMinimumHeight(mSpeaker.getMeasuredHeight());
             }
@@ -539,7 +539,7 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
             @Override
             public void onClick(View view) {
                 speakerState = 0;
-                playAudio(sentence.AudioFileName, true, false);
+                playFile(sentence.AudioFileName, true, false);
             }
         });
 
@@ -564,10 +564,10 @@ public class Q20LabelFragment extends BaseLessonFragment implements WordListBuil
     }
 
     @Override
-    public void replayAudio() {
+    public void onStartAnswer() {
         // Plays only when a sentence with a non-empty audio file is loaded.
         if (sentence != null && !TextUtils.isEmpty(sentence.AudioFileName)) {
-            playAudio(sentence.AudioFileName, true, false);
+            playFile(sentence.AudioFileName, true, false);
         }
     }
 }

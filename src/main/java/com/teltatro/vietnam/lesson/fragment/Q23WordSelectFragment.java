@@ -37,7 +37,7 @@ import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.layout.FlowLayout;
 import com.teltatro.vietnam.baseUI.layout.WordLayout;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,10 +78,10 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
         初始化选项view
         * */
     private int setupWordOptions(AnswerChecker question) {
-        // Returns 0 once the options and title are built, or -1 when k0() is false or the question
+        // Returns 0 once the options and title are built, or -1 when isAdded() is false or the question
         // is not a WordSentenceChoiceQuestion. Only this path assigns optionAdapter, which onStart
         // and getCheckState both use.
-        if (k0() && question instanceof WordSentenceChoiceQuestion) {
+        if (isAdded() && question instanceof WordSentenceChoiceQuestion) {
             optionAdapter = new WordItemAdapter(getContext());
 
             final WordSentenceChoiceQuestion qq = (WordSentenceChoiceQuestion) question;
@@ -92,7 +92,7 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
                 @Override
                 public void onItemClick(int pos, View view, ItemViewHolder holder) {
                     selectedIndex = pos;
-                    setCheckEnabled(true);
+                    setButtonsEnabled(true);
                 }
             });
 
@@ -105,7 +105,7 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
             config.wordClickListener = this;
             config.style = 1;
             // Only the two numeric arguments differ between compact and normal mode.
-            if (compactMode) {
+            if (getLayoutMode() != 0) {
                 WordListBuilder.fillWordViews(qq.Sentence, mTitle, R.color.color_black_text, -1, 3, 3, config, null, true, false, true, true, getActivity());
             } else {
                 WordListBuilder.fillWordViews(qq.Sentence, mTitle, R.color.color_black_text, -1, 4, 4, config, null, true, false, true, true, getActivity());
@@ -116,8 +116,8 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
                 @Override
                 public void onItemClick(int pos, View view, ItemViewHolder holder) {
                     selectedIndex = pos;
-                    setCheckEnabled(true);
-                    dismissTips();
+                    setButtonsEnabled(true);
+                    dismissTooltips();
                 }
             });
 
@@ -137,9 +137,9 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // If k0() is false the listener stays registered and runs again on the
+                        // If isAdded() is false the listener stays registered and runs again on the
                         // next layout pass.
-                        if (!k0()) return;
+                        if (!isAdded()) return;
                         // It is removed before the layout params change, because setLayoutParams
                         // requests another layout pass that would call it again.
                         mFlowLayoutContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -158,11 +158,11 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
     }
 
     @Override
-    protected List<TextFlag> getAnswerItems(final AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus status) {
         final List<TextFlag> list = new ArrayList<>();
         // Each KnowledgePoint passed to accept adds one flag, and every flag carries the same
         // checked value from status.
-        b0.N2(questionItem.getKp()).C5(new d.a.v0.g_2<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp()).subscribe(new io.reactivex.functions.Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint point) throws Exception {
                 TextFlag flag = new TextFlag();
@@ -175,20 +175,20 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
     }
 
     @Override
-    protected int getCheckState() {
+    protected int getResultStatus() {
         int r;
 
         // prepareCheck runs first. The sentence audio then plays on every check, even when no
         // option was chosen.
-        prepareCheck();
+        resetFragmentState();
 
         // 播放
-        playAudio(audioFileName, true, false);
+        playFile(audioFileName, true, false);
 
 
         // 对答案
         if(selectedIndex != NO_SELECTION) {
-            r = questionItem.Model.checkState(optionAdapter.getItem(selectedIndex));
+            r = question.Model.checkState(optionAdapter.getItem(selectedIndex));
             optionAdapter.onAnswerResult(r);
         } else {
             r = 2;
@@ -202,14 +202,14 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
             word.setText(currentWord.getChineseContent(getActivity()));
             word.setTrans(currentWord.Trans);
         }
-        showAnswerContent(word);
+        setContentText(word);
         return r;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflateContent(inflater, R.layout.fragment_q23, container);
-        // unbinder must be set here because K0() calls unbind() on it.
+        View v = createView(inflater, R.layout.fragment_q23, container);
+        // unbinder must be set here because onDestroyView() calls unbind() on it.
         unbinder = ButterKnife.bind(this, v);
 
         setupView();
@@ -220,8 +220,8 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
     Unbinder unbinder;
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls every @BindView field, and a second unbind throws IllegalStateException.
         unbinder.unbind();
     }
@@ -234,7 +234,7 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
     @Override
     public void onStart() {
         super.onStart();
-        dismissTips();
+        dismissTooltips();
 
         // optionAdapter is assigned only when setupWordOptions succeeded.
         optionAdapter.refresh();
@@ -256,15 +256,15 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
         if(callback != null) {
             callback.onFinish();
         }
-        if(isWordClickBlocked()) return;
-        showWordDetail(w, v);
+        if(isShortcut()) return;
+        playWord(w, v);
     }
 
     @Override
     protected int setupView() {
-        if(questionData == null) return -1;
+        if(question == null) return -1;
 
-        initHeader();
+        initBaseViews();
 
         // Keeps the scroll content at least as tall as the screen below the header bar.
         mScrollView.setMinimumHeight(DisplayUtil.getScreenHeight(true) - DisplayUtil.getHeaderBarHeight());
@@ -273,14 +273,14 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // The top margin is applied once, on the first layout pass where k0() is
+                        // The top margin is applied once, on the first layout pass where isAdded() is
                         // true.
-                        if(!k0()) return;
+                        if(!isAdded()) return;
 
                             mTitleContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mTitleContainer.getLayoutParams();
-                            params.topMargin =  getTitleTopMargin(true);
+                            params.topMargin =  getOffsetPx(true);
 
 
                             mTitleContainer.setLayoutParams(params);
@@ -292,27 +292,27 @@ public class Q23WordSelectFragment extends BaseLessonFragment implements WordLis
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                dismissTips();
+                dismissTooltips();
             }
         });
 
         mScrollHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissTips();
+                dismissTooltips();
             }
         });
 
         // Its result is the setup result: 0 on success, -1 otherwise.
-        return setupWordOptions(questionItem.Model);
+        return setupWordOptions(question.Model);
     }
 
     @Override
-    public void replayAudio() {
+    public void onStartAnswer() {
 
         if(TextUtils.isEmpty(audioFileName)) {
             return;
         }
-        playAudio(audioFileName, true, false);
+        playFile(audioFileName, true, false);
     }
 }

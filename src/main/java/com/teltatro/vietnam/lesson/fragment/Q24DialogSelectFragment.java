@@ -34,7 +34,7 @@ import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.widget.ToolTipRelativeLayout;
 import com.teltatro.vietnam.lesson.view.LessonDialog;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,9 +89,9 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
     * */
 
     private int setupDialog(AnswerChecker question) {
-        // Returns 0 when set up, or -1 when k0() is false or the question is not a
-        // DialogueChoiceQuestion. onStart relies on currentItem and optionAdapter being set here.
-        if (k0() && question instanceof DialogueChoiceQuestion) {
+        // Returns 0 when set up, or -1 when isAdded() is false or the question is not a
+        // DialogueChoiceQuestion. refresh relies on currentItem and optionAdapter being set here.
+        if (isAdded() && question instanceof DialogueChoiceQuestion) {
 
             final DialogueChoiceQuestion q = (DialogueChoiceQuestion) question;
 
@@ -101,13 +101,13 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
             mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    dismissTips();
+                    dismissTooltips();
                 }
             });
             mScrollHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissTips();
+                    dismissTooltips();
                 }
             });
 
@@ -119,8 +119,8 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
                 public void onItemClick(int pos, View view, ItemViewHolder holder) {
                     selectedOption = pos;
 
-                    dismissTips();
-                    setCheckEnabled(true);
+                    dismissTooltips();
+                    setButtonsEnabled(true);
                 }
             });
             mRv.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -131,12 +131,12 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
             // otherwise the given sentence leads. audioIndex is always queued after selectedIndex.
             if(q.IsRoleA) {
                 roleA = true;
-                selectedIndex = queueAudio(1, q.MissingSentence.AudioFileName, null);
-                audioIndex = queueAudioAfter(1,q.Sentence.AudioFileName, null, selectedIndex, false);
+                selectedIndex = addPlayUnit(1, q.MissingSentence.AudioFileName, null);
+                audioIndex = addIndexedPlayUnit(1,q.Sentence.AudioFileName, null, selectedIndex, false);
             } else {
                 roleA = false;
-                selectedIndex = queueAudio(1, q.Sentence.AudioFileName, null);
-                audioIndex = queueAudioAfter(1, q.MissingSentence.AudioFileName, null, selectedIndex, false);
+                selectedIndex = addPlayUnit(1, q.Sentence.AudioFileName, null);
+                audioIndex = addIndexedPlayUnit(1, q.MissingSentence.AudioFileName, null, selectedIndex, false);
             }
 
             mDialog.setContainerListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
                     // Marking B as pending before playing lets the next state-0 audio event
                     // animate B.
                     speakerBPlaying = 0;
-                    playAudio(q.Sentence.AudioFileName, true, false);
+                    playFile(q.Sentence.AudioFileName, true, false);
                 }
             });
 
@@ -153,9 +153,9 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
                 @Override
                 public void onClick(View v) {
                     // Speaker A plays the missing line only when canPlayAnswerAudio() allows it.
-                    if(canPlayAnswerAudio()) {
+                    if(isFragmentStateZero()) {
                         speakerAPlaying = 0;
-                        playAudio(q.MissingSentence.AudioFileName, true, false);
+                        playFile(q.MissingSentence.AudioFileName, true, false);
                     }
                 }
             });
@@ -175,10 +175,10 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
     }
 
     @Override
-    protected List<TextFlag> getAnswerItems(final AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus status) {
         final  List<TextFlag> list = new ArrayList<>();
         // Each KnowledgePoint passed to accept adds one flag with the same checked value.
-        b0.N2(questionItem.getKp()).C5(new d.a.v0.g_2<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp()).subscribe(new io.reactivex.functions.Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint point) throws Exception {
                 TextFlag flag = new TextFlag();
@@ -191,21 +191,21 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
     }
 
     @Override
-    protected int getCheckState() {
+    protected int getResultStatus() {
         int r;
-        prepareCheck();
+        resetFragmentState();
 
-        dismissTips();
+        dismissTooltips();
 
         // 播放
-        playQueuedAudio(audioIndex);
+        playUnitByIndex(audioIndex);
 
         mDialog.setSpeakerColor(R.color.color_green);
 
 
         // With no option chosen the result is 2, and the adapter is not told.
         if(selectedOption != NO_SELECTION) {
-            r = questionItem.Model.checkState(optionAdapter.getItem(selectedOption));
+            r = question.Model.checkState(optionAdapter.getItem(selectedOption));
             optionAdapter.onAnswerResult(r);
         } else {
             r = 2;
@@ -217,14 +217,14 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
             word.setText(currentWord.getChineseContent(getActivity()));
             word.setTrans(currentWord.Trans);
         }
-        showAnswerContent(word);
+        setContentText(word);
         return r;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflateContent(inflater, R.layout.fragment_q24, container);
-        // K0() calls unbind() on this.
+        View v = createView(inflater, R.layout.fragment_q24, container);
+        // onDestroyView() calls unbind() on this.
         unbinder = ButterKnife.bind(this, v);
         setupView();
         return v;
@@ -233,31 +233,31 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
     Unbinder unbinder;
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-    }
-
-    @Override
-    public void a1() {
-        super.a1();
-        // Subscribes the @Subscribe handlers below. b1() removes the subscription, so the two must
-        // stay paired.
-        EventBus.f().v(this);
-    }
-
-    @Override
-    public void b1() {
-        super.b1();
-        EventBus.f().A(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        // Subscribes the @Subscribe handlers below. onStop() removes the subscription, so the two must
+        // stay paired.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
         optionAdapter.refresh();
 
-        dismissTips();
+        dismissTooltips();
 
         WordListBuilder.WordClickConfig config = new WordListBuilder.WordClickConfig();
         config.wordClickListener = this;
@@ -271,7 +271,7 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
             callback.onFinish();
         }
 
-        if(isWordClickBlocked()) {
+        if(isShortcut()) {
             return;
         }
 
@@ -280,7 +280,7 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
             mDialog.setSpeakerAIdle();
             mDialog.setSpeakerBIdle();
         }
-        showWordDetail(w, v);
+        playWord(w, v);
     }
 
     /**
@@ -329,15 +329,15 @@ public class Q24DialogSelectFragment extends BaseLessonFragment implements WordL
     }
     @Override
     protected int setupView() {
-        if(questionData == null) return -1;
+        if(question == null) return -1;
 
-        initHeader();
+        initBaseViews();
 
-        return setupDialog(questionItem.Model);
+        return setupDialog(question.Model);
     }
 
     @Override
-    public void replayAudio() {
-        playQueuedAudio(audioIndex);
+    public void onStartAnswer() {
+        playUnitByIndex(audioIndex);
     }
 }

@@ -74,17 +74,17 @@ public class Q26TapWordLabelFragment extends BaseLessonFragment {
      * is no sentence or it has no words, nothing is added.
      */
     private void addWordViews(Context context) {
-        if (app.content.model.Sentence == null || !ListUtil.isNotEmpty(app.content.model.Sentence.Words)) {
+        if (model.Sentence == null || !ListUtil.isNotEmpty(model.Sentence.Words)) {
             return;
         }
-        for (int i = 0; i < app.content.model.Sentence.Words.size(); i++) {
-            Word word = app.content.model.Sentence.Words.get(i);
+        for (int i = 0; i < model.Sentence.Words.size(); i++) {
+            Word word = model.Sentence.Words.get(i);
             if (word.IsHidden) {
                 LabelButton labelButton = new LabelButton(context);
                 labelButton
                         .setType(1)
                         .setLabelState(1)
-                        .setWord(app.content.model.Word);
+                        .setWord(model.Word);
 
                 labelButton.setWordLayoutVisible(false);
                 labelButton.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
@@ -95,10 +95,10 @@ public class Q26TapWordLabelFragment extends BaseLessonFragment {
                     public void onClick(View v) {
 
                         // Once the answer has been checked, taps no longer change the selection.
-                        if(isAnswerChecked()) {
+                        if(isFragmentStateZero()) {
                             return;
                         }
-                        setCheckEnabled(true);
+                        setButtonsEnabled(true);
 
                         selectedIndex = (int) labelButton.getTag();
                         // Only the tapped slot shows its word, and every other slot is hidden.
@@ -127,7 +127,7 @@ public class Q26TapWordLabelFragment extends BaseLessonFragment {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER_VERTICAL;
                 wordLayout.setLayoutParams(lp);
-                wordLayout.setOutsideMargins(DisplayUtil.dpToPx(0), DisplayUtil.dpToPx(5),
+                wordLayout.setOutsideContainerMargins(DisplayUtil.dpToPx(0), DisplayUtil.dpToPx(5),
                         DisplayUtil.dpToPx(0), DisplayUtil.dpToPx(5));
                 mPickArea.addView(wordLayout);
             }
@@ -139,7 +139,7 @@ public class Q26TapWordLabelFragment extends BaseLessonFragment {
      */
     private void setupViews() {
         try {
-            model = (IndexChoiceQuestion) questionData.Model;
+            model = (IndexChoiceQuestion) question.Model;
         } catch (ClassCastException e) {
             e.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
@@ -158,7 +158,7 @@ public class Q26TapWordLabelFragment extends BaseLessonFragment {
                 // this again.
                 mTitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTitle.getLayoutParams();
-                layoutParams.topMargin = getContentTopMargin(true);
+                layoutParams.topMargin = getOffsetPx(true);
                 mTitle.setLayoutParams(layoutParams);
             }
         });
@@ -169,18 +169,18 @@ public class Q26TapWordLabelFragment extends BaseLessonFragment {
 
         mTitle.setText(R.string.question_26);
 
-        mWordLayout.setContent(app.content.model.Word);
+        mWordLayout.setContent(model.Word);
         mWordLayout.setTextSizes(DisplayUtil.spToPx(32), DisplayUtil.spToPx(26));
         addWordViews(getContext());
     }
 
     @Override
-    protected List<TextFlag> getAnswerList(AnswerStatus answerStatus) {
+    protected List<TextFlag> createScoreItems(AnswerStatus answerStatus) {
         List<TextFlag> result = new ArrayList<>();
         // Gives one flag per knowledge point, all carrying the same right-or-wrong result. The
         // subscription has no scheduler, so it runs synchronously and the list is full before
         // return.
-        Observable.fromIterable(questionData.getKp())
+        Observable.fromIterable(question.getKp())
                 .subscribe(new Consumer<KnowledgePoint>() {
                     @Override
                     public void accept(KnowledgePoint knowledgePoint) throws Exception {
@@ -195,26 +195,26 @@ public class Q26TapWordLabelFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int submitAnswer() {
-        prepareCheck();
+    protected int getResultStatus() {
+        resetFragmentState();
         // Passes a one-based index, so no selection (-1) is passed as 0.
         int state = model.checkState(selectedIndex + 1);
-        playAudio(app.content.model.Sentence.AudioFileName, true, false);
+        playFile(model.Sentence.AudioFileName, true, false);
         ContentText tip = new ContentText();
         if (displayedAnswer != null) {
             tip.setPinyin(displayedAnswer.Pinyin);
             tip.setText(displayedAnswer.getChineseContent(getActivity()));
             tip.setTrans(displayedAnswer.Trans);
         }
-        setAnswerTip(tip);
+        setContentText(tip);
         return state;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflateView(inflater, R.layout.fragment_q26, container);
+        View root = createView(inflater, R.layout.fragment_q26, container);
         this.unbinder = ButterKnife.bind(this, root);
-        initView();
+        setupView();
         return root;
     }
 
@@ -229,11 +229,11 @@ public class Q26TapWordLabelFragment extends BaseLessonFragment {
         // Builds the sentence with visible words in order. A hidden word is appended only when its
         // slot is the selected one, so untouched slots add nothing.
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < app.content.model.Sentence.Words.size(); i++) {
-            Word word = app.content.model.Sentence.Words.get(i);
+        for (int i = 0; i < model.Sentence.Words.size(); i++) {
+            Word word = model.Sentence.Words.get(i);
             if (word.IsHidden) {
                 if (selectedIndex == i) {
-                    sb.append(app.content.model.Word.Txt);
+                    sb.append(model.Word.Txt);
                 }
             } else {
                 sb.append(word.Txt);
@@ -243,15 +243,15 @@ public class Q26TapWordLabelFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void refreshContent() {
-        super.refreshContent();
-        mWordLayout.updateVisibility();
+    public void refresh() {
+        super.refresh();
+        mWordLayout.refreshVisibility();
         // Children are refreshed by type: plain words update visibility, and slots refresh their
         // inner word.
         for (int i = 0; i < mPickArea.getChildCount(); i++) {
             View child = mPickArea.getChildAt(i);
             if (child instanceof WordLayout) {
-                ((WordLayout) child).updateVisibility();
+                ((WordLayout) child).refreshVisibility();
             } else if (child instanceof LabelButton) {
                 ((LabelButton) child).refreshWordLayout();
             }
@@ -259,7 +259,7 @@ public class Q26TapWordLabelFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int initView() {
+    protected int setupView() {
 
         try {
             setupViews();
@@ -268,13 +268,13 @@ public class Q26TapWordLabelFragment extends BaseLessonFragment {
             // Returns -1 without calling super.initView when the model has the wrong type.
             return -1;
         }
-        return super.initView();
+        return super.setupView();
     }
 
     @Override
-    public void replayAudio() {
-        if (model != null && app.content.model.Sentence != null && !TextUtils.isEmpty(app.content.model.Sentence.AudioFileName)) {
-            playAudio(app.content.model.Sentence.AudioFileName, true, false);
+    public void onStartAnswer() {
+        if (model != null && model.Sentence != null && !TextUtils.isEmpty(model.Sentence.AudioFileName)) {
+            playFile(model.Sentence.AudioFileName, true, false);
         }
     }
 

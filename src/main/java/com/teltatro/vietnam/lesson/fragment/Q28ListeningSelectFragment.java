@@ -92,7 +92,7 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
 
     private void setupViews() {
         try {
-            model = (ChoiceQuestion) questionData.Model;
+            model = (ChoiceQuestion) question.Model;
         } catch (ClassCastException e) {
             e.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
@@ -107,7 +107,7 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
                 }
                 mTitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTitle.getLayoutParams();
-                layoutParams.topMargin = getContentTopMargin(true);
+                layoutParams.topMargin = getOffsetPx(true);
                 mTitle.setLayoutParams(layoutParams);
             }
         });
@@ -125,7 +125,7 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
             @Override
             public void onItemClick(int position, View v, ItemViewHolder holder) {
                 selectedIndex = position;
-                setCheckEnabled(true);
+                setButtonsEnabled(true);
 
             }
         });
@@ -143,7 +143,7 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
             @Override
             public void onClick(View v) {
                 speakerState = 0;
-                audioPlayer.play(app.content.model.Sentence.AudioFileName,false,"",true,false,1);
+                lessonView.recordAnswer(model.Sentence.AudioFileName,false,"",true,false,1);
             }
         });
         mSlowPlayBtn.setOnCustomButtonClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
             public void onClick(View view) {
                 slowSpeakerState = 0;
                 // Same audio at 0.6 speed.
-                audioPlayer.play(app.content.model.Sentence.AudioFileName,false,"",true,false,0.6f);
+                lessonView.recordAnswer(model.Sentence.AudioFileName,false,"",true,false,0.6f);
             }
         });
         // The slow-play button is offered only on Marshmallow and later.
@@ -161,9 +161,9 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected List<TextFlag> getAnswerList(AnswerStatus answerStatus) {
+    protected List<TextFlag> createScoreItems(AnswerStatus answerStatus) {
         List<TextFlag> result = new ArrayList<>();
-        Observable.fromIterable(questionData.getKp())
+        Observable.fromIterable(question.getKp())
             .subscribe(new Consumer<KnowledgePoint>() {
                 @Override
                 public void accept(KnowledgePoint knowledgePoint) throws Exception {
@@ -177,15 +177,15 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int submitAnswer() {
-        prepareCheck();
+    protected int getResultStatus() {
+        resetFragmentState();
         ContentText tip = new ContentText();
         if (displayedAnswer != null) {
             tip.setPinyin(displayedAnswer.Pinyin);
             tip.setText(displayedAnswer.getChineseContent(getActivity()));
             tip.setTrans(displayedAnswer.Trans);
         }
-        setAnswerTip(tip);
+        setContentText(tip);
 
         // With no selection, no option is marked and 2 is returned. The correct picture is not
         // shown in that case.
@@ -203,7 +203,7 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
                         correctPicName = w.PicFileName;
                     }
                 }
-                showCorrectPicture(correctPicName);
+                loadImage(correctPicName);
             }
             return state;
         }
@@ -212,9 +212,9 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflateView(inflater, R.layout.fragment_q28, container);
+        View root = createView(inflater, R.layout.fragment_q28, container);
         this.unbinder = ButterKnife.bind(this, root);
-        initView();
+        setupView();
 
         return root;
     }
@@ -233,7 +233,7 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
         if (this.autoPlayPending) {
             this.autoPlayPending = false;
             speakerState = 0;
-            audioPlayer.play(app.content.model.Sentence.AudioFileName,false,"",true,false,1);
+            lessonView.recordAnswer(model.Sentence.AudioFileName,false,"",true,false,1);
         }
     }
 
@@ -262,8 +262,8 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void refreshContent() {
-        super.refreshContent();
+    public void refresh() {
+        super.refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -298,20 +298,20 @@ public class Q28ListeningSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int initView() {
+    protected int setupView() {
         try {
             setupViews();
         } catch (ClassCastException e) {
             e.printStackTrace();
             return -1;
         }
-        return super.initView();
+        return super.setupView();
     }
 
     @Override
-    public void replayAudio() {
-        if (model != null && app.content.model.Sentence != null && !TextUtils.isEmpty(app.content.model.Sentence.AudioFileName)) {
-            playAudio(app.content.model.Sentence.AudioFileName, true, false);
+    public void onStartAnswer() {
+        if (model != null && model.Sentence != null && !TextUtils.isEmpty(model.Sentence.AudioFileName)) {
+            playFile(model.Sentence.AudioFileName, true, false);
         }
     }
 

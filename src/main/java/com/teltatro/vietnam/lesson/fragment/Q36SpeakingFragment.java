@@ -46,7 +46,7 @@ import com.oralkungfu.VoiceScore;
 import com.transitionseverywhere.Recolor;
 import com.transitionseverywhere.TransitionManager;
 
-import d.a.b0;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -159,18 +159,18 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Messages that arrive after the fragment is detached, or while k0() is false, are
+            // Messages that arrive after the fragment is detached, or while isAdded() is false, are
             // dropped before they touch any views.
-            if (getActivity() == null || !k0())
+            if (getActivity() == null || !isAdded())
                 return;
             if (msg.what == MSG_START_HINT) {
-                cancelPending();
+                dismissTooltips();
 
-                // Only one blink timer may run; stopRecording2, resetRecordState and K0 dispose it
+                // Only one blink timer may run; stopRecording2, resetRecordState and onDestroyView dispose it
                 // through this field.
-                timerDisposable = b0.e3(500, TimeUnit.MILLISECONDS)
-                        .Z3(AndroidSchedulers.mainThread())
-                        .C5(new Consumer<Long>() {
+                timerDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             // Each call flips the colour, so the hint alternates red and grey,
                             // starting with red.
                             boolean useRedColor = true;
@@ -202,7 +202,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
             } else if (msg.what == MSG_RECORD_TIMEOUT) {
                 // The recording is forced to stop RECORD_TIMEOUT (15 s) after it started if the
                 // user has not stopped it.
-                cancelPending();
+                dismissTooltips();
                 // Stop the recording
                 stopRecording2();
             }
@@ -248,33 +248,33 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
     private float lastScore;
 
     @Override
-    protected int getExtraHeight() {
+    protected int getResultStatus() {
         return 0;
     }
 
     @Override
-    protected List<TextFlag> buildTextFlags(AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(AnswerStatus status) {
         return new ArrayList<>();
     }
 
     private void playSentenceAudio() {
-        playAudio(sentence.AudioFileName, true, false);
+        playFile(sentence.AudioFileName, true, false);
     }
 
 
     private void bindModel() {
-        if (!isSkipDisabled()) {
-            setNextEnabled(true);
+        if (!isShortcut()) {
+            setButtonsEnabled(true);
         }
-        resetLessonState();
+        setAnswerPending(true);
         // A model of the wrong type is rethrown; initLessonView catches it and returns -1.
         try {
-            model = (SentenceQuestion) lessonData.Model;
+            model = (SentenceQuestion) question.Model;
         } catch (ClassCastException ex) {
             ex.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
         }
-        this.sentence = app.content.model.Sentence;
+        this.sentence = model.Sentence;
 
         WordListBuilder.WordClickConfig config = new WordListBuilder.WordClickConfig();
         config.wordClickListener = this;
@@ -282,7 +282,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
 
         // The short layout passes 3, 3 to fillWordViews and the normal layout 4, 4. Redraws in
         // startRecording2 and onResume always pass 3, 3.
-        if (isShortLayout) {
+        if (getLayoutMode() != 0) {
             WordListBuilder.fillWordViews(sentence, mTitle, R.color.color_black_text, -1, 3, 3,
                     config, this, true, false, true, true, getActivity());
         } else {
@@ -296,7 +296,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         mResultLabel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!k0())
+                if (!isAdded())
                     return;
                 // The listener removes itself so the width is set after the first layout only.
                 mResultLabel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -314,12 +314,12 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
             public void onClick(View v) {
                 // Recording starts only from the permission callback, never directly from the
                 // click.
-                lessonHost.requestPermission(new PermissionHelper.PermissionCallback() {
+                lessonView.openDetail(new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onDenied() {
-                        if (!k0())
+                        if (!isAdded())
                             return;
-                        cancelPending();
+                        dismissTooltips();
                         startRecording2();
                     }
                 }, PermissionHelper.MICROPHONE_PERMISSIONS);
@@ -348,7 +348,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
                 // Returning false leaves the event unconsumed, so click and long-click still fire
                 // after this check.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    cancelPending();
+                    dismissTooltips();
                 }
                 return false;
             }
@@ -393,14 +393,14 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
-                if (isSkipDisabled()) {
+                if (isShortcut()) {
                     return;
                 }
-                lessonHost.skip();
+                lessonView.nextQuestion();
             }
         });
 
-        if (!isSkipDisabled()) {
+        if (!isShortcut()) {
             mSkipBtn.setVisibility(View.VISIBLE);
             mSkipBtn.setClickable(true);
         }
@@ -464,7 +464,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
     }
 
     private void startRecording2() {
-        setNextEnabled(true);
+        setButtonsEnabled(true);
         mAudionController.resetControls();
 
 
@@ -493,12 +493,12 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         recordedFrames.clear();
         lastScore = 0;
 
-        prepareAudio();
+        restoreSelection();
         audioRecorder.stopPlayback();
         audioRecorder.recordScore();
 
         // Timers are scheduled only while attached: hint after 4 s, forced stop after 15 s.
-        if (getActivity() != null && k0()) {
+        if (getActivity() != null && isAdded()) {
             // Schedule the hint message
             uiHandler.sendEmptyMessageDelayed(MSG_START_HINT, FIRST_HINT_DELAY);
 
@@ -542,15 +542,15 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         // most once.
         int isShowed = AppPreferences.getInstance(BaseApplication.getContext()).getSpeakingDisplayTime();
         if (isShowed == 0) {
-            b0.k3(1).w1(1000, TimeUnit.MILLISECONDS)
-                    .H5(AndroidSchedulers.mainThread())
-                    .Z3(AndroidSchedulers.mainThread())
-                    .C5(new Consumer<Integer>() {
+            Observable.just(1).delay(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
-                            if (!k0())
+                            if (!isAdded())
                                 return;
-                            showSpeakingDisplayTip();
+                            resetProgress();
                         }
                     });
             AppPreferences.getInstance(BaseApplication.getContext()).setSpeakingDisplayTime(1);
@@ -585,7 +585,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
 
     public void showMicLongClickTip(View v) {
         String content = getResources().getString(R.string.speak_long_click_tip);
-        showTip(content, v, true, 0);
+        showRootTooltip(content, v, true, 0);
     }
 
     private void resetRecordState() {
@@ -598,9 +598,9 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         mRecordRemainder.setVisibility(View.GONE);
         // After a pass, next is disabled; otherwise next is enabled and skip is offered again.
         if (isPassed) {
-            setNextEnabled(false);
+            setButtonsEnabled(false);
         } else {
-            setNextEnabled(true);
+            setButtonsEnabled(true);
             mSkipBtn.setVisibility(View.VISIBLE);
             mSkipBtn.setClickable(true);
         }
@@ -617,7 +617,8 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
     }
 
     @Override
-    public void onPrepareNext() {
+    public void onStartAnswer() {
+        playSentenceAudio();
     }
 
     @Override
@@ -628,15 +629,15 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflateLayout(inflater, R.layout.fragment_q36, container);
+        View view = createView(inflater, R.layout.fragment_q36, container);
         unbinder = ButterKnife.bind(this, view);
-        initLessonView();
+        setupView();
         return view;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The blink consumer uses bound views, so it is disposed before unbind clears them.
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
             timerDisposable.dispose();
@@ -645,22 +646,22 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
     }
 
     @Override
-    public void a1() {
-        super.a1();
-        EventBus.f().v(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void b1() {
-        super.b1();
-        EventBus.f().A(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
 
     Unbinder unbinder;
 
     @Override
-    protected int initLessonView() {
+    protected int setupView() {
         try {
             bindModel();
         } catch (ClassCastException ex) {
@@ -668,7 +669,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
             // Signals that the view could not be built for this model.
             return -1;
         }
-        return super.initLessonView();
+        return super.setupView();
     }
 
     @Override
@@ -697,7 +698,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
     @Override
     public void onResume() {
         super.onResume();
-        cancelPending();
+        dismissTooltips();
 
         // Restores the colours of the last attempt; with no attempt, draws plain words.
         if (recordedFrames.size() > 0) {
@@ -717,15 +718,15 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         if (callback != null) {
             callback.onFinish();
         }
-        if (isSkipDisabled()) {
+        if (isShortcut()) {
             return;
         }
-        handleWordClick(w, v);
+        playWord(w, v);
     }
 
     @Override
     public void onWordLongClick(Word w, View v) {
-        handleWordPress();
+        dismissTooltips();
     }
 
     private synchronized void updateScoreDisplay(float score, float[] frame) {
@@ -735,7 +736,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         config.wordLongClickListener = this;
         WordListBuilder.fillColoredWords(sentence, mTitle, R.color.color_black_text, -1, frame,
                 config, this,
-                isShortLayout, getActivity());
+                getLayoutMode() != 0, getActivity());
     }
 
     private boolean onScoreReceived(float score, float[] frame) {
@@ -749,24 +750,24 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         if (score > maxScore)
             maxScore = score;
 
-        saveRecordDuration(System.currentTimeMillis() - recordStartTime);
+        setStartTime(System.currentTimeMillis() - recordStartTime);
 
         updateScoreDisplay(score, frame);
 
         if (score >= 3 && score < 4) {
             // Passed
             showResultIcon(1);
-            lessonHost.setCanProceed(true);
+            lessonView.setNextEnabled(true);
         } else if (score >= 4) {
             showResultIcon(0);
-            lessonHost.setCanProceed(true);
+            lessonView.setNextEnabled(true);
         } else {
             showResultIcon(2);
-            lessonHost.setCanProceed(false);
+            lessonView.setNextEnabled(false);
         }
 
-        if (isSkipDisabled()) {
-            setNextEnabled(false);
+        if (isShortcut()) {
+            setButtonsEnabled(false);
         }
 
         // A pass within the first three attempts counts as a fast pass. Once passed, the question
@@ -776,18 +777,18 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
                 isFastPass = true;
             }
             isPassed = true;
-            onPrepareNextInternal();
+            resetFragmentState();
 
-            setNextEnabled(false);
+            setButtonsEnabled(false);
             postStateEvent(true);
-            lessonHost.updateNavigation(true, false);
+            lessonView.setControlsEnabled(true, false);
             return true;
         } else {
             // Retrying after a pass keeps the question finished, whatever the new score.
             if (isPassed) {
-                setNextEnabled(false);
+                setButtonsEnabled(false);
                 postStateEvent(true);
-                lessonHost.updateNavigation(false, false);
+                lessonView.setControlsEnabled(false, false);
                 return true;
             } else {
                 // The third failure ends the question; updateNavigation gets (false, true) instead
@@ -795,19 +796,19 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
                 failCount++;
                 if (failCount == 3) {
                     isPassed = true;
-                    onPrepareNextInternal();
+                    resetFragmentState();
 
-                    setNextEnabled(false);
+                    setButtonsEnabled(false);
                     postStateEvent(true);
-                    lessonHost.updateNavigation(false, true);
+                    lessonView.setControlsEnabled(false, true);
                     return true;
                 }
             }
         }
         // Reached only on a failure before the third, so skip is offered again.
-        lessonHost.updateNavigation(false, false);
+        lessonView.setControlsEnabled(false, false);
         if (!isPassed) {
-            if (!isSkipDisabled()) {
+            if (!isShortcut()) {
                 mSkipBtn.setVisibility(View.VISIBLE);
                 mSkipBtn.setClickable(true);
             }
@@ -844,7 +845,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         if (isAudioPlaying)
             audioRecorder.stopPlayback();
         else {
-            prepareAudio();
+            restoreSelection();
             audioRecorder.playScore();
         }
         isAudioPlaying = !isAudioPlaying;
@@ -880,7 +881,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
     }
 
     @Override
-    public boolean isFastPass() {
+    public boolean isRecording() {
         return isFastPass;
     }
 
@@ -890,7 +891,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
             EventMap map = new EventMap();
             map.recordEvent(0, 0);
             map.recordEvent(1, 3);
-            EventBus.f().t(map);
+            EventBus.getDefault().postSticky(map);
         }
     }
 

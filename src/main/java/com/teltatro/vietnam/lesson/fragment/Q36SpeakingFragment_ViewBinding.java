@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -25,7 +25,7 @@ import com.teltatro.vietnam.baseUI.widget.WaveformView;
 public class Q36SpeakingFragment_ViewBinding implements Unbinder {
     private Q36SpeakingFragment target;
 
-    @w0
+    @UiThread
     public Q36SpeakingFragment_ViewBinding(Q36SpeakingFragment target, View source) {
         this.target = target;
 
@@ -46,7 +46,7 @@ public class Q36SpeakingFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         Q36SpeakingFragment target = this.target;
         // unbind may run once only; a second call throws.

@@ -32,9 +32,9 @@ import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.layout.PowerFlowLayout;
 import com.teltatro.vietnam.baseUI.widget.LabelButton;
 
-import d.a.b0;
-import d.a.v0.g_2;
-import d.a.v0.r;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -72,17 +72,17 @@ public class Q40DeleteLabelFragment extends BaseLessonFragment {
             e1.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
         }
-        onModelReady();
+        initBaseViews();
         this.mTitle.setText(this.getContext().getResources().getString(R.string.question_40));
 
         // only words of type 0 are offered as labels
         List<Word> words = new ArrayList<Word>();
-        b0.N2(this.model.Sentence.Words).f2(new r<Word>() {
+        Observable.fromIterable(this.model.Sentence.Words).filter(new Predicate<Word>() {
             @Override
             public boolean test(Word word) throws Exception {
                 return word.Type == 0;
             }
-        }).C5(new g_2<Word>() {
+        }).subscribe(new Consumer<Word>() {
             @Override
             public void accept(Word word) throws Exception {
                 words.add(word);
@@ -96,13 +96,13 @@ public class Q40DeleteLabelFragment extends BaseLessonFragment {
         this.mTitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!Q40DeleteLabelFragment.this.k0()) {
+                if (!Q40DeleteLabelFragment.this.isAdded()) {
                     return;
                 }
                 Q40DeleteLabelFragment.this.mTitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 FrameLayout.LayoutParams params =
                         (FrameLayout.LayoutParams) Q40DeleteLabelFragment.this.mTitle.getLayoutParams();
-                params.topMargin = Q40DeleteLabelFragment.this.getContentTopMargin(true);
+                params.topMargin = Q40DeleteLabelFragment.this.getOffsetPx(true);
                 Q40DeleteLabelFragment.this.mTitle.setLayoutParams(params);
             }
         });
@@ -110,22 +110,22 @@ public class Q40DeleteLabelFragment extends BaseLessonFragment {
 
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = this.inflateView(inflater, R.layout.fragment_q40, container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = this.createView(inflater, R.layout.fragment_q40, container);
         this.unbinder = ButterKnife.bind(this, view);
-        this.initFragment();
+        this.setupView();
         return view;
     }
 
     @Override
-    protected int initFragment() {
+    protected int setupView() {
         try {
             this.setupViews();
         } catch (ClassCastException e1) {
             e1.printStackTrace();
             return -1;
         }
-        return super.initFragment();
+        return super.setupView();
     }
 
     @Override
@@ -141,15 +141,15 @@ public class Q40DeleteLabelFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind throws IllegalStateException on a second call, so this must run exactly once per
         // bind.
         this.unbinder.unbind();
     }
 
     @Override
-    public void playAnswerAudio() {
+    public void onStartAnswer() {
         // Does nothing when there is no model, no answers, or no audio file name. It also does
         // nothing when mCurrectIndex is -1 or outside the Answers list.
         if (this.model == null) {
@@ -169,14 +169,14 @@ public class Q40DeleteLabelFragment extends BaseLessonFragment {
         if (sentence == null || TextUtils.isEmpty(sentence.AudioFileName)) {
             return;
         }
-        playAudio(sentence.AudioFileName, true, false);
+        playFile(sentence.AudioFileName, true, false);
     }
 
     private View.OnClickListener labelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Labels can no longer be changed once the answer is checked.
-            if (Q40DeleteLabelFragment.this.isAnswerChecked()) return;
+            if (Q40DeleteLabelFragment.this.isFragmentStateZero()) return;
             // The listener is set on each label's mContainer, so the LabelButton is the parent of
             // the clicked view.
             View root = (View) v.getParent();
@@ -187,13 +187,13 @@ public class Q40DeleteLabelFragment extends BaseLessonFragment {
                 if ((labelState & 4) > 0) {
                     // Tapping the marked label again unmarks it, and the check button is disabled.
                     parent.setLabelState(1);
-                    Q40DeleteLabelFragment.this.setCheckButtonEnabled(false);
+                    Q40DeleteLabelFragment.this.setButtonsEnabled(false);
                 } else if ((labelState & 1) > 0) {
                     // All labels are reset before the new one is marked, so at most one label is
                     // in state 4. The check button is enabled only while a label is marked.
                     Q40DeleteLabelFragment.this.clearSelection();
                     parent.setLabelState(4);
-                    Q40DeleteLabelFragment.this.setCheckButtonEnabled(true);
+                    Q40DeleteLabelFragment.this.setButtonsEnabled(true);
                 }
             }
         }
@@ -204,19 +204,19 @@ public class Q40DeleteLabelFragment extends BaseLessonFragment {
      * is skipped when k0 returns false at that moment.
      */
     private void addLabelButtons(List<Word> words, final ViewGroup layout) {
-        b0.N2(words)
-                .H5(AndroidSchedulers.mainThread())
-                .Z3(AndroidSchedulers.mainThread())
-                .f2(new r<Word>() {
+        Observable.fromIterable(words)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Word>() {
                     @Override
                     public boolean test(Word word) throws Exception {
                         return word != null;
                     }
                 })
-                .C5(new g_2<Word>() {
+                .subscribe(new Consumer<Word>() {
                     @Override
                     public void accept(Word word) throws Exception {
-                        if (!Q40DeleteLabelFragment.this.k0()) return;
+                        if (!Q40DeleteLabelFragment.this.isAdded()) return;
 
                         LabelButton mLabelButton = new LabelButton(Q40DeleteLabelFragment.this.getContext());
                         mLabelButton.setType(1)
@@ -274,12 +274,12 @@ public class Q40DeleteLabelFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int checkAnswer() {
-        this.prepareCheck();
+    protected int getResultStatus() {
+        this.resetFragmentState();
         String answer = this.getAnswerWithDashConnector();
         int result = this.model.checkState(answer);
         this.displayedAnswer = this.model.getDisplayedAnswer();
-        this.playAnswerAudio();
+        this.onStartAnswer();
         ContentText cText = new ContentText();
         LocalizedText word = this.displayedAnswer;
         // With no displayed answer, the answer panel gets an empty ContentText.
@@ -288,7 +288,7 @@ public class Q40DeleteLabelFragment extends BaseLessonFragment {
             cText.setText(word.getChineseContent(this.getActivity()));
             cText.setTrans(word.Trans);
         }
-        this.showAnswerContent(cText);
+        this.setContentText(cText);
         return result;
     }
 
@@ -298,9 +298,9 @@ public class Q40DeleteLabelFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected List<TextFlag> buildResults(final AnswerStatus answer) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus answer) {
         List<TextFlag> result = new ArrayList<>();
-        b0.N2(this.question.getKp()).C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(this.question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint kp) throws Exception {
                 TextFlag tf = new TextFlag();

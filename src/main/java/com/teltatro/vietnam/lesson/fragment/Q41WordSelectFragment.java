@@ -38,15 +38,15 @@ import com.teltatro.vietnam.baseUI.layout.FlowLayout;
 import com.teltatro.vietnam.baseUI.layout.WordLayout;
 import com.teltatro.vietnam.baseUI.widget.CustomButton;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Question 41: a word is shown with a speaker button, and the learner picks one option from a
@@ -81,7 +81,7 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
 
     private int selectedIndex = NO_SELECTION;
     /**
-     * Makes the first call of Y0 play the word audio once; later calls do not.
+     * Makes the first call of onResume play the word audio once; later calls do not.
      */
     private boolean autoPlayPending = true;
     /**
@@ -97,7 +97,7 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
             e1.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
         }
-        onModelReady();
+        initBaseViews();
 
         // Sets the speaker's top margin and makes the title container at least as tall as the
         // speaker. The title is then aligned to the top if the container grew past that height,
@@ -105,13 +105,13 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
         this.mSpeaker.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!Q41WordSelectFragment.this.k0()) {
+                if (!Q41WordSelectFragment.this.isAdded()) {
                     return;
                 }
                 Q41WordSelectFragment.this.mSpeaker.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 RelativeLayout.LayoutParams params =
                         (RelativeLayout.LayoutParams) Q41WordSelectFragment.this.mSpeaker.getLayoutParams();
-                params.topMargin = Q41WordSelectFragment.this.getContentTopMargin(false);
+                params.topMargin = Q41WordSelectFragment.this.getOffsetPx(false);
                 Q41WordSelectFragment.this.mSpeaker.setLayoutParams(params);
                 Q41WordSelectFragment.this.mFlowLayoutContainer.setMinimumHeight(mSpeaker.getMeasuredHeight());
 
@@ -137,7 +137,7 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
             public void onItemClick(int position, View view, ItemViewHolder itemViewHolder) {
                 // Only the last tapped position counts; a new tap replaces it.
                 Q41WordSelectFragment.this.selectedIndex = position;
-                Q41WordSelectFragment.this.setCheckButtonEnabled(true);
+                Q41WordSelectFragment.this.setButtonsEnabled(true);
             }
         });
         this.mRv.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
@@ -148,14 +148,14 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
         mTitleText.setFontSizeChangeFollowingThemeConfig(true);
         mTitleText.setUnderline(false);
         mTitleText.setDisplayCheck(true);
-        mTitleText.setBoldText();
+        mTitleText.setBold();
         mTitleText.setContent(this.model.Word);
         this.mTitle.addView(mTitleText);
         this.mSpeaker.setOnCustomButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 audioState = 0;
-                playAudio(WordTextHelper.buildAudioFileName(app.content.model.Word.Pron), true, true);
+                playFile(WordTextHelper.buildAudioFileName(model.Word.Pron), true, true);
             }
         });
     }
@@ -169,7 +169,7 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (!Q41WordSelectFragment.this.k0()) {
+                        if (!Q41WordSelectFragment.this.isAdded()) {
                             return;
                         }
                         mFlowLayoutContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -190,12 +190,12 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
 
                    
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = this.inflateView(inflater, R.layout.fragment_q41, container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = this.createView(inflater, R.layout.fragment_q41, container);
 
-        View mView = super.H0(inflater, container, savedInstanceState);
+        View mView = super.onCreateView(inflater, container, savedInstanceState);
         this.unbinder = ButterKnife.bind(this, mView);
-        int result = this.initFragment();
+        int result = this.setupView();
         if (result == -1) {
             return null;
         }
@@ -204,52 +204,52 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
     @Override
-    protected int initFragment() {
+    protected int setupView() {
         try {
             this.setupViews();
         } catch (ClassCastException e1) {
             e1.printStackTrace();
             return -1;
         }
-        return super.initFragment();
+        return super.setupView();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         if (autoPlayPending) {
             autoPlayPending = false;
             audioState = 0;
-            this.playAudio(WordTextHelper.buildAudioFileName(app.content.model.Word.Pron), true, true);
+            this.playFile(WordTextHelper.buildAudioFileName(model.Word.Pron), true, true);
         }
-    }
-
-    @Override
-    public void a1() {
-        super.a1();
-        c_2.f().v(this);
-    }
-
-    @Override
-    public void b1() {
-        super.b1();
-        c_2.f().A(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
         // Only the first child of the title is updated, and only when it is a WordLayout.
         View mView = this.mTitle.getChildAt(0);
         if (mView != null) {
             if (mView instanceof WordLayout) {
-                ((WordLayout) mView).updateVisibility();
+                ((WordLayout) mView).refreshVisibility();
             }
         }
 
@@ -257,8 +257,8 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int checkAnswer() {
-        this.prepareCheck();
+    protected int getResultStatus() {
+        this.resetFragmentState();
         int result;
         // With no option selected the result is 2, and the adapter is not told of any result.
         if (this.selectedIndex != NO_SELECTION) {
@@ -277,7 +277,7 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
             cText.setText(word.getChineseContent(this.getActivity()));
             cText.setTrans(word.Trans);
         }
-        this.showAnswerContent(cText);
+        this.setContentText(cText);
 
         return result;
     }
@@ -297,9 +297,9 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected List<TextFlag> buildResults(final AnswerStatus answer) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus answer) {
         List<TextFlag> result = new ArrayList<>();
-        b0.N2(this.question.getKp()).C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(this.question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint kp) throws Exception {
                 TextFlag tf = new TextFlag();
@@ -312,12 +312,12 @@ public class Q41WordSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void playAnswerAudio() {
+    public void onStartAnswer() {
         if (this.model != null) {
             Word targetWord = this.model.Word;
             if (targetWord != null) {
                 if (!TextUtils.isEmpty(targetWord.Pron)) {
-                    this.playAudio(WordTextHelper.buildAudioFileName(app.content.model.Word.Pron), true, true);
+                    this.playFile(WordTextHelper.buildAudioFileName(model.Word.Pron), true, true);
                 }
             }
         }

@@ -31,7 +31,7 @@ import app.lesson.adapter.BaseItemAdapter;
 import app.lesson.adapter.FixedHeightItemAdapter;
 import app.lesson.adapter.ItemViewHolder;
 import app.api.DownloadTarget;
-import app.util.FileUtils;
+import app.util.FileUtil;
 import app.util.MediaPathUtil;
 import app.util.VersionUtil;
 import app.download2.DownloadManager;
@@ -42,8 +42,8 @@ import com.teltatro.vietnam.baseUI.layout.SqureFrameLayout;
 import com.teltatro.vietnam.baseUI.widget.TextureVideoView;
 import com.teltatro.vietnam.baseUI.widget.ToolTipRelativeLayout;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,9 +113,9 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateContentView(inflater, R.layout.fragment_q42, container);
+        View view = createView(inflater, R.layout.fragment_q42, container);
         binder = ButterKnife.bind(this, view);
-        initView();
+        setupView();
         return view;
     }
 
@@ -157,11 +157,11 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     @Override
-    public void onActivityReady() {
+    public void onStartAnswer() {
     }
 
     /**
-     * The early return covers both a detached fragment and s0(). View changes go through
+     * The early return covers both a detached fragment and isDetached(). View changes go through
      * runOnUiThread so they run on the main thread whichever thread delivers the callback.
      */
     @Override
@@ -170,7 +170,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
         if (activity == null) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -182,12 +182,12 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     @Override
-    public void onDownloadError() {
+    public void onError2(String errorInfo) {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -199,18 +199,18 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     @Override
-    public void onDownloadComplete(String path) {
+    public void onComplete() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Loads the field videoPath, not the path argument. The download target set in
+                // Loads the field videoPath. The download target set in
                 // downloadVideo is built from the same file name.
                 hideLoading();
                 loadVideo(videoPath);
@@ -219,12 +219,12 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     @Override
-    public void onDownloadCanceled() {
+    public void onCancel() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -268,12 +268,12 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     @Override
-    public void onError3(TextureVideoView textureVideoView) {
+    public void onError(TextureVideoView textureVideoView) {
 
     }
 
     @Override
-    public void onPrepared2(TextureVideoView textureVideoView) {
+    public void onPrepared(TextureVideoView textureVideoView) {
 
     }
 
@@ -287,7 +287,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
 
 
     @Override
-    protected int initView() {
+    protected int setupView() {
         initBaseViews();
         mToolMain.setGlobalTouchEventListener(globalTouchListener);
         initVideoView();
@@ -299,7 +299,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
             ex1.printStackTrace();
             return -1;
         }
-        return super.initView();
+        return super.setupView();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     public void onVideoCompleted() {
         autoScroll = false;
         if (!tipShown) {
-            mScrollView.x(200 - 70);
+            mScrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 
@@ -379,9 +379,9 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
             if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED
                 || extra == MediaPlayer.MEDIA_ERROR_IO
                 || extra == MediaPlayer.MEDIA_ERROR_SYSTEM) {
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
             } else {
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
             }
             mp.reset();
             videoPrepared = false;
@@ -413,7 +413,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
                 downloadVideo();
                 break;
             case 1:
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
                 downloadVideo();
                 break;
             default:
@@ -437,7 +437,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     private void bindQuestion() {
         try {
             // A model of another type is rethrown as ClassCastException, which initView catches.
-            questionModel = (WordVideoQuestion) lesson.Model;
+            questionModel = (WordVideoQuestion) question.Model;
         } catch (ClassCastException ex) {
             ex.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
@@ -466,7 +466,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
                 // Each tap stores its position and enables submit, and a later tap replaces the
                 // earlier choice.
                 selectedIndex = position;
-                setSubmitEnabled(true);
+                setButtonsEnabled(true);
             }
         });
 
@@ -478,15 +478,15 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
      * selection it returns 2 and the adapter gets no result.
      */
     @Override
-    protected int submitAnswer() {
-        prepareSubmit();
+    protected int getResultStatus() {
+        resetFragmentState();
         ContentText ct = new ContentText();
         if(displayedAnswer != null) {
             ct.setPinyin(displayedAnswer.Pinyin);
             ct.setText(displayedAnswer.getChineseContent(getActivity()));
             ct.setTrans(displayedAnswer.Trans);
         }
-        setAnswerContent(ct);
+        setContentText(ct);
         if (selectedIndex != NO_SELECTION) {
             Word selectedWord = optionAdapter.getItem(selectedIndex);
             int result = questionModel.checkState(selectedWord);
@@ -516,11 +516,11 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     @Override
-    protected List<TextFlag> buildResultItems(final AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus status) {
         final List<TextFlag> items = new ArrayList<>();
         // Each knowledge point passed to the consumer adds one flag carrying its Id. All flags
         // share the same right-or-wrong status.
-        b0.N2(lesson.getKp()).C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint knowledgePoint) throws Exception {
                 TextFlag it = new TextFlag();

@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import app.api.DownloadTarget;
 import app.download2.DownloadManager;
 import app.util.DisplayUtil;
-import app.util.FileUtils;
+import app.util.FileUtil;
 import app.util.MediaPathUtil;
 import app.util.VersionUtil;
 import app.content.model.AnswerStatus;
@@ -42,8 +42,8 @@ import com.teltatro.vietnam.baseUI.layout.SqureFrameLayout;
 import com.teltatro.vietnam.baseUI.widget.TextureVideoView;
 import com.teltatro.vietnam.baseUI.widget.ToolTipRelativeLayout;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +118,9 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
         public boolean onError(MediaPlayer mp, int what, int extra) {
             // the cached video file is deleted whatever the error
             if (extra != Integer.MIN_VALUE && extra != MediaPlayer.MEDIA_ERROR_UNSUPPORTED && extra != MediaPlayer.MEDIA_ERROR_IO) {
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
             } else {
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
             }
             // Resetting clears videoPrepared, so buildSpeakingView will not replay a broken video.
             // Returning true marks the error as handled, so MediaPlayer does not call its
@@ -132,16 +132,16 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     };
 
     @Override
-    protected int initView() {
+    protected int setupView() {
         setupVideoView();
-        // A wrong model type makes initView return -1 and skips super.initView().
+        // A wrong model type makes setupView return -1 and skips super.setupView().
         try {
             initContent();
         } catch (ClassCastException e) {
             e.printStackTrace();
             return -1;
         }
-        return super.initView();
+        return super.setupView();
     }
 
     private void setupVideoView() {
@@ -198,7 +198,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     @Override
-    public void onPrepared2(TextureVideoView textureVideoView) {
+    public void onPrepared(TextureVideoView textureVideoView) {
         videoPrepared = true;
     }
 
@@ -208,12 +208,12 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
         // The page is scrolled down after each playback only until the user touches the screen.
         if (!tipDismissed) {
             // 130 == View.FOCUS_DOWN
-            mScrollView.x(130);
+            mScrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 
     @Override
-    public void onError3(TextureVideoView textureVideoView) {
+    public void onError(TextureVideoView textureVideoView) {
 
     }
 
@@ -225,7 +225,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
             e.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
         }
-        onModelReady();
+        initBaseViews();
 
 
         // Registered on every initContent call. The listener removes itself on the first touch.
@@ -245,11 +245,10 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
         this.adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v, ItemViewHolder item) {
-                // A later tap replaces the selection. Selecting enables check and disables skip,
-                // and nothing here reverses that.
+                // A later tap replaces the selection. Selecting enables check, and nothing here
+                // reverses that.
                 selectedIndex = position;
-                setCheckEnabled(true);
-                setSkipEnabled(false);
+                setButtonsEnabled(true);
             }
         });
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -277,16 +276,16 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflateView(inflater, R.layout.fragment_q43, container);
+        View rootView = createView(inflater, R.layout.fragment_q43, container);
         binding = ButterKnife.bind(this, rootView);
-        initView();
+        setupView();
         return rootView;
     }
 
     @Override
-    public void I0() {
-        super.I0();
-        // The view is nulled after release, so T0, stopRecording and buildSpeakingView skip it
+    public void onDestroy() {
+        super.onDestroy();
+        // The view is nulled after release, so onPause, stopRecording and buildSpeakingView skip it
         // afterwards.
         if (mVideoView != null) {
             mVideoView.release();
@@ -295,18 +294,18 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears every bound view. A second unbind throws IllegalStateException.
         binding.unbind();
     }
 
     @Override
-    public void T0() {
-        if (mVideoView != null && mVideoView.isPlaying()) {
-            mVideoView.pause();
+    public void onPause() {
+        if (mVideoView != null && mVideoView.isVideoPlaying()) {
+            mVideoView.pauseVideo();
         }
-        super.T0();
+        super.onPause();
     }
 
     @Override
@@ -323,7 +322,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
         if (activity == null) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -353,12 +352,12 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     @Override
-    protected List<TextFlag> buildOptionItems(final AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus status) {
         final List<TextFlag> items = new ArrayList<>();
         // Builds one flag per knowledge point. Every flag gets the same checked value,
         // status.isRight().
-        b0.N2(question.getKp())
-                .C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp())
+                .subscribe(new Consumer<KnowledgePoint>() {
                     @Override
                     public void accept(KnowledgePoint knowledgePoint) throws Exception {
                         TextFlag item = new TextFlag();
@@ -371,8 +370,8 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     @Override
-    protected int submitAnswer() {
-        beforeCheck();
+    protected int getResultStatus() {
+        resetFragmentState();
 
         // When displayedAnswer is null, an empty ContentText is still set as the answer content.
         ContentText text = new ContentText();
@@ -382,7 +381,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
             text.setTrans(displayedAnswer.Trans);
         }
 
-        setAnswerContent(text);
+        setContentText(text);
 
         // Without a selection, returns 2 and leaves the adapter untouched. Otherwise the adapter
         // shows the checkState result.
@@ -413,7 +412,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     public void onStart2() {
         Activity activity = getActivity();
         if (activity == null) return;
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -428,7 +427,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     public void onComplete() {
         Activity activity = getActivity();
         if (activity == null) return;
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -443,7 +442,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     public void onCancel() {
         Activity activity = getActivity();
         if (activity == null) return;
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -465,7 +464,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
 
             case 1:
                 // the existing file is discarded before downloading again
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
                 downloadVideo();
                 break;
             default:
@@ -474,8 +473,18 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     @Override
-    public void onPageDestroyed() {
+    public void release() {
 
+    }
+
+    /**
+     * The check panel's play button replays the sentence audio, when the question has one.
+     */
+    @Override
+    public void onStartAnswer() {
+        if (model != null && model.Sentence != null && !TextUtils.isEmpty(model.Sentence.AudioFileName)) {
+            playFile(model.Sentence.AudioFileName, true, false);
+        }
     }
 
     private void downloadVideo() {

@@ -48,7 +48,7 @@ public class Q43VideoTransSelectFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.fragment = null;
 
-    // Fragment code that runs after unbind must null-check these fields, as I0, T0 and
+    // Fragment code that runs after unbind must null-check these fields, as onDestroy, onPause and
     // stopRecording do for mVideoView.
     target.mVideoView = null;
     target.mRv = null;

@@ -33,7 +33,7 @@ import app.download2.DownloadManager;
 import app.lesson.wordview.TextMatcher;
 import app.lesson.wordview.WordTextHelper;
 import app.util.DisplayUtil;
-import app.util.FileUtils;
+import app.util.FileUtil;
 import app.util.MediaPathUtil;
 import app.util.VersionUtil;
 
@@ -139,9 +139,9 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             if (extra != MediaPlayer.MEDIA_ERROR_SYSTEM && extra != MediaPlayer.MEDIA_ERROR_UNSUPPORTED && extra != MediaPlayer.MEDIA_ERROR_IO) {
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
             } else {
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
 
             }
 
@@ -171,8 +171,8 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
                 .subscribe(new Consumer<Word>() {
                     @Override
                     public void accept(Word w) throws Exception {
-                        // When k0() is false the word is dropped and no label is added.
-                        if (!k0()) {
+                        // When isAdded() is false the word is dropped and no label is added.
+                        if (!isAdded()) {
                             return;
                         }
                         LabelButton btn = new LabelButton(getContext());
@@ -234,7 +234,7 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
      * Measures a throwaway label holding a sample word to get the row height for the answer area.
      * measure(0, 0) gives both dimensions UNSPECIFIED. The 15dp top margin every answer button
      * gets is added on top. For example, a 40px label at density 2 gives 40 + 30 = 70px.
-     * refreshViews calls this again so the height follows display changes.
+     * refresh calls this again so the height follows display changes.
      */
     private void updateAnswerItemHeight() {
         LabelButton tempAnswerButton = new LabelButton(getContext());
@@ -261,11 +261,11 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
 
     /**
      * The model must be cast first, because the video, answer and options all come from it. A
-     * ClassCastException is rethrown so initViews can return -1.
+     * ClassCastException is rethrown so setupView can return -1.
      */
     private void initData() {
         try {
-            question = (SentenceWordQuestion) this.lessonQuestion.Model;
+            question = (SentenceWordQuestion) super.question.Model;
         } catch (ClassCastException err) {
             err.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
@@ -277,7 +277,7 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
             videoPath = MediaPathUtil.getVideoFilePath(question.Video.FileName);
         }
 
-        prepareViews();
+        initBaseViews();
         mMainContainer.setGlobalTouchEventListener(this.touchListener);
         // Minimum height is the screen height less the header bar.
         mScrollView.setMinimumHeight(DisplayUtil.getScreenHeight(true) - DisplayUtil.getHeaderBarHeight());
@@ -320,9 +320,9 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
     }
 
     @Override
-    protected List<TextFlag> buildFlags(final AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus status) {
         final List<TextFlag> flags = new ArrayList<>();
-        Observable.fromIterable(lessonQuestion.getKp())
+        Observable.fromIterable(super.question.getKp())
                 .subscribe(new Consumer<KnowledgePoint>() {
                     @Override
                     public void accept(KnowledgePoint kp) throws Exception {
@@ -335,20 +335,20 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
     }
 
     @Override
-    protected int checkAnswer() {
+    protected int getResultStatus() {
         // The state is checked against the joined text of the answer labels. The recorded answer
         // is the question's displayed answer, not what the learner built. If there is no displayed
         // answer, an empty ContentText is recorded.
-        onBeforeCheck();
+        resetFragmentState();
         String answer = getAnswerWithDashConnector();
-        int status = lessonQuestion.Model.checkState(answer);
+        int status = super.question.Model.checkState(answer);
         ContentText answerContent = new ContentText();
         if (this.displayedAnswer != null) {
             answerContent.setPinyin(this.displayedAnswer.Pinyin);
             answerContent.setText(this.displayedAnswer.getChineseContent(getActivity()));
             answerContent.setTrans(this.displayedAnswer.Trans);
         }
-        recordAnswer(answerContent);
+        setContentText(answerContent);
 
         return status;
     }
@@ -358,15 +358,15 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflateView(inflater, R.layout.fragment_q44, container);
+        View layout = createView(inflater, R.layout.fragment_q44, container);
         unbinder = ButterKnife.bind(this, layout);
-        initViews();
+        setupView();
         return layout;
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         if (mVideoView != null) {
             // The view is released and nulled, so later null checks skip it.
             mVideoView.release();
@@ -375,35 +375,35 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void T0() {
+    public void onPause() {
         // Playback is paused before the superclass runs.
         if (mVideoView != null && mVideoView.isVideoPlaying()) {
             mVideoView.pauseVideo();
         }
-        super.T0();
+        super.onPause();
     }
 
     @Override
-    public void onVideoPrepared(TextureVideoView view) { videoPrepared = true; }
+    public void onPrepared(TextureVideoView view) { videoPrepared = true; }
 
     /**
-     * Like the other download callbacks, this returns when there is no activity or s0() is true.
+     * Like the other download callbacks, this returns when there is no activity or isDetached() is true.
      * Otherwise the view change is posted to the UI thread, whatever thread delivered the
      * callback.
      */
     @Override
-    public void onDownloadStart() {
+    public void onStart2() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -456,8 +456,8 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
     }
 
     @Override
-    public void refreshViews() {
-        super.refreshViews();
+    public void refresh() {
+        super.refresh();
         updateAnswerItemHeight();
 
         for (int i = 0; i < mPickArea.getChildCount(); i++) {
@@ -474,7 +474,7 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
         if (activity == null) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -493,7 +493,7 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
         // 0: download the video, 1: delete the local file and download it again
         if (state != 0) {
             if (state == 1) {
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
                 downloadVideo();
             }
         } else {
@@ -505,12 +505,12 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
     public void onProgress(long r, long t) {}
 
     @Override
-    public void onDownloadFinished(String path) {
+    public void onError2(String path) {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -529,7 +529,7 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
         if (activity == null) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -553,20 +553,28 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
     public void onCompleted(TextureVideoView view) {
         // Runs only while no touch has reached the main container.
         if (!userTouched) {
-            mScrollView.x(130);
+            mScrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 
     @Override
-    public void onVideoError(TextureVideoView view) {}
+    public void onError(TextureVideoView view) {}
 
     @Override
-    public void onResetState() {}
+    public void clearAnswer() {}
+
+    /**
+     * The check panel shows no play button for this question (FragmentWhitelist skips 44), so
+     * there is no answer audio to start.
+     */
+    @Override
+    public void onStartAnswer() {
+    }
 
     @Override
-    protected int initViews() {
+    protected int setupView() {
         // The video view is set up before initData. If the model type is wrong, this returns -1
-        // and super.initViews() is skipped.
+        // and super.setupView() is skipped.
         setupVideoView();
         try {
             initData();
@@ -574,6 +582,6 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
             err.printStackTrace();
             return -1;
         }
-        return super.initViews();
+        return super.setupView();
     }
 }

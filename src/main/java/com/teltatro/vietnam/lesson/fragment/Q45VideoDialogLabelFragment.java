@@ -31,7 +31,7 @@ import app.model.TextFlag;
 import app.lesson.adapter.BaseItemAdapter;
 import app.lesson.adapter.ItemViewHolder;
 import app.lesson.adapter.SentenceItemAdapter;
-import app.util.FileUtils;
+import app.util.FileUtil;
 import app.util.MediaPathUtil;
 import app.util.VersionUtil;
 import app.download2.DownloadManager;
@@ -114,10 +114,10 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
 
 
     @Override
-    protected int setupViews() {
+    protected int setupView() {
         initVideoView();
 
-        // If the question model has the wrong type, this returns -1 instead of super.setupViews().
+        // If the question model has the wrong type, this returns -1 instead of super.setupView().
         // The video view is already set up by then.
         try {
             initContent();
@@ -126,7 +126,7 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
             return -1;
         }
 
-        return super.setupViews();
+        return super.setupView();
     }
 
     private void initVideoView() {
@@ -162,13 +162,13 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
         // Rethrown with a message so setupViews can catch it, which stops setup before any view
         // below is filled.
         try {
-            questionModel = (SentenceMissingQuestion) lessonQuestion.Model;
+            questionModel = (SentenceMissingQuestion) question.Model;
         } catch (ClassCastException e) {
             e.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
         }
 
-        initCommonViews();
+        initBaseViews();
 
         if (!TextUtils.isEmpty(questionModel.Video.FileName)) {
             videoPath = MediaPathUtil.getVideoFilePath(questionModel.Video.FileName);
@@ -185,8 +185,8 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
             public void onItemClick(int position, View view, ItemViewHolder holder) {
                 // Picking an option stores its position, hides the hint and enables checking.
                 selectedIndex = position;
-                setHintVisible(false);
-                setCheckEnabled(true);
+                refreshView();
+                setButtonsEnabled(true);
             }
         });
         // Swallows clicks so nothing below the loading overlay reacts.
@@ -215,10 +215,10 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
                 case MediaPlayer.MEDIA_ERROR_IO:
                 case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                 case MediaPlayer.MEDIA_ERROR_SYSTEM:
-                    FileUtils.deleteFile(videoPath);
+                    FileUtil.deleteFile(videoPath);
                     break;
                 default:
-                    FileUtils.deleteFile(videoPath);
+                    FileUtil.deleteFile(videoPath);
                     break;
             }
             // reset() returns the MediaPlayer to its idle state, so it must be given a path again
@@ -263,11 +263,11 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     }
 
     @Override
-    protected List<TextFlag> collectResults(AnswerStatus s) {
+    protected List<TextFlag> createScoreItems(AnswerStatus s) {
         List<TextFlag> result = new ArrayList<>();
         // fromIterable with no scheduler emits synchronously, so result is filled before it is
         // returned. Every knowledge point gets the same checked flag, taken from s.
-        Observable.fromIterable(lessonQuestion.getKp()).subscribe(new Consumer<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint knowledgePoint) throws Exception {
                 TextFlag curFlag = new TextFlag();
@@ -280,8 +280,8 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     }
 
     @Override
-    protected int checkAnswer() {
-        prepareCheck();
+    protected int getResultStatus() {
+        resetFragmentState();
         ContentText curContent = new ContentText();
 
         // When displayedAnswer is null, an empty ContentText is still shown.
@@ -290,13 +290,13 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
             curContent.setTextB(displayedAnswer.getChineseContent(getActivity()));
             curContent.setTransB(displayedAnswer.Trans);
 
-            curContent.setPinyin(app.content.model.Sentence.getPinyin());
-            curContent.setText(WordListBuilder.getDisplayText(app.content.model.Sentence));
-            curContent.setTrans(app.content.model.Sentence.Trans);
+            curContent.setPinyin(questionModel.Sentence.getPinyin());
+            curContent.setText(WordListBuilder.getDisplayText(questionModel.Sentence));
+            curContent.setTrans(questionModel.Sentence.Trans);
         }
 
         // The answer content is shown before grading, even when nothing was selected.
-        showAnswerContent(curContent);
+        setContentText(curContent);
 
         // Without a selection, the adapter gets no result and 2 is returned.
         if( selectedIndex != NO_SELECTION) {
@@ -315,16 +315,16 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateLayout(inflater, R.layout.fragment_q45, container);
+        View view = createView(inflater, R.layout.fragment_q45, container);
         // setupViews runs after bind because it uses the bound fields.
         binding = ButterKnife.bind(this, view);
-        setupViews();
+        setupView();
         return view;
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the player and drops the reference, so the null checks elsewhere skip it
         // afterwards.
         if (mVideoView != null) {
@@ -334,36 +334,36 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the bound fields. A second call throws IllegalStateException.
         binding.unbind();
     }
 
     @Override
-    public void T0() {
-        // Pauses only when the video is actually playing, and does so before super.T0().
+    public void onPause() {
+        // Pauses only when the video is actually playing, and does so before super.onPause().
         if(mVideoView != null && mVideoView.isVideoPlaying()) {
             mVideoView.pauseVideo();
         }
-        super.T0();
+        super.onPause();
     }
 
     @Override
-    public void onPrepared2(TextureVideoView view) {
+    public void onPrepared(TextureVideoView view) {
         isVideoPrepared = true;
     }
 
     @Override
     public void onStart2() {
-        // Does nothing once the fragment has no activity or s0() is true. Otherwise the overlay
+        // Does nothing once the fragment has no activity or isDetached() is true. Otherwise the overlay
         // change goes through runOnUiThread, which runs it at once on the UI thread and posts it
         // from any other thread.
         final Activity activity = getActivity();
         if (activity == null) {
             return;
         }
-        if(s0()) {
+        if(isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -408,7 +408,7 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     @Override
     public void onStart() {
         super.onStart();
-        optionAdapter.reset();
+        optionAdapter.refresh();
     }
 
     @Override
@@ -436,12 +436,12 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
         // Skipped once the user has touched the layout.
         if (!hasTouched) {
             // 130 is View.FOCUS_DOWN
-            mScrollView.x(130);
+            mScrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 
     @Override
-    public void onError3(TextureVideoView view) {
+    public void onError(TextureVideoView view) {
 
     }
 
@@ -451,7 +451,7 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
         if (activity == null) {
             return;
         }
-        if(s0()) {
+        if(isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -470,7 +470,7 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
                 downloadVideo();
                 break;
             case 1:
-                FileUtils.deleteFile(videoPath);
+                FileUtil.deleteFile(videoPath);
                 downloadVideo();
                 break;
             default:
@@ -485,7 +485,7 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
         if (activity == null) {
             return;
         }
-        if(s0()) {
+        if(isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -502,7 +502,7 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
         if (activity == null) {
             return;
         }
-        if(s0()) {
+        if(isDetached()) {
             return;
         }
         // On a download error, the loading overlay is hidden and playback is still tried from
@@ -517,11 +517,11 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     }
 
     @Override
-    public void playMissingAudio() {
+    public void onStartAnswer() {
         // Plays nothing when there is no missing sentence or its audio file name is empty.
         if (questionModel != null && questionModel.MissingSentence != null) {
             if (!TextUtils.isEmpty(questionModel.MissingSentence.AudioFileName)) {
-                playAudio(questionModel.MissingSentence.AudioFileName, true, false);
+                playFile(questionModel.MissingSentence.AudioFileName, true, false);
             }
         }
     }

@@ -23,16 +23,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import core.shared.app.data.model.entity.LessonResource;
+import app.content.model.AnswerStatus;
 import app.content.model.Word;
-import core.shared.app.data.model.question.MatchingModel;
-import core.shared.app.data.progress.ProgressFlag;
-import core.shared.app.data.settings.UserSettings;
-import core.shared.app.ui.matching.MatchingHelper;
-import core.shared.app.ui.theme.DisplayUtil;
-import core.shared.app.util.common.RandomUtil;
-import core.shared.app.util.common.ScreenUtil;
-import core.shared.app.util.word.WordUtil;
+import app.exercise.question.OptionsOnlyQuestion;
+import app.model.TextFlag;
+import app.config2.AppSettings;
+import app.matching.CardMatcher;
+import app.lesson.util.DisplayUtil;
+import app.util.MathUtils;
+import app.lesson.wordview.WordTextHelper;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.widget.AutofitTextView;
@@ -50,7 +49,7 @@ import java.util.List;
  * translation of the same words. Each column has its own shuffle. A correct pair drops into the
  * next empty slot in mBgContainer, and the question completes once every slot is filled.
  */
-public class Q46MatchingFragment extends BaseQuestionFragment {
+public class Q46MatchingFragment extends BaseLessonFragment {
     Unbinder unbinder;
 
     @BindView(R.id.bg_container)
@@ -67,25 +66,25 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
     RelativeLayout mItemContainer;
 
     private List<Word> options;
-    private MatchingModel model;
+    private OptionsOnlyQuestion model;
 
     /**
      * Read once when the fragment is constructed and read again in onResume, so a setting changed
      * elsewhere shows up on return.
      */
-    private int displaySetting = UserSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
+    private int displaySetting = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
     private boolean inputEnabled = true;
     private int itemWidth;
     private int itemHeight;
 
-    private MatchingHelper matchingHelper = new MatchingHelper();
+    private CardMatcher matchingHelper = new CardMatcher();
     /**
      * Both columns tag their cards with Words from the same options list, so a correct pair is two
      * equal Words. Data that is not a Word is ignored and nothing is animated.
      */
-    private MatchingHelper.OnItemMatchingListener itemMatchingListener = new MatchingHelper.OnItemMatchingListener() {
+    private CardMatcher.MatchListener itemMatchingListener = new CardMatcher.MatchListener() {
         @Override
-        public void onItemsSelected(int leftIndex, int rightIndex, Object data, Object data2) {
+        public void onPairMatched(int leftIndex, int rightIndex, Object data, Object data2) {
             if (data instanceof Word
                     && data2 instanceof Word) {
                 Word rel1 = (Word) data;
@@ -101,16 +100,24 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
         }
     };
     @Override
-    public void onReset() {
+    public void clearAnswer() {
 
+    }
+
+    /**
+     * The result card of question 46 is hidden (HIDDEN_IDS in BaseLessonFragment), so its play
+     * button never shows and there is no answer audio to start.
+     */
+    @Override
+    public void onStartAnswer() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = this.inflateLayout(inflater, R.layout.fragment_q46, container);
+        View view = this.createView(inflater, R.layout.fragment_q46, container);
         this.unbinder = ButterKnife.bind(this, view);
         // A null view signals that initData failed.
-        return this.initContent() == -1 ? null : view;
+        return this.setupView() == -1 ? null : view;
     }
 
     @Override
@@ -122,41 +129,41 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
     @Override
     public void onResume() {
         super.onResume();
-        displaySetting = UserSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
+        displaySetting = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
         refreshLeftOptions();
         refreshBgSlots();
     }
 
     @Override
-    protected int initContent() {
+    protected int setupView() {
         try {
             initData();
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
         }
-        return super.initContent();
+        return super.setupView();
     }
 
     @Override
-    protected int getPageType() {
-        // prepareAnswer runs as a side effect every time the page type is asked for.
-        prepareAnswer();
+    protected int getResultStatus() {
+        // The fragment is marked answered every time the result is asked for.
+        resetFragmentState();
         return 0;
     }
 
     private void initData() {
         try {
-            // Any other model type ends in a ClassCastException, which initContent turns into -1.
-            this.model = (MatchingModel) (host.Model);
+            // Any other model type ends in a ClassCastException, which setupView turns into -1.
+            this.model = (OptionsOnlyQuestion) (question.Model);
         } catch (ClassCastException e) {
             e.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
         }
-        setupViews();
-        mScrollView.setMinimumHeight(ScreenUtil.getScreenHeight(true) - ScreenUtil.getHeaderBarHeight());
+        initBaseViews();
+        mScrollView.setMinimumHeight(app.util.DisplayUtil.getScreenHeight(true) - app.util.DisplayUtil.getHeaderBarHeight());
         // Same minimum as the scroll view, less a further 79dp.
-        mItemContainer.setMinimumHeight(ScreenUtil.getScreenHeight(true) - ScreenUtil.getHeaderBarHeight() - ScreenUtil.dpToPx(79));
+        mItemContainer.setMinimumHeight(app.util.DisplayUtil.getScreenHeight(true) - app.util.DisplayUtil.getHeaderBarHeight() - app.util.DisplayUtil.dpToPx(79));
         options = this.model.getOptions();
         initOptions();
         // One slot per option, so this needs the options list assigned first.
@@ -183,7 +190,7 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
         TextView trans = (TextView)leftAniView.findViewById(R.id.trans);
         trans.setVisibility(View.GONE);
         pinyin.setText(rel.getSepPinyin());
-        hanzi.setText(WordUtil.getHanzi(rel));
+        hanzi.setText(WordTextHelper.getHanziText(rel));
         applyDisplaySetting(leftAniView,displaySetting);
 
         final CardView rightAniView = createOverlayCard(rightLoc);
@@ -192,7 +199,7 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
         trans = (TextView)rightAniView.findViewById(R.id.trans);
         pinyin.setVisibility(View.GONE);
         hanzi.setVisibility(View.GONE);
-        trans.setText(WordUtil.getTranslation(rel));
+        trans.setText(WordTextHelper.getTranslationText(rel));
 
 
         // Only the y axis moves, by the slot's screen y minus the card's. A card at y=400 and a
@@ -233,8 +240,8 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
 
                 if (isCompleted) {
                     //finish all questions
-                    controller.complete();
-                    finishQuestion(true);
+                    lessonView.showNextStep();
+                    setButtonsEnabled(true);
                 }
             }
 
@@ -321,7 +328,7 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
                     public void onClick(View v) {
                         Object tag = v.getTag();
                         if (tag != null && tag instanceof Word) {
-                            playAudio(WordUtil.getAudioPath(((Word) tag).Pron), true, true);
+                            playFile(WordTextHelper.buildAudioFileName(((Word) tag).Pron), true, true);
                         }
                     }
                 });
@@ -342,11 +349,11 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
     }
     private void bindBgItem(View child, Word rel) {
         TextView trans = (TextView) child.findViewById(R.id.trans);
-        trans.setText(WordUtil.getTranslation(rel));
+        trans.setText(WordTextHelper.getTranslationText(rel));
         TextView pinyin = (TextView) child.findViewById(R.id.pinyin);
         pinyin.setText(rel.getSepPinyin());
         TextView hanzi = (TextView) child.findViewById(R.id.hanzi);
-        hanzi.setText(WordUtil.getHanzi(rel));
+        hanzi.setText(WordTextHelper.getHanziText(rel));
     }
     /**
      * After the first layout, both columns get the left column's measured height as their minimum,
@@ -358,7 +365,7 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (!isAttached()) {
+                        if (!isAdded()) {
                             return;
                         }
                         mLeftContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -383,7 +390,7 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
                 public void onClick(View v) {
                     Object tag = v.getTag();
                     if (tag != null && tag instanceof Word) {
-                        playAudio(WordUtil.getAudioPath(((Word) tag).Pron), true, true);
+                        playFile(WordTextHelper.buildAudioFileName(((Word) tag).Pron), true, true);
                     }
                 }
             });
@@ -402,7 +409,7 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
         params.leftMargin = loc[0];
         // Converts the screen y to a y inside mMain by subtracting the status bar and header bar
         // heights.
-        params.topMargin = loc[1] - ScreenUtil.getStatusBarHeight() - ScreenUtil.getHeaderBarHeight();
+        params.topMargin = loc[1] - app.util.DisplayUtil.getStatusBarHeight() - app.util.DisplayUtil.getHeaderBarHeight();
         cardView.setLayoutParams(params);
         View bg = cardView.findViewById(R.id.bg_img);
         bg.setBackgroundResource(R.drawable.bg_lesson_item_select);
@@ -410,16 +417,16 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
         return cardView;
     }
     private void initOptions() {
-        final int displaySetting = UserSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
+        final int displaySetting = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
         final Context ctx = getContext();
 
         //mix options
-        Collections.shuffle(options,RandomUtil.getRandomSeedByCurTs());
+        Collections.shuffle(options,MathUtils.getRandomSeedByCurTs());
         for (int i = 0; i < this.options.size(); i++) {
             final Word rel = this.options.get(i);
             final CardView cardView = (CardView) createOptionCard(ctx);
             TextView hanzi = (TextView) cardView.findViewById(R.id.hanzi);
-            hanzi.setText(WordUtil.getHanzi(rel));
+            hanzi.setText(WordTextHelper.getHanziText(rel));
             TextView pinyin = (TextView) cardView.findViewById(R.id.pinyin);
             pinyin.setText(rel.getSepPinyin());
             TextView trans = (TextView) cardView.findViewById(R.id.trans);
@@ -451,7 +458,7 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                if (!isAttached()) {
+                                if (!isAdded()) {
                                     return;
                                 }
                                 cardView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -465,12 +472,12 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
         }
 
 
-        Collections.shuffle(options,RandomUtil.getRandomSeedByCurTs());
+        Collections.shuffle(options,MathUtils.getRandomSeedByCurTs());
         for (int i = 0; i < this.options.size(); i++) {
             final Word rel = this.options.get(i);
             CardView cardView = (CardView) createOptionCard(ctx);
             TextView trans = (TextView) cardView.findViewById(R.id.trans);
-            trans.setText(WordUtil.getTranslation(rel));
+            trans.setText(WordTextHelper.getTranslationText(rel));
             TextView hanzi = (TextView) cardView.findViewById(R.id.hanzi);
             hanzi.setVisibility(View.GONE);
             TextView pinyin = (TextView) cardView.findViewById(R.id.pinyin);
@@ -540,22 +547,22 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
         View view = View.inflate(ctx, R.layout.layout_item_matching_large, null);
         // Slots have a fixed 90dp height. Option cards only have a 90dp minimum and can grow
         // taller.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(90));
-        params.topMargin = ScreenUtil.dpToPx(8);
-        params.bottomMargin = ScreenUtil.dpToPx(8);
-        params.leftMargin = ScreenUtil.dpToPx(7);
-        params.rightMargin = ScreenUtil.dpToPx(7);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, app.util.DisplayUtil.dpToPx(90));
+        params.topMargin = app.util.DisplayUtil.dpToPx(8);
+        params.bottomMargin = app.util.DisplayUtil.dpToPx(8);
+        params.leftMargin = app.util.DisplayUtil.dpToPx(7);
+        params.rightMargin = app.util.DisplayUtil.dpToPx(7);
         view.setLayoutParams(params);
         return view;
     }
     private CardView createOptionCard(Context ctx) {
         CardView view = (CardView) View.inflate(ctx, R.layout.layout_item_matching, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        view.setMinimumHeight(ScreenUtil.dpToPx(90));
-        params.topMargin = ScreenUtil.dpToPx(8);
-        params.bottomMargin = ScreenUtil.dpToPx(8);
-        params.leftMargin = ScreenUtil.dpToPx(7);
-        params.rightMargin = ScreenUtil.dpToPx(7);
+        view.setMinimumHeight(app.util.DisplayUtil.dpToPx(90));
+        params.topMargin = app.util.DisplayUtil.dpToPx(8);
+        params.bottomMargin = app.util.DisplayUtil.dpToPx(8);
+        params.leftMargin = app.util.DisplayUtil.dpToPx(7);
+        params.rightMargin = app.util.DisplayUtil.dpToPx(7);
         view.setLayoutParams(params);
         return view;
     }
@@ -613,12 +620,12 @@ public class Q46MatchingFragment extends BaseQuestionFragment {
         }
     }
     @Override
-    protected List<ProgressFlag> buildFlags(LessonResource res) {
-        List<ProgressFlag> flags = new ArrayList<>();
+    protected List<TextFlag> createScoreItems(AnswerStatus res) {
+        List<TextFlag> flags = new ArrayList<>();
         for (int i = 0; i < options.size(); i++) {
             Word rel = options.get(i);
             flags.add(
-                    new ProgressFlag(rel.Id, true)
+                    new TextFlag(rel.Id, true)
             );
         }
         return flags;

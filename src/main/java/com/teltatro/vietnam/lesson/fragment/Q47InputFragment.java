@@ -19,25 +19,25 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.shared.main.data.lesson.model.AnswerInfo;
-import app.shared.main.data.lesson.model.CheckResult;
-import app.shared.main.data.lesson.model.DisplayedAnswer;
+import app.content.model.AnswerStatus;
+import app.content.model.ContentText;
+import app.content.model.LocalizedText;
 import app.content.model.Sentence;
-import app.shared.main.data.lesson.model.StyledAnswerInfo;
+import app.content.model.StyledContent;
 import app.content.model.Word;
-import app.shared.main.data.lesson.question.Q47Model;
-import app.shared.main.data.result.KpResult;
-import app.shared.main.data.result.WordAnswer;
-import app.shared.main.data.settings.SettingsManager;
+import app.exercise.question.SentenceKeysQuestion;
+import app.model.TextFlag;
+import app.model.QuizItem;
+import app.config2.AppSettings;
 import app.shared.main.event.keyboard.KeyboardPressedEvent;
-import app.shared.main.util.common.ListUtils;
-import app.shared.main.util.lesson.SentenceUtils;
+import app.util.ListUtil;
+import app.lesson.wordview.PinyinSpanBuilder;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.layout.FlowLayout;
 import com.teltatro.vietnam.baseUI.widget.CustomKeyboardView;
 import com.teltatro.vietnam.baseUI.widget.ToolTipRelativeLayout;
-import com.teltatro.vietnam.baseUI.widget.WordFlowHelper;
+import com.teltatro.vietnam.baseUI.widget.FlowInputController;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 import com.transitionseverywhere.Fade;
 import com.transitionseverywhere.TransitionManager;
@@ -53,18 +53,18 @@ import org.greenrobot.eventbus.ThreadMode;
  * Fill-in question. The sentence shows its hidden words as input boxes, and a second row explains
  * each word. Answers are typed on a custom keyboard whose key set follows the display setting.
  */
-public class Q47InputFragment extends BaseQuestionFragment {
+public class Q47InputFragment extends BaseLessonFragment {
     Unbinder mUnbinder;
     int mDisplaySetting;
     List<String> mCharKeys;
     List<String> mPinyinKeys;
     List<Integer> mHiddenIndexes;
     Sentence mSentence;
-    DisplayedAnswer mDisplayedAnswer;
-    Q47Model mModel;
+    LocalizedText mDisplayedAnswer;
+    SentenceKeysQuestion mModel;
 
-    WordFlowHelper mInputWordLayout;
-    WordFlowHelper mDescribeWordLayout;
+    FlowInputController mInputWordLayout;
+    FlowInputController mDescribeWordLayout;
     @BindView(R.id.step)
     View mStep;
     @BindView(R.id.keyboard)
@@ -94,11 +94,11 @@ public class Q47InputFragment extends BaseQuestionFragment {
     @BindView(R.id.global_tip_view)
     RelativeLayout mGlobalTipView;
     /**
-     * Last check result. It starts at 2 (wrong), and once the answer is submitted checkAnswer
+     * Last check result. It starts at 2 (wrong), and once the answer is submitted getResultStatus
      * returns it unchanged.
      */
     private int mSubmitResult = 2;
-    private List<KpResult> mKpResults; // 考试数据
+    private List<TextFlag> mKpResults; // 考试数据
     private List<Integer> mWrongIndexes; // 错的单词位置
 
     /**
@@ -106,14 +106,14 @@ public class Q47InputFragment extends BaseQuestionFragment {
      * views were built.
      */
     public Q47InputFragment() {
-        this.mDisplaySetting = SettingsManager.getInstance(BaseApplication.getContext()).getDisplaySetting();
+        this.mDisplaySetting = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
         this.mInputWordLayout = null;
         this.mDescribeWordLayout = null;
         this.mCharKeys = new ArrayList<>();
         this.mPinyinKeys = new ArrayList<>();
         this.mHiddenIndexes = new ArrayList<>();
         this.mSentence = new Sentence();
-        this.mDisplayedAnswer = new DisplayedAnswer();
+        this.mDisplayedAnswer = new LocalizedText();
         this.mKpResults = new ArrayList<>();
         this.mWrongIndexes = new ArrayList<>();
     }
@@ -123,20 +123,20 @@ public class Q47InputFragment extends BaseQuestionFragment {
      * the display setting is 1 and shown for any other value.
      */
     private void initDescribeWords() {
-        int displaySetting = SettingsManager.getInstance(BaseApplication.getContext()).getDisplaySetting();
+        int displaySetting = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
         // 单词解说
-        this.mDescribeWordLayout = new WordFlowHelper(getContext(), mSentence.Words, new ArrayList(), 1, 1, false);
-        mDescribeWordLayout.setOnWordClickListener(new WordFlowHelper.OnWordClickListener() {
+        this.mDescribeWordLayout = new FlowInputController(getContext(), mSentence.Words, new ArrayList(), 1, 1, false);
+        mDescribeWordLayout.setOnWordClickListener(new FlowInputController.OnWordClickListener() {
             @Override
             public void onWordClick(Word word, View v, int index) {
-                Q47InputFragment.this.showWordTip(word, v, false);
+                Q47InputFragment.this.playWordSound(word, v, false);
                 // Highlights the same index in the input row, so both rows must be built from the
                 // same word list. initQuestion creates mInputWordLayout right after this method,
                 // before any tap can arrive.
-                mInputWordLayout.setWordBackground(R.drawable.word_click_pressed, index);
+                mInputWordLayout.setWordBackgroundAt(R.drawable.word_click_pressed, index);
             }
         });
-        mDescribeWordLayout.attach(mDescribeContainer, mToolTipLayout, false);
+        mDescribeWordLayout.setLayoutOptions(mDescribeContainer, false, false);
         // The fade covers the visibility change below.
         TransitionManager.beginDelayedTransition(this.mFlowLayoutContainer, new Fade());
         if (displaySetting == 1) {
@@ -149,49 +149,49 @@ public class Q47InputFragment extends BaseQuestionFragment {
     private void initInputWords() {
         // The two int arguments follow the display setting: 1 for setting 1, 0 for any other. The
         // explanation row always uses 1.
-        if (SettingsManager.getInstance(BaseApplication.getContext()).getDisplaySetting() != 1) {
-            this.mInputWordLayout = new WordFlowHelper(getContext(), mSentence.Words, this.mHiddenIndexes, 0, 0, false);
+        if (AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting() != 1) {
+            this.mInputWordLayout = new FlowInputController(getContext(), mSentence.Words, this.mHiddenIndexes, 0, 0, false);
         } else {
-            this.mInputWordLayout = new WordFlowHelper(getContext(), mSentence.Words, this.mHiddenIndexes, 1, 1, false);
+            this.mInputWordLayout = new FlowInputController(getContext(), mSentence.Words, this.mHiddenIndexes, 1, 1, false);
         }
         // Check stays off until every hidden word has input; onTextChanged turns it on and off
         // again as text changes.
-        setCheckEnabled(false);
-        this.mInputWordLayout.attach(this.mInputContainer, mToolTipLayout, false);
-        this.mInputWordLayout.setOnWordClickListener(new WordFlowHelper.OnWordClickListener() {
+        setButtonsEnabled(false);
+        this.mInputWordLayout.setLayoutOptions(this.mInputContainer, false, false);
+        this.mInputWordLayout.setOnWordClickListener(new FlowInputController.OnWordClickListener() {
             @Override
             public void onWordClick(Word word, View v, int index) {
-                Q47InputFragment.this.showInputWordTip(word, v);
-                mDescribeWordLayout.setWordBackground(R.drawable.word_click_pressed, index);
+                Q47InputFragment.this.playWordSound(word, v, true);
+                mDescribeWordLayout.setWordBackgroundAt(R.drawable.word_click_pressed, index);
             }
         });
-        this.mInputWordLayout.setOnEditViewChangeListener(new WordFlowHelper.OnEditViewChangeListener() {
+        this.mInputWordLayout.setOnEditViewChangeListener(new FlowInputController.OnEditViewChangeListener() {
             @Override
-            public void onTextChanged(EditText editText, int index) {
-                dismissToolTips();
-                if(mInputWordLayout.isInputComplete()) {
-                    setCheckEnabled(true);
+            public void onInputChanged(EditText editText, int index) {
+                dismissTooltips();
+                if(mInputWordLayout.areAllFilled()) {
+                    setButtonsEnabled(true);
                 } else {
-                    setCheckEnabled(false);
+                    setButtonsEnabled(false);
                 }
             }
 
             @Override
-            public void onFocusGained(EditText editText, int index) {
-                dismissToolTips();
-                mKeyboard.attachEditText(editText);
+            public void onEditViewFocused(EditText editText, int index) {
+                dismissTooltips();
+                mKeyboard.bindEditText(editText);
             }
 
             @Override
-            public void onFocusLost(EditText editText, int index) {
+            public void onEditViewTapped() {
             }
 
             @Override
-            public void onConfirm() {
-                dismissToolTips();
+            public void onEditorDone(EditText editText, int index) {
+                dismissTooltips();
                 // After submission, confirm only dismisses tips, so focus does not move through
                 // locked inputs.
-                if(isAnswerSubmitted()) {
+                if(isFragmentStateZero()) {
                     return;
                 }
                 mInputWordLayout.focusNext();
@@ -207,12 +207,12 @@ public class Q47InputFragment extends BaseQuestionFragment {
      * keyboard unattached while the question still shows.
      */
     private void initKeyboard() throws Exception {
-        int displaySetting = SettingsManager.getInstance(BaseApplication.getContext()).getDisplaySetting();
-        dismissToolTips();
+        int displaySetting = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
+        dismissTooltips();
         // With one hidden word or none there is nothing to move between, so the navigation keys
         // are hidden.
         if (this.mHiddenIndexes != null && mHiddenIndexes.size() <= 1) {
-            this.mKeyboard.showNavigationKeys = false;
+            this.mKeyboard.hasFunctionKeys = false;
         }
         // Setting 1 gets the character keys; any other setting gets the pinyin keys.
         if (displaySetting == 1) {
@@ -222,7 +222,7 @@ public class Q47InputFragment extends BaseQuestionFragment {
         }
         EditText currentEditText = this.mInputWordLayout.getCurrentEditText();
         if (currentEditText != null) {
-            this.mKeyboard.attachEditText(currentEditText);
+            this.mKeyboard.bindEditText(currentEditText);
         } else {
             throw new Exception("no edittext found");
         }
@@ -239,7 +239,7 @@ public class Q47InputFragment extends BaseQuestionFragment {
             public void onGlobalLayout() {
                 // Returning here keeps the listener registered, so the work is retried on the next
                 // layout pass.
-                if (!Q47InputFragment.this.k0()) {
+                if (!Q47InputFragment.this.isAdded()) {
                     return;
                 }
                 Q47InputFragment.this.mFlowLayoutContainer.getViewTreeObserver()
@@ -265,7 +265,7 @@ public class Q47InputFragment extends BaseQuestionFragment {
     }
 
     /**
-     * Indexes are collected in sentence order. checkAnswer pairs the i-th input with the i-th
+     * Indexes are collected in sentence order. getResultStatus pairs the i-th input with the i-th
      * index, so this order must match getCurrentInput.
      */
     private void collectHiddenIndexes() {
@@ -283,7 +283,7 @@ public class Q47InputFragment extends BaseQuestionFragment {
      */
     private void initQuestion() {
         try {
-            this.mModel = (Q47Model) this.mQuestion.Model;
+            this.mModel = (SentenceKeysQuestion) this.question.Model;
         } catch (ClassCastException e) {
             e.printStackTrace();
             // Rethrown so that setupView catches it and returns -1.
@@ -294,30 +294,30 @@ public class Q47InputFragment extends BaseQuestionFragment {
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!Q47InputFragment.this.k0()) {
+                if (!Q47InputFragment.this.isAdded()) {
                     return;
                 }
                 Q47InputFragment.this.mTitleContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTitleContainer.getLayoutParams();
-                lp.topMargin = getTitleTopMargin(true);
+                lp.topMargin = getOffsetPx(true);
                 mTitleContainer.setLayoutParams(lp);
             }
         });
         this.mCharKeys = this.mModel.getCharKeys();
         this.mPinyinKeys = this.mModel.getPinyinKeys();
         this.mSentence = this.mModel.Sentence;
-        this.mDisplayedAnswer = SentenceUtils.getDisplayedAnswer(this.mSentence);
+        this.mDisplayedAnswer = PinyinSpanBuilder.convertLesson(this.mSentence);
         this.mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY,
                           int oldScrollX, int oldScrollY) {
-                dismissToolTips();
+                dismissTooltips();
             }
         });
         this.mScrollHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissToolTips();
+                dismissTooltips();
             }
         });
         this.mTitle.setText(this.mSentence.Trans);
@@ -335,7 +335,7 @@ public class Q47InputFragment extends BaseQuestionFragment {
     }
 
     @Override
-    protected List<KpResult> getKpResults(CheckResult checkResult) {
+    protected List<TextFlag> createScoreItems(AnswerStatus checkResult) {
         return this.mKpResults;
     }
 
@@ -344,21 +344,21 @@ public class Q47InputFragment extends BaseQuestionFragment {
      * otherwise 2. For example, states 0,3,0 give 3, and states 0,3,1 give 2.
      */
     @Override
-    protected int checkAnswer() {
+    protected int getResultStatus() {
         /**
          * 1、校验正确性，设计数据
          * 2、传递对应的model
          */
-        this.dismissToolTips();
+        this.dismissTooltips();
         // A repeat check returns the stored result without adding kp results or wrong indexes
         // again.
-        if(isAnswerSubmitted()) {
+        if(isFragmentStateZero()) {
             return mSubmitResult;
         }
-        prepareCheck();
+        resetFragmentState();
         List<String> currentInput = this.mInputWordLayout.getCurrentInput();
         // Empty input counts as wrong and records no kp results.
-        if (!ListUtils.isNotEmpty(currentInput)) {
+        if (!ListUtil.isNotEmpty(currentInput)) {
             return 2;
         }
         int result = 0;
@@ -368,17 +368,17 @@ public class Q47InputFragment extends BaseQuestionFragment {
             // The i-th input belongs to the i-th hidden word.
             int index = this.mHiddenIndexes.get(i);
             Word word = this.mModel.getSentence().Words.get(index);
-            int state = this.mModel.checkState(new WordAnswer(word, input), getContext());
+            int state = this.mModel.checkState(new QuizItem(word, input), getContext());
             // Only state 2 records the word as a wrong knowledge point. A state such as 1 still
             // records it as right, yet turns it red and makes the result 2.
             if (state == 2) {
-                this.mKpResults.add(new KpResult(word.Id, false));
+                this.mKpResults.add(new TextFlag(word.Id, false));
             } else {
-                this.mKpResults.add(new KpResult(word.Id, true));
+                this.mKpResults.add(new TextFlag(word.Id, true));
             }
             if (state != 0 && state != 3) {
-                this.mInputWordLayout.setWordTextColor(index, getResources().getColor(R.color.color_red));
-                this.mInputWordLayout.setWordLineColor(index, getResources().getColor(R.color.color_red));
+                this.mInputWordLayout.setTextColorAt(index, getResources().getColor(R.color.color_red));
+                this.mInputWordLayout.setUnderlineColorAt(index, getResources().getColor(R.color.color_red));
                 this.mWrongIndexes.add(index);
                 result = 2;
             }
@@ -393,25 +393,25 @@ public class Q47InputFragment extends BaseQuestionFragment {
         // A wrong answer gets the styled answer, with the collected wrong indexes highlighted in
         // pinyin and text.
         if (result == 2) {
-            StyledAnswerInfo styledInfo = new StyledAnswerInfo();
+            StyledContent styledInfo = new StyledContent();
             styledInfo.setPinyin(this.mDisplayedAnswer.Pinyin);
             styledInfo.setText(this.mDisplayedAnswer.getChineseContent(getActivity()));
             styledInfo.setTrans(this.mDisplayedAnswer.Trans);
-            styledInfo.setStyledSpannablePinyin(SentenceUtils.getStyledPinyin(this.mModel.Sentence, this.mWrongIndexes));
-            styledInfo.setStyledSpannableTxt(SentenceUtils.getStyledText(this.mModel.Sentence, this.mWrongIndexes));
-            setAnswerInfo(styledInfo);
+            styledInfo.setStyledSpannablePinyin(PinyinSpanBuilder.buildHighlightedPinyin(this.mModel.Sentence, this.mWrongIndexes));
+            styledInfo.setStyledSpannableTxt(PinyinSpanBuilder.buildHighlightedText(this.mModel.Sentence, this.mWrongIndexes));
+            setContentText(styledInfo);
         } else {
-            AnswerInfo info = new AnswerInfo();
-            DisplayedAnswer answer = this.mDisplayedAnswer;
+            ContentText info = new ContentText();
+            LocalizedText answer = this.mDisplayedAnswer;
             if (answer != null) {
                 info.setPinyin(answer.Pinyin);
                 info.setText(this.mDisplayedAnswer.getChineseContent(getActivity()));
                 info.setTrans(this.mDisplayedAnswer.Trans);
             }
-            setAnswerInfo(info);
+            setContentText(info);
         }
         // Locking keeps the shown input in line with the stored result.
-        this.mInputWordLayout.lockInput();
+        this.mInputWordLayout.hideCursors();
         return mSubmitResult;
     }
 
@@ -426,12 +426,12 @@ public class Q47InputFragment extends BaseQuestionFragment {
      */
     @Override
     public void refresh() {
-        dismissToolTips();
-        if(isAnswerSubmitted()) {
+        dismissTooltips();
+        if(isFragmentStateZero()) {
             return;
         }
         super.refresh();
-        int newSetting = SettingsManager.getInstance(BaseApplication.getContext()).getDisplaySetting();
+        int newSetting = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
         if(!((newSetting == 1 && (this.mDisplaySetting == 2 || this.mDisplaySetting == 0)) || (this.mDisplaySetting == 1 && (newSetting == 2 || newSetting == 0)))) {
             this.mDisplaySetting = newSetting;
             return;
@@ -450,7 +450,7 @@ public class Q47InputFragment extends BaseQuestionFragment {
     }
 
     /**
-     * Returns -1 when question setup throws, including when the model is not a Q47Model.
+     * Returns -1 when question setup throws, including when the model is not a SentenceKeysQuestion.
      */
     @Override
     protected int setupView() {
@@ -464,15 +464,15 @@ public class Q47InputFragment extends BaseQuestionFragment {
     }
 
     @Override
-    public void playQuestionAudio() { // play sentence audio
+    public void onStartAnswer() { // play sentence audio
         if (this.mModel != null && this.mModel.getSentence() != null && !TextUtils.isEmpty(this.mModel.getSentence().AudioFileName)) {
-            playAudio(this.mModel.getSentence().AudioFileName, true, false);
+            playFile(this.mModel.getSentence().AudioFileName, true, false);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflateView(inflater, R.layout.fragment_q47, container);
+        View rootView = createView(inflater, R.layout.fragment_q47, container);
         // Views are bound before setupView because setup reads the bound fields.
         this.mUnbinder = ButterKnife.bind(this, rootView);
         setupView();
@@ -480,39 +480,39 @@ public class Q47InputFragment extends BaseQuestionFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding sets every bound view field to null, and a second unbind throws
         // IllegalStateException.
         this.mUnbinder.unbind();
     }
 
     @Override
-    public void a1() {
-        super.a1();
-        EventBus.getDefault().v(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void b1() {
-        super.b1();
-        EventBus.getDefault().A(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onToolTipRemoveEvent(ToolTipRelativeLayout.RemoveEvent ev) {
+    public void onToolTipRemoveEvent(ToolTipRelativeLayout.DismissEvent ev) {
         if (mInputWordLayout != null) {
-            this.mInputWordLayout.resetWordBackground(R.drawable.word_click_default);
+            this.mInputWordLayout.setWordBackground(R.drawable.word_click_default);
         }
         if(mDescribeWordLayout != null) {
-            this.mDescribeWordLayout.resetWordBackground(R.drawable.word_click_default);
+            this.mDescribeWordLayout.setWordBackground(R.drawable.word_click_default);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomKeyboardPressedEvent(KeyboardPressedEvent event) {
         if(event.code == 1) {
-            mInputWordLayout.clearInputFocus();
+            mInputWordLayout.getCurrentEditText().clearFocus();
         }
     }
 

@@ -18,22 +18,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.shared.main.data.lesson.model.AnswerInfo;
-import app.shared.main.data.lesson.model.CheckResult;
-import app.shared.main.data.lesson.model.DisplayedAnswer;
+import app.content.model.ContentText;
+import app.content.model.AnswerStatus;
+import app.content.model.LocalizedText;
 import app.content.model.KnowledgePoint;
 import app.content.model.Word;
-import app.shared.main.data.lesson.question.Q48Model;
-import app.shared.main.data.result.KpResult;
-import app.shared.main.ui.adapter.BaseRecyclerAdapter;
-import app.shared.main.ui.adapter.BaseViewHolder;
-import app.shared.main.ui.adapter.WordOptionAdapter;
-import app.shared.main.util.common.ScreenUtils;
-import app.shared.main.util.lesson.PronUtils;
+import app.exercise.question.WordArrangeQuestion;
+import app.model.TextFlag;
+import app.lesson.adapter.BaseItemAdapter;
+import app.lesson.adapter.ItemViewHolder;
+import app.lesson.adapter.WordItemAdapter;
+import app.util.DisplayUtil;
+import app.lesson.wordview.WordTextHelper;
 
 import com.teltatro.vietnam.R;
 
-import d.a.b0;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.List;
  * Single-choice word question. Options sit in a two-column grid; tapping one plays its
  * pronunciation and enables check.
  */
-public class Q48WordSelectFragment extends BaseQuestionFragment {
+public class Q48WordSelectFragment extends BaseLessonFragment {
     /**
      * Marks that no option has been picked.
      */
@@ -61,20 +61,20 @@ public class Q48WordSelectFragment extends BaseQuestionFragment {
     NestedScrollView mScrollView;
     Unbinder mUnbinder;
     private int mSelectedPosition = NO_SELECT;
-    private WordOptionAdapter mAdapter; // 适配器
+    private WordItemAdapter mAdapter; // 适配器
     private String mAudioName;
-    private DisplayedAnswer mDisplayedAnswer = new DisplayedAnswer();
+    private LocalizedText mDisplayedAnswer = new LocalizedText();
 
     /**
-     * Returns -1 when k0() fails or the model is not a Q48Model, and 0 once the options are set
+     * Returns -1 when isAdded() fails or the model is not a WordArrangeQuestion, and 0 once the options are set
      * up. setupView passes this value through.
      */
     private int initOptions() {
-        if (!k0()) {
+        if (!isAdded()) {
             return -1;
         }
 
-        if (!(mQuestion.Model instanceof Q48Model)) {
+        if (!(question.Model instanceof WordArrangeQuestion)) {
             return -1;
         }
 
@@ -83,36 +83,35 @@ public class Q48WordSelectFragment extends BaseQuestionFragment {
         mTitleContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!Q48WordSelectFragment.this.k0()) {
+                if (!Q48WordSelectFragment.this.isAdded()) {
                     return;
                 }
                 mTitleContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTitleContainer.getLayoutParams();
-                lp.topMargin = getTitleTopMargin(true);
+                lp.topMargin = getOffsetPx(true);
                 mTitleContainer.setLayoutParams(lp);
             }
         });
 
-        mAdapter = new WordOptionAdapter(getContext());
-        mAdapter.init();
-        mAdapter.setDatas(((Q48Model) mQuestion.Model).getOptions());
+        mAdapter = new WordItemAdapter(getContext());
+        mAdapter.setDatas(((WordArrangeQuestion) question.Model).getOptions());
         mRv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRv.setAdapter(mAdapter);
 
-        mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, View view, BaseViewHolder viewHolder) {
+            public void onItemClick(int position, View view, ItemViewHolder viewHolder) {
                 // The pick stays until another option is tapped; there is no way to deselect, so
                 // check stays enabled.
                 mSelectedPosition = position;
                 //发音
-                Q48WordSelectFragment.this.playAudio(PronUtils.getAudioFileName(mAdapter.getItem(position).Pron), true, true);
-                setCheckEnabled(true);
+                Q48WordSelectFragment.this.playFile(WordTextHelper.buildAudioFileName(mAdapter.getItem(position).Pron), true, true);
+                setButtonsEnabled(true);
             }
         });
-        mTitle.setText(((Q48Model) mQuestion.Model).Word.Trans);
-        mDisplayedAnswer = mQuestion.Model.getDisplayedAnswer();
-        mAudioName = PronUtils.getAudioFileName(((Q48Model) mQuestion.Model).Word.Pron);
+        mTitle.setText(((WordArrangeQuestion) question.Model).Word.Trans);
+        mDisplayedAnswer = question.Model.getDisplayedAnswer();
+        mAudioName = WordTextHelper.buildAudioFileName(((WordArrangeQuestion) question.Model).Word.Pron);
         return 0;
     }
 
@@ -120,14 +119,14 @@ public class Q48WordSelectFragment extends BaseQuestionFragment {
      * Every knowledge point of the question gets the same right or wrong value from checkResult.
      */
     @Override
-    protected List<KpResult> getKpResults(CheckResult checkResult) {
-        final List<KpResult> results = new ArrayList<>();
-        b0.N2(mQuestion.getKp()).C5(new Consumer<KnowledgePoint>() {
+    protected List<TextFlag> createScoreItems(AnswerStatus checkResult) {
+        final List<TextFlag> results = new ArrayList<>();
+        Observable.fromIterable(question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint object) throws Exception {
-                KpResult s = new KpResult();
-                s.right = checkResult.isRight();
-                s.id = object.Id;
+                TextFlag s = new TextFlag();
+                s.checked = checkResult.isRight();
+                s.text = object.Id;
                 results.add(s);
             }
         });
@@ -135,25 +134,25 @@ public class Q48WordSelectFragment extends BaseQuestionFragment {
     }
 
     @Override
-    protected int checkAnswer() {
+    protected int getResultStatus() {
         int result;
-        prepareCheck();
+        resetFragmentState();
         // Checking with nothing picked counts as wrong (2) and shows no option state.
         if (mSelectedPosition != NO_SELECT) {
-            result = mQuestion.Model.checkState(mAdapter.getItem(mSelectedPosition));
-            mAdapter.showCheckState(result);
+            result = question.Model.checkState(mAdapter.getItem(mSelectedPosition));
+            mAdapter.onAnswerResult(result);
         } else {
             result = 2;
         }
 
-        AnswerInfo info = new AnswerInfo();
+        ContentText info = new ContentText();
         if (mDisplayedAnswer != null) {
             info.setPinyin(mDisplayedAnswer.Pinyin);
             info.setText(mDisplayedAnswer.getChineseContent(getActivity()));
             info.setTrans(mDisplayedAnswer.Trans);
         }
 
-        setAnswerInfo(info);
+        setContentText(info);
         return result;
     }
 
@@ -165,7 +164,7 @@ public class Q48WordSelectFragment extends BaseQuestionFragment {
         }
         Word word = mAdapter.getItem(mSelectedPosition);
         if (word != null) {
-            return PronUtils.getAnswerText(word);
+            return WordTextHelper.getHanziText(word);
         }
         return "";
     }
@@ -178,36 +177,36 @@ public class Q48WordSelectFragment extends BaseQuestionFragment {
     @Override
     protected int setupView() {
         // Returns -1 when there is no root view; otherwise it returns the result of initOptions.
-        if (mRootView == null) {
+        if (rootView == null) {
             return -1;
         }
         initBaseViews();
 
         // Minimum height is the screen height minus the header bar, so the content fills the space
         // below the header.
-        mScrollView.setMinimumHeight(ScreenUtils.getScreenHeight(true) - ScreenUtils.getHeaderBarHeight());
+        mScrollView.setMinimumHeight(DisplayUtil.getScreenHeight(true) - DisplayUtil.getHeaderBarHeight());
         return initOptions();
     }
 
     @Override
-    public void playQuestionAudio() { // 发音
+    public void onStartAnswer() { // 发音
         if (TextUtils.isEmpty(mAudioName)) {
             return;
         }
-        playAudio(mAudioName, true, true);
+        playFile(mAudioName, true, true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflateView(inflater, R.layout.fragment_q48, container);
+        View rootView = createView(inflater, R.layout.fragment_q48, container);
         mUnbinder = ButterKnife.bind(this, rootView);
         setupView();
         return rootView;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.mUnbinder.unbind();
     }
 }

@@ -73,7 +73,7 @@ public class Q49ListeningSelectFragment extends BaseLessonFragment {
      */
     private void setupViews() throws ClassCastException {
         try {
-            this.model = (WordFillQuestion) lesson.Model;
+            this.model = (WordFillQuestion) question.Model;
         } catch (ClassCastException e) {
             e.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
@@ -82,9 +82,9 @@ public class Q49ListeningSelectFragment extends BaseLessonFragment {
         mTitleContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // While k0() is false the listener stays registered and runs again on the next
+                // While isAdded() is false the listener stays registered and runs again on the next
                 // layout pass.
-                if (!k0()) {
+                if (!isAdded()) {
                     return;
                 }
 
@@ -95,12 +95,12 @@ public class Q49ListeningSelectFragment extends BaseLessonFragment {
                 // The cast requires mTitleContainer's parent to be a LinearLayout; setLayoutParams
                 // is what applies the new margin.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTitleContainer.getLayoutParams();
-                lp.topMargin = getTitleTopMargin(true);
+                lp.topMargin = getOffsetPx(true);
                 mTitleContainer.setLayoutParams(lp);
             }
         });
 
-        prepareQuestion();
+        initBaseViews();
 
         // Keeps the scroll area at least one screen tall minus the header, e.g. a 1920 screen and
         // a 168 header give 1752.
@@ -114,12 +114,12 @@ public class Q49ListeningSelectFragment extends BaseLessonFragment {
 
                 // Only the first tap sets the selection; later taps just replay that option's
                 // audio and move the play animation.
-                if (!isAnswered()) {
-                    markAnswered(true);
+                if (selectedIndex == NO_POSITION) {
+                    setButtonsEnabled(true);
 
                     selectedIndex = position;
                 }
-                playAudio(WordTextHelper.buildAudioFileName(adapter.getItem(position).Pron), true, true);
+                playFile(WordTextHelper.buildAudioFileName(adapter.getItem(position).Pron), true, true);
                 adapter.setPlayAnimIndex(position);
             }
         });
@@ -129,16 +129,16 @@ public class Q49ListeningSelectFragment extends BaseLessonFragment {
         mRv.setLayoutManager(manager);
         mRv.setAdapter(adapter);
         // setups title;
-        mTitle.setText(app.content.model.Word.Trans);
+        mTitle.setText(model.Word.Trans);
     }
 
     @Override
-    protected List<TextFlag> buildResults(final AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus status) {
         final List<TextFlag> results = new ArrayList<>();
         // No scheduler is given, so this runs synchronously and the list is complete on return;
         // every knowledge point gets the same checked flag, and no knowledge points give an empty
         // list.
-        Observable.fromIterable(lesson.getKp()).subscribe(new Consumer<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint knowledgePoint) throws Exception {
                 TextFlag tf = new TextFlag();
@@ -152,11 +152,11 @@ public class Q49ListeningSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int submitAnswer() {
+    protected int getResultStatus() {
         int result;
-        beforeSubmit();
+        resetFragmentState();
 
-        playAudio(WordTextHelper.buildAudioFileName(app.content.model.Word.Pron), true, true);
+        playFile(WordTextHelper.buildAudioFileName(model.Word.Pron), true, true);
 
         // With no selection, checkState and onAnswerResult are skipped, so no option is marked.
         if (selectedIndex != NO_POSITION) {
@@ -174,13 +174,13 @@ public class Q49ListeningSelectFragment extends BaseLessonFragment {
             answerContent.setText(this.answerText.getChineseContent(getActivity()));
             answerContent.setTrans(this.answerText.Trans);
         }
-        setAnswerContent(answerContent);
+        setContentText(answerContent);
         return result;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflateLayout(inflater, R.layout.fragment_q49, container);
+        View mView = createView(inflater, R.layout.fragment_q49, container);
         unbinder = ButterKnife.bind(this, mView);
 
         setupView();
@@ -188,22 +188,22 @@ public class Q49ListeningSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void a1() {
-        super.a1();
-        // Must stay paired with the unregister in b1(); EventBus throws if the same subscriber is
+    public void onStart() {
+        super.onStart();
+        // Must stay paired with the unregister in onStop(); EventBus throws if the same subscriber is
         // registered twice.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -224,7 +224,7 @@ public class Q49ListeningSelectFragment extends BaseLessonFragment {
         if (event.state != 0
                 && event.state != 1) {
             adapter.setPlayAnimIndex(-1);
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -240,10 +240,10 @@ public class Q49ListeningSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void playWordAudio() {
+    public void onStartAnswer() {
         // No audio is requested when the model, its Word or the pronunciation is missing or empty.
         if (this.model != null && this.model.Word != null && !TextUtils.isEmpty(this.model.Word.Pron)) {
-            playAudio(WordTextHelper.buildAudioFileName(this.model.Word.Pron), true, true);
+            playFile(WordTextHelper.buildAudioFileName(this.model.Word.Pron), true, true);
         }
     }
 }

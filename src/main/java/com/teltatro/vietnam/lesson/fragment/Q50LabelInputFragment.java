@@ -43,8 +43,8 @@ import com.teltatro.vietnam.baseUI.widget.LabelButton;
 import com.teltatro.vietnam.baseUI.widget.ToolTipRelativeLayout;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,12 +102,12 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
      */
     private void fillAnswerArea() {
         Context mContext = getContext();
-        for (int i = 0; i < app.content.model.Sentence.Words.size(); i++) {
-            Word w = app.content.model.Sentence.Words.get(i);
+        for (int i = 0; i < question.Sentence.Words.size(); i++) {
+            Word w = question.Sentence.Words.get(i);
             // Type 1 words become layout type 2. getAnswerWithDashConnector leaves them out of the
             // answer, and refreshLayout reloads their content from the sentence.
             if (w.Type == 1) {
-                WordLayout wl = WordLayoutFactory.createClickableWordLayout(mContext, w, true, AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting(), wordLayoutStyle, null);
+                WordLayout wl = WordLayoutFactory.createClickableWordLayout(mContext, w, true, AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting(), !isShortcut(), null);
                 wl.setLayoutType(2);
                 wl.setMinimumHeight(DisplayUtil.dpToPx(63));
                 FrameLayout.LayoutParams flpw = new FrameLayout.LayoutParams(
@@ -135,7 +135,7 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
                 } else {
                     WordListBuilder.WordClickConfig wcc = new WordListBuilder.WordClickConfig();
                     wcc.wordClickListener = this;
-                    RelativeLayout wl = WordLayoutFactory.createClickableWordLayout(mContext, w, true, AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting(), wordLayoutStyle, wcc);
+                    RelativeLayout wl = WordLayoutFactory.createClickableWordLayout(mContext, w, true, AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting(), !isShortcut(), wcc);
                     wl.setMinimumHeight(DisplayUtil.dpToPx(63));
                     FrameLayout.LayoutParams flpw = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -224,7 +224,7 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
             View answers = mAnswerArea.getChildAt(i);
             if (answers instanceof LabelButton) {
                 LabelButton lb = (LabelButton) answers;
-                if (!lb.getWord().equals(app.content.model.Sentence.Words.get(i))) {
+                if (!lb.getWord().equals(question.Sentence.Words.get(i))) {
                     wrongIndexes.add(i);
                     lb.setWordLayoutColor(R.color.color_red);
                 }
@@ -235,14 +235,14 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
 
     private void initViews() {
         try {
-            // A wrong model type is rethrown with a message. initData catches it and returns -1.
-            question = (SentenceAnswerQuestion) lessonData.Model;
+            // A wrong model type is rethrown with a message. setupView catches it and returns -1.
+            question = (SentenceAnswerQuestion) super.question.Model;
         } catch (ClassCastException e) {
             e.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
         }
 
-        initAnswerView();
+        initBaseViews();
         // The title margin is set once, after the first ready layout of the container.
         ViewTreeObserver vto = mTitleContainer.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -253,7 +253,7 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
                 }
                 mTitleContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) mTitleContainer.getLayoutParams();
-                llp.topMargin = getTitleTopMargin(true);
+                llp.topMargin = getOffsetPx(true);
                 mTitleContainer.setLayoutParams(llp);
             }
         });
@@ -263,16 +263,16 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                dismissTip();
+                dismissTooltips();
             }
         });
         mScrollHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissTip();
+                dismissTooltips();
             }
         });
-        mTitle.setText(app.content.model.Sentence.Trans);
+        mTitle.setText(question.Sentence.Trans);
         displayedAnswer = question.getDisplayedAnswer();
 
         // do init
@@ -284,12 +284,12 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
     }
 
     @Override
-    protected List<TextFlag> buildResults(AnswerStatus answer) {
+    protected List<TextFlag> createScoreItems(AnswerStatus answer) {
         List<TextFlag> results = new ArrayList<>();
 
         // Each KnowledgePoint passed to accept adds one flag with its Id, checked when the answer
         // is right.
-        b0.N2(lessonData.getKp()).C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(super.question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint knowledgePoint) throws Exception {
                 TextFlag tf = new TextFlag();
@@ -302,8 +302,8 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
     }
 
     @Override
-    protected int submitAnswer() {
-        prepareSubmit();
+    protected int getResultStatus() {
+        resetFragmentState();
         int answerState = question.checkState(getAnswerWithDashConnector());
 
         // State 2 highlights the wrong blanks by index. Any other state shows the plain displayed
@@ -314,9 +314,9 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
             answerContent.setPinyin(displayedAnswer.Pinyin);
             answerContent.setText(displayedAnswer.getChineseContent(getActivity()));
             answerContent.setTrans(displayedAnswer.Trans);
-            answerContent.setStyledSpannablePinyin(PinyinSpanBuilder.buildHighlightedPinyin(app.content.model.Sentence, wrongIndexes));
-            answerContent.setStyledSpannableTxt(PinyinSpanBuilder.buildHighlightedText(app.content.model.Sentence, wrongIndexes));
-            setAnswerResult(answerContent);
+            answerContent.setStyledSpannablePinyin(PinyinSpanBuilder.buildHighlightedPinyin(question.Sentence, wrongIndexes));
+            answerContent.setStyledSpannableTxt(PinyinSpanBuilder.buildHighlightedText(question.Sentence, wrongIndexes));
+            setContentText(answerContent);
         } else {
             ContentText answerContent = new ContentText();
             // With no displayed answer, an empty ContentText is still reported.
@@ -325,16 +325,16 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
                 answerContent.setText(displayedAnswer.getChineseContent(getActivity()));
                 answerContent.setTrans(displayedAnswer.Trans);
             }
-            setAnswerResult(answerContent);
+            setContentText(answerContent);
         }
         return answerState;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflateLayout(inflater, R.layout.fragment_q50, container);
+        View root = createView(inflater, R.layout.fragment_q50, container);
         unbinder = ButterKnife.bind(this, root);
-        initData();
+        setupView();
         return root;
     }
 
@@ -454,7 +454,7 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
                 if (wl.getLayoutType() == 2) {
                     // Reloads from the sentence word at the same index, relying on child index
                     // matching word index.
-                    wl.setContent(app.content.model.Sentence.Words.get(i));
+                    wl.setContent(question.Sentence.Words.get(i));
                 }
                 wl.refreshVisibility();
             }
@@ -467,16 +467,16 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
         if (callback != null) {
             callback.onFinish();
         }
-        if (isAnswerLocked()) {
+        if (isFragmentStateZero()) {
             return;
         }
-        handleWordClick(w, clickView);
+        playWord(w, clickView);
     }
 
 
     @Override
-    protected int initData() {
-        // Returns -1 without calling super.initData when the model is not a
+    protected int setupView() {
+        // Returns -1 without calling super.setupView when the model is not a
         // SentenceAnswerQuestion.
         try {
             initViews();
@@ -484,15 +484,15 @@ public class Q50LabelInputFragment extends BaseLessonFragment implements WordLis
             e.printStackTrace();
             return -1;
         }
-        return super.initData();
+        return super.setupView();
     }
 
     @Override
-    public void playAudio6() {
+    public void onStartAnswer() {
         // Plays only when the sentence has a non-empty audio file name.
-        if (question != null && app.content.model.Sentence != null
-                && !TextUtils.isEmpty(app.content.model.Sentence.AudioFileName)) {
-            playAudio(app.content.model.Sentence.AudioFileName, true, false);
+        if (question != null && question.Sentence != null
+                && !TextUtils.isEmpty(question.Sentence.AudioFileName)) {
+            playFile(question.Sentence.AudioFileName, true, false);
         }
     }
 }

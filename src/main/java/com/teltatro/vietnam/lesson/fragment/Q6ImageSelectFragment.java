@@ -67,20 +67,20 @@ public class Q6ImageSelectFragment extends BaseLessonFragment {
     private Word word;
 
     /**
-     * Returns -1 before touching any view when k0() is false or the model is not a
+     * Returns -1 before touching any view when isAdded() is false or the model is not a
      * WordChoiceQuestion2, and 0 once set up.
      */
     private int setupQuestion() {
-        if (!k0() || !(lesson.Model instanceof WordChoiceQuestion2)) {
+        if (!isAdded() || !(question.Model instanceof WordChoiceQuestion2)) {
             return -1;
         }
 
         mTitleContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // While k0() is false the listener stays registered and runs again on the next
+                // While isAdded() is false the listener stays registered and runs again on the next
                 // layout pass.
-                if (!k0()) {
+                if (!isAdded()) {
                     return;
                 }
 
@@ -89,25 +89,25 @@ public class Q6ImageSelectFragment extends BaseLessonFragment {
                 mTitleContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTitleContainer.getLayoutParams();
-                lp.topMargin = getTitleTopMargin(true);
+                lp.topMargin = getOffsetPx(true);
                 mTitleContainer.setLayoutParams(lp);
             }
         });
 
-        word = ((WordChoiceQuestion2) lesson.Model).Word;
+        word = ((WordChoiceQuestion2) question.Model).Word;
         // Minimum height is screen height minus header height, e.g. 1920 and 168 give 1752.
         mScrollView.setMinimumHeight(DisplayUtil.getScreenHeight(true) - DisplayUtil.getHeaderBarHeight());
         adapter = new PicWordItemAdapter(getContext());
-        adapter.setDatas(((WordChoiceQuestion2) lesson.Model).getOptions());
+        adapter.setDatas(((WordChoiceQuestion2) question.Model).getOptions());
 
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         mRv.setLayoutManager(manager);
         mRv.setAdapter(adapter);
 
-        answerText = lesson.Model.getDisplayedAnswer();
+        answerText = question.Model.getDisplayedAnswer();
         // The title is the question_6 string with the word's translation placed in its highlighted
         // blank.
-        mTitle.setText(WordTextHelper.highlightBlank(getResources().getString(R.string.question_6), ((WordChoiceQuestion2) lesson.Model).Word.Trans)
+        mTitle.setText(WordTextHelper.highlightBlank(getResources().getString(R.string.question_6), ((WordChoiceQuestion2) question.Model).Word.Trans)
         );
 
         adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
@@ -116,8 +116,8 @@ public class Q6ImageSelectFragment extends BaseLessonFragment {
                 // Each tap replaces the selection, unlike a first-tap-only rule, so the answer
                 // follows the last tap.
                 selectedIndex = position;
-                markAnswered(true);
-                playAudio(WordTextHelper.buildAudioFileName(adapter.getItem(position).Pron), true, true);
+                setButtonsEnabled(true);
+                playFile(WordTextHelper.buildAudioFileName(adapter.getItem(position).Pron), true, true);
             }
         });
 
@@ -125,11 +125,11 @@ public class Q6ImageSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected List<TextFlag> buildResults(final AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus status) {
         final List<TextFlag> results = new ArrayList<>();
         // Runs synchronously with no scheduler, so the list is filled before it is returned; all
         // flags share the status result.
-        Observable.fromIterable(lesson.getKp()).subscribe(new Consumer<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint knowledgePoint) throws Exception {
                 TextFlag tf = new TextFlag();
@@ -142,13 +142,13 @@ public class Q6ImageSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int submitAnswer() {
+    protected int getResultStatus() {
         int result;
-        beforeSubmit();
+        resetFragmentState();
         // With no selection no option is checked or marked.
         if (selectedIndex != NO_POSITION) {
             Word word = adapter.getItem(selectedIndex);
-            result = lesson.Model.checkState(word);
+            result = question.Model.checkState(word);
             adapter.onAnswerResult(result);
         } else {
             // nothing selected
@@ -161,13 +161,13 @@ public class Q6ImageSelectFragment extends BaseLessonFragment {
             answerContent.setText(this.answerText.getChineseContent(getActivity()));
             answerContent.setTrans(this.answerText.Trans);
         }
-        setAnswerContent(answerContent);
+        setContentText(answerContent);
         return result;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflateLayout(inflater, R.layout.fragment_q6, container);
+        View mView = createView(inflater, R.layout.fragment_q6, container);
         unbinder = ButterKnife.bind(this, mView);
 
         int setupStatus = setupView();
@@ -179,8 +179,8 @@ public class Q6ImageSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The unbinder throws on a second unbind, so this must run once per onCreateView.
         unbinder.unbind();
     }
@@ -198,26 +198,26 @@ public class Q6ImageSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
-        adapter.i();
+    public void refresh() {
+        super.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     protected int setupView() {
         // Without lesson data, prepareQuestion is skipped and -1 is returned.
-        if (lessonData == null) {
+        if (question == null) {
             return -1;
         }
-        prepareQuestion();
+        initBaseViews();
         return setupQuestion();
     }
 
     @Override
-    public void playWordAudio() {
+    public void onStartAnswer() {
         // No audio is requested when the word or its pronunciation is missing or empty.
         if (word != null && !TextUtils.isEmpty(word.Pron)) {
-            playAudio(WordTextHelper.buildAudioFileName(word.Pron), true, true);
+            playFile(WordTextHelper.buildAudioFileName(word.Pron), true, true);
         }
     }
 }

@@ -64,20 +64,20 @@ public class Q8WordSelectFragment extends BaseLessonFragment {
     private Word word;
 
     /**
-     * Returns -1 before touching any view when k0() is false or the model is not a
+     * Returns -1 before touching any view when isAdded() is false or the model is not a
      * WordOptionQuestion, and 0 once set up.
      */
     private int setupQuestion() {
-        if (!k0() || !(lesson.Model instanceof WordOptionQuestion)) {
+        if (!isAdded() || !(question.Model instanceof WordOptionQuestion)) {
             return -1;
         }
 
         mTitleContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // While k0() is false the listener stays registered and runs again on the next
+                // While isAdded() is false the listener stays registered and runs again on the next
                 // layout pass.
-                if (!k0()) {
+                if (!isAdded()) {
                     return;
                 }
 
@@ -85,24 +85,24 @@ public class Q8WordSelectFragment extends BaseLessonFragment {
                 mTitleContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTitleContainer.getLayoutParams();
-                lp.topMargin = getTitleTopMargin(true);
+                lp.topMargin = getOffsetPx(true);
                 mTitleContainer.setLayoutParams(lp);
             }
         });
 
-        word = ((WordOptionQuestion) lesson.Model).Word;
+        word = ((WordOptionQuestion) question.Model).Word;
         // Minimum height is screen height minus header height, e.g. 1920 and 168 give 1752.
         mScrollView.setMinimumHeight(DisplayUtil.getScreenHeight(true) - DisplayUtil.getHeaderBarHeight());
         adapter = new WordItemAdapter(getContext());
-        adapter.setDatas(((WordOptionQuestion) lesson.Model).getOptions());
+        adapter.setDatas(((WordOptionQuestion) question.Model).getOptions());
 
         // Two columns, so five options fill three rows with one cell empty.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         mRv.setLayoutManager(manager);
         mRv.setAdapter(adapter);
 
-        answerText = lesson.Model.getDisplayedAnswer();
-        mTitle.setText(WordTextHelper.getTranslationText(((WordOptionQuestion) lesson.Model).Word
+        answerText = question.Model.getDisplayedAnswer();
+        mTitle.setText(WordTextHelper.getTranslationText(((WordOptionQuestion) question.Model).Word
         ));
 
         adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
@@ -110,19 +110,19 @@ public class Q8WordSelectFragment extends BaseLessonFragment {
             public void onItemClick(int position, View view, ItemViewHolder holder) {
                 // Each tap replaces the selection, so the submitted answer follows the last tap.
                 selectedIndex = position;
-                markAnswered(true);
-                playAudio(WordTextHelper.buildAudioFileName(adapter.getItem(position).Pron), true, true);
+                setButtonsEnabled(true);
+                playFile(WordTextHelper.buildAudioFileName(adapter.getItem(position).Pron), true, true);
             }
         });
         return 0;
     }
 
     @Override
-    protected List<TextFlag> buildResults(final AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus status) {
         final List<TextFlag> results = new ArrayList<>();
         // Runs synchronously with no scheduler, so the list is complete on return; an empty
         // knowledge point list gives no flags.
-        Observable.fromIterable(lesson.getKp()).subscribe(new Consumer<KnowledgePoint>() {
+        Observable.fromIterable(question.getKp()).subscribe(new Consumer<KnowledgePoint>() {
             @Override
             public void accept(KnowledgePoint knowledgePoint) throws Exception {
                 TextFlag tf = new TextFlag();
@@ -135,13 +135,13 @@ public class Q8WordSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int submitAnswer() {
+    protected int getResultStatus() {
         int result;
-        beforeSubmit();
+        resetFragmentState();
         // With no selection no option is checked or marked.
         if (selectedIndex != NO_POSITION) {
             Word word = adapter.getItem(selectedIndex);
-            result = lesson.Model.checkState(word);
+            result = question.Model.checkState(word);
             adapter.onAnswerResult(result);
         } else {
             // nothing selected
@@ -154,13 +154,13 @@ public class Q8WordSelectFragment extends BaseLessonFragment {
             answerContent.setText(this.answerText.getChineseContent(getActivity()));
             answerContent.setTrans(this.answerText.Trans);
         }
-        setAnswerContent(answerContent);
+        setContentText(answerContent);
         return result;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflateLayout(inflater, R.layout.fragment_q8, container);
+        View mView = createView(inflater, R.layout.fragment_q8, container);
         unbinder = ButterKnife.bind(this, mView);
 
         setupView();
@@ -168,8 +168,8 @@ public class Q8WordSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The unbinder throws on a second unbind, so this must run once per onCreateView.
         unbinder.unbind();
     }
@@ -187,26 +187,26 @@ public class Q8WordSelectFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
-        adapter.i();
+    public void refresh() {
+        super.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     protected int setupView() {
         // Without lesson data, prepareQuestion is skipped and -1 is returned.
-        if (lessonData == null) {
+        if (question == null) {
             return -1;
         }
-        prepareQuestion();
+        initBaseViews();
         return setupQuestion();
     }
 
     @Override
-    public void playWordAudio() {
+    public void onStartAnswer() {
         // No audio is requested when the word or its pronunciation is missing or empty.
         if (word != null && !TextUtils.isEmpty(word.Pron)) {
-            playAudio(WordTextHelper.buildAudioFileName(word.Pron), true, true);
+            playFile(WordTextHelper.buildAudioFileName(word.Pron), true, true);
         }
     }
 }

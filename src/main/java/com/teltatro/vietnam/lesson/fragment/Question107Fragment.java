@@ -20,14 +20,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.api.DownloadTarget;
 import app.download2.DownloadManager;
 import app.lesson.wordview.WordTextHelper;
 import app.util.DisplayUtil;
-import app.core.lib.common.util.FileUtil;
+import app.util.FileUtil;
 import app.util.ListUtil;
 import app.util.MediaPathUtil;
 import app.util.VersionUtil;
@@ -159,7 +159,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
 
     private FlowInputController.OnEditViewChangeListener editViewListener = new FlowInputController.OnEditViewChangeListener() {
         @Override
-        public void onTextChanged(EditText v, int order) {
+        public void onInputChanged(EditText v, int order) {
             if (fillBlankView.areAllFilled()) {
                 tipsView.showSubmitTip();
             } else {
@@ -168,7 +168,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
         }
 
         @Override
-        public void onEnterPressed(EditText v, int order) {
+        public void onEditorDone(EditText v, int order) {
             // Enter only requests a check when every blank is filled. Otherwise it moves focus to
             // the first empty blank.
             if (fillBlankView.areAllFilled()) {    // press return to check answer
@@ -177,12 +177,12 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
                 if (!answered && !inputSubmitted) {
                     inputSubmitted = true;
                     hideSoftInput();
-                    setCheckEnabled(false);
+                    setButtonsEnabled(false);
                     // userInputs is set only here, before requestCheck, because checkAnswer grades
                     // from this snapshot. If it is still empty there, the answer counts as wrong
                     // (2).
                     userInputs = fillBlankView.getCurrentInput();
-                    lessonHost.requestCheck();
+                    lessonView.showNextStep();
                 }
             } else {
                 fillBlankView.focusFirstEmpty();
@@ -190,7 +190,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
         }
 
         @Override
-        public void onKeyboardRequested() {
+        public void onEditViewTapped() {
             showKeyboard();
         }
 
@@ -256,7 +256,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
         scrollView = (StickyScrollView) findView(R.id.scrollview);
         scrollView.setOnScrollListener(new StickyScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrolled(int l, int t, int oldl, int oldt) {
                 // t is the new scroll Y, so a positive offset means the content moved down the
                 // page. The last direction decides which half the settled scroll snaps to.
                 int offset = t - oldt;
@@ -271,7 +271,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
                     if (scrolledDown) {
                         showKeyboard();
                     } else {
-                        hideKeyboard();
+                        closeKeyboard();
                     }
                 }
             }
@@ -306,7 +306,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
     /**
      * Focus moves to videoView so no blank keeps focus once the view scrolls back to child 0.
      */
-    private void hideKeyboard() {
+    private void closeKeyboard() {
         hideSoftInput();
         videoView.requestFocus();
         scrollView.scrollToChild(0);
@@ -363,7 +363,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
         // The cast failure is rethrown with a message. initView catches it and returns -1 before
         // any view is built.
         try {
-            question = (SentenceBlankQuestion) exercise.Model;
+            question = (SentenceBlankQuestion) super.question.Model;
         } catch (ClassCastException e) {
             e.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
@@ -458,14 +458,14 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
     /**
      * The spacer fills what the root leaves after flowLayout and tipsView. This lets child 1
      * scroll to the top even when content is short. For example, root 1800 px, flow 400 px and
-     * tips 200 px give a 1200 px spacer. The listener removes itself on the first pass where k0()
+     * tips 200 px give a 1200 px spacer. The listener removes itself on the first pass where isAdded()
      * holds, and onSettingsChanged registers it again.
      */
     private void observeLayout() {
         spacerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (k0()){
+                if (isAdded()){
                     spacerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int newSpaceHeight = rootLayout.getMeasuredHeight() - flowLayout.getMeasuredHeight() - tipsView.getMeasuredHeight();
                     LinearLayout.LayoutParams newParams = (LinearLayout.LayoutParams) spacerView.getLayoutParams();
@@ -537,7 +537,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
             slowPlayArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hideKeyboard();
+                    closeKeyboard();
                     videoView.playSlow();
                 }
             });
@@ -545,7 +545,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
         playArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideKeyboard();
+                closeKeyboard();
                 videoView.playNormal();
             }
         });
@@ -593,7 +593,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
             floatSlowPlayArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hideKeyboard();
+                    closeKeyboard();
                     videoView.playSlow();
                 }
             });
@@ -601,7 +601,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
         floatPlayArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideKeyboard();
+                closeKeyboard();
                 videoView.playNormal();
             }
         });
@@ -679,7 +679,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
     }
 
     @Override
-    protected List<TextFlag> getCheckResults(AnswerStatus status) {
+    protected List<TextFlag> createScoreItems(AnswerStatus status) {
         return results;
     }
 
@@ -688,9 +688,9 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
      * stops and the float bar replaces the bottom bar before any grading.
      */
     @Override
-    protected int checkAnswer() {
+    protected int getResultStatus() {
         if (!answered) {
-            stopQuestionPlay();
+            restoreSelection();
 
             answered = true;
             bottomBarContainer.setVisibility(View.GONE);
@@ -705,7 +705,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
             contentText.setPinyin(displayedAnswer.Pinyin);
             contentText.setText(displayedAnswer.getChineseContent(getContext()));
             contentText.setTrans(displayedAnswer.Trans);
-            setAnswerContent(contentText);
+            setContentText(contentText);
 
             // marks: 0 correct, 2 wrong, 3 partially correct
             boolean hasPartialCorrect = false;
@@ -767,21 +767,21 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
     }
 
     @Override
-    public void D0(@i0 Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
-        EventBus.getDefault().v(this);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public View H0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                               ViewGroup container,
                               Bundle savedInstanceState) {
-        setCheckEnabled(true);
+        setButtonsEnabled(true);
         // The soft keyboard starts hidden. The window resizes while the keyboard is shown.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
                                                    WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        View root = inflateLayout(inflater, R.layout.fragment_q107, container);
-        initView();
+        View root = createView(inflater, R.layout.fragment_q107, container);
+        setupView();
         return root;
     }
 
@@ -790,7 +790,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
      * spacer is measured again and the input area is restored if it was showing.
      */
     @Override
-    public void onSettingsChanged() {
+    public void refresh() {
         if (!answered) {
             checkSettingsChange();
             observeLayout();
@@ -801,9 +801,9 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
     }
 
     @Override
-    public void I0() {
-        EventBus.getDefault().A(this);
-        super.I0();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
 
         // videoView is nulled after release, and releaseResources does the same, so the null
         // checks keep it from being released twice.
@@ -814,8 +814,8 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
     }
 
     @Override
-    protected int initView() {
-        prepareView();
+    protected int setupView() {
+        initBaseViews();
         try {
             bindModel();
         } catch (ClassCastException e) {
@@ -831,23 +831,23 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
         addSpacer();
         initBottomBar();
         initFloatBar();
-        return super.initView();
+        return super.setupView();
     }
 
     @Override
-    public void playQuestion() {
+    public void onStartAnswer() {
     }
 
     @Override
-    public void T0() {
+    public void onPause() {
         if (videoView != null && videoView.isVideoPlaying()) {
             videoView.pauseVideo();
         }
-        super.T0();
+        super.onPause();
     }
 
     @Override
-    public void releaseResources() {
+    public void release() {
         if (videoView != null) {
             videoView.release();
             videoView = null;
@@ -879,7 +879,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
 
     /**
      * Download callbacks post their UI work with runOnUiThread. They return early without an
-     * activity or when s0() holds.
+     * activity or when isDetached() holds.
      */
     @Override
     public void onComplete() {
@@ -887,7 +887,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
         if (null == activity) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -902,12 +902,12 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
      * A failed download still tries to load whatever is at videoPath.
      */
     @Override
-    public void onDownloadError(String msg) {
+    public void onError2(String msg) {
         Activity activity = getActivity();
         if (null == activity) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -925,7 +925,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
         if (null == activity) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -937,12 +937,12 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
     }
 
     @Override
-    public void onDownloadStart() {
+    public void onStart2() {
         Activity activity = getActivity();
         if (null == activity) {
             return;
         }
-        if (s0()) {
+        if (isDetached()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -970,12 +970,12 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
     }
 
     @Override
-    public void onVideoError(TextureVideoView videoView) {
+    public void onError(TextureVideoView videoView) {
         updatePlayButtons(true);
     }
 
     @Override
-    public void onVideoPrepared(TextureVideoView videoView) {
+    public void onPrepared(TextureVideoView videoView) {
         updatePlayButtons(true);
     }
 
@@ -1006,7 +1006,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
     }
 
     @Override
-    public void onHideInput() {
+    public void hideKeyboard() {
         hideSoftInput();
     }
 

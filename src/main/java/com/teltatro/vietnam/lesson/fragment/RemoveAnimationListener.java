@@ -25,7 +25,7 @@ class RemoveAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        clickListener.fragment.playAudio(WordTextHelper.buildAudioFileName(word.Pron), true, true);
+        clickListener.fragment.playFile(WordTextHelper.buildAudioFileName(word.Pron), true, true);
         // Reset to type 2 at the start, so the slot counts as blank right away. Its minimum height
         // goes back to answerMinHeight.
         clickListener.answerButton.setWordLayoutVisible(false);

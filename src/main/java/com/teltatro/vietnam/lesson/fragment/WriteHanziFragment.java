@@ -47,8 +47,8 @@ import com.teltatro.vietnam.baseUI.widget.CustomButton;
 import com.teltatro.vietnam.baseUI.widget.SmallCustomButton;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
-import d.a.b0;
-import d.a.v0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,14 +145,14 @@ public class WriteHanziFragment extends BaseLessonFragment {
     private boolean skipEnabled = true;
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The returned instance is not kept here; setupQuestion fetches it again.
         Recognizer.getInstance();
-        View v = this.inflateContentView(inflater, R.layout.fragment_q38, container);
+        View v = this.createView(inflater, R.layout.fragment_q38, container);
         unbinder = ButterKnife.bind(this, v);
 
         readArguments();
-        int result = this.initQuestion();
+        int result = this.setupView();
         // A question model of the wrong type produces no view at all.
         if(result == -1) {
             return null;
@@ -161,8 +161,8 @@ public class WriteHanziFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         if(mCharacterView != null) {
             mCharacterView.destroyWebView();
         }
@@ -200,7 +200,7 @@ public class WriteHanziFragment extends BaseLessonFragment {
                     mCharacterView.demonstrateCurrentStroke();
 
                     // The guide finger appears only on the first stroke, and only until the
-                    // preference records it as shown. K0 sets that preference.
+                    // preference records it as shown. onDestroyView sets that preference.
                     if (mCharacterView.getCurrentStrokeIndex() == 0 && !AppPreferences.getInstance(getContext()).isWritingFingerShowed()) {
                         mCharacterView.showGuideFinger(0);
                     }
@@ -406,17 +406,17 @@ public class WriteHanziFragment extends BaseLessonFragment {
 
                         finished = true;
 
-                        setInProgress(false);
+                        setAnswerPending(false);
 
                         EventMap map = new EventMap();
                         map.recordEvent(0, 0);
                         map.recordEvent(1, 3);
-                        EventBus.getDefault().t(map);
+                        EventBus.getDefault().postSticky(map);
 
-                        setAnswered(true);
-                        WriteHanziFragment.this.lessonListener.onQuestionFinished(true);
+                        resetFragmentState();
+                        WriteHanziFragment.this.lessonView.setNextEnabled(true);
                         if(autoSubmit) {
-                            submitAnswer(true, false);
+                            setControlsEnabled(true, false);
                         }
 
                         // The results are drawn 500 ms later. The null check covers a view that
@@ -452,17 +452,17 @@ public class WriteHanziFragment extends BaseLessonFragment {
 
                             finished = true;
 
-                            setInProgress(false);
+                            setAnswerPending(false);
 
                             EventMap map = new EventMap();
                             map.recordEvent(0, 0);
                             map.recordEvent(1, 3);
-                            EventBus.getDefault().t(map);
+                            EventBus.getDefault().postSticky(map);
 
-                            setAnswered(true);
-                            WriteHanziFragment.this.lessonListener.onQuestionFinished(true);
+                            resetFragmentState();
+                            WriteHanziFragment.this.lessonView.setNextEnabled(true);
                             if(autoSubmit) {
-                                submitAnswer(true, false);
+                                setControlsEnabled(true, false);
                             }
 
                             mCharacterView.postDelayed(new Runnable() {
@@ -548,15 +548,15 @@ public class WriteHanziFragment extends BaseLessonFragment {
     private void setupQuestion() {
         try {
             // A model of the wrong type is rethrown. initQuestion catches it and reports -1.
-            question = (CharacterQuestion) lessonQuestion.Model;
+            question = (CharacterQuestion) super.question.Model;
         }
         catch(ClassCastException ex) {
             ex.printStackTrace();
             throw new ClassCastException("Wrong model intalled!");
         }
 
-        initQuestionView();
-        setInProgress(true);
+        initBaseViews();
+        setAnswerPending(true);
 
         knowledgePointDao = new KnowledgePointDao(getContext());
         // The stored difficult flag decides which collect icon is shown first.
@@ -579,9 +579,9 @@ public class WriteHanziFragment extends BaseLessonFragment {
         mWritingContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Until k0() is true, the listener stays registered and runs again on the next
+                // Until isAdded() is true, the listener stays registered and runs again on the next
                 // layout pass.
-                if(!k0()) {
+                if(!isAdded()) {
                     return;
                 }
                 mWritingContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -608,7 +608,7 @@ public class WriteHanziFragment extends BaseLessonFragment {
                     // to the animated speaker icon.
                     audioState = 0;
                     String fileName = ContentFormatter.getAudioFileName(question.Char.Pron);
-                    playAudio(fileName, true, true);
+                    playFile(fileName, true, true);
                 }
             }
         );
@@ -621,7 +621,7 @@ public class WriteHanziFragment extends BaseLessonFragment {
                 if(!ClickGuard.isFastClick()) {
                     if(skipEnabled) {
                         mCharacterView.clearListeners();
-                        lessonListener.onSkip();
+                        lessonView.nextQuestion();
                     }
                 }
             }
@@ -759,8 +759,8 @@ public class WriteHanziFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // When this view is torn down, the guide finger is marked as seen whether or not it
         // appeared, so later pages skip it.
@@ -770,17 +770,17 @@ public class WriteHanziFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int checkAnswer() {
+    protected int getResultStatus() {
         // This always reports 0 once the result has been shown.
-        showAnswerResult();
+        showResult();
         return 0;
     }
 
     @Override
-    protected List<TextFlag> getAnswerFlags(AnswerStatus submitStatus) {
+    protected List<TextFlag> createScoreItems(AnswerStatus submitStatus) {
         final List<TextFlag> items = new ArrayList<>();
-        b0.N2(lessonQuestion.getKp())
-            .C5(new g_2<KnowledgePoint>() {
+        Observable.fromIterable(super.question.getKp())
+            .subscribe(new Consumer<KnowledgePoint>() {
                 @Override
                 public void accept(KnowledgePoint knowledgePoint) throws Exception {
                     // Each knowledge point becomes one flag carrying the correctness of this
@@ -795,7 +795,7 @@ public class WriteHanziFragment extends BaseLessonFragment {
     }
 
     @Override
-    protected int initQuestion() {
+    protected int setupView() {
         try {
             setupQuestion();
         }
@@ -807,26 +807,26 @@ public class WriteHanziFragment extends BaseLessonFragment {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         if(autoPlay) {
             String fileName = ContentFormatter.getAudioFileName(this.question.Char.Pron);
             // The state is set before playback so the start event can animate the icon.
             audioState = 0;
-            playAudio(fileName, true, true);
+            playFile(fileName, true, true);
         }
     }
 
     @Override
-    public void a1() {
-        super.a1();
-        EventBus.getDefault().v(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void b1() {
-        super.b1();
-        EventBus.getDefault().A(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -837,8 +837,8 @@ public class WriteHanziFragment extends BaseLessonFragment {
             case 0:
                 if(audioState==0) {
                     Context context = getContext();
-                    // The icon is touched only while a context exists and s0() is false.
-                    if(null!=context && !s0()) {
+                    // The icon is touched only while a context exists and isDetached() is false.
+                    if(null!=context && !isDetached()) {
                         mIconSpeaker.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_speaker_green));
                         ((AnimationDrawable) mIconSpeaker.getDrawable()).start();
                     }
@@ -856,7 +856,7 @@ public class WriteHanziFragment extends BaseLessonFragment {
                 }
                 {
                     Context context = getContext();
-                    if(null!=context && !s0()) {
+                    if(null!=context && !isDetached()) {
                         mIconSpeaker.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_speaker_green_2));
                     }
                 }
@@ -866,11 +866,21 @@ public class WriteHanziFragment extends BaseLessonFragment {
         }
     }
 
-    @Override
     public boolean isFinished() {
         return finished;
     }
 
     @Override
-    public void onReset() {}
+    public void clearAnswer() {}
+
+    /**
+     * The check panel's play button replays the character's audio.
+     */
+    @Override
+    public void onStartAnswer() {
+        if (question != null && question.Char != null) {
+            audioState = 0;
+            playFile(ContentFormatter.getAudioFileName(question.Char.Pron), true, true);
+        }
+    }
 }

@@ -170,17 +170,17 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
 
     private TaskListener sendCodeListener = new TaskListener() {
         @Override
-        public void onTaskStart() {
+        public void onStart12() {
 
         }
 
         @Override
-        public void onCancel() {
+        public void onCancel2() {
 
         }
 
         @Override
-        public void onFinish(TaskResult r) {
+        public void onFinish3(TaskResult r) {
             if (r == null) {
                 Toast.makeText(ForgetPwdTwoActivity.this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
                 return;
@@ -275,17 +275,17 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
      */
     private TaskListener resetListener = new TaskListener() {
         @Override
-        public void onTaskStart() {
+        public void onStart12() {
 
         }
 
         @Override
-        public void onCancel() {
+        public void onCancel2() {
 
         }
 
         @Override
-        public void onFinish(TaskResult r) {
+        public void onFinish3(TaskResult r) {
             if (r == null) {
                 mMask.setVisibility(View.GONE);
                 Toast.makeText(ForgetPwdTwoActivity.this,
@@ -391,7 +391,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
     }
 
     @Override
-    public void onTaskStart() {
+    public void onStart12() {
         mMask.setVisibility(View.VISIBLE);
     }
 
@@ -485,7 +485,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
      * field invalid. Any other code shows a generic error.
      */
     @Override
-    public void onFinish(TaskResult r) {
+    public void onFinish3(TaskResult r) {
         mMask.setVisibility(View.GONE);
         if (r == null) {
             Toast.makeText(ForgetPwdTwoActivity.this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
@@ -508,7 +508,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
      * A cancelled request must not leave the form covered.
      */
     @Override
-    public void onCancel() {
+    public void onCancel2() {
         mMask.setVisibility(View.GONE);
     }
 

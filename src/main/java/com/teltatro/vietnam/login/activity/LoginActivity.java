@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements ApiTask.TaskListener 
     }
 
     @Override
-    public void onFinish(ApiTask.TaskResult result) {
+    public void onFinish3(ApiTask.TaskResult result) {
         // A null result is treated as a retryable failure. Every path in this method hides the
         // mask.
         if (result == null) {
@@ -307,13 +307,13 @@ public class LoginActivity extends BaseActivity implements ApiTask.TaskListener 
     }
 
     @Override
-    public void onTaskStart() {
+    public void onStart12() {
         // Shown when the task starts and hidden again in onFinish, onCancel and onFail.
         mMask.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel2() {
         mMask.setVisibility(View.GONE);
         Toast.makeText(this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
     }

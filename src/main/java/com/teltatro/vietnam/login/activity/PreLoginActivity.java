@@ -192,7 +192,7 @@ public class PreLoginActivity extends BaseActivity {
 
     private ApiTask.TaskListener loginListener = new ApiTask.TaskListener() {
         @Override
-        public void onFinish(ApiTask.TaskResult result) {
+        public void onFinish3(ApiTask.TaskResult result) {
             // Hidden before the result is checked, so every path clears the loading layout.
             mLoadingLayout.setVisibility(View.GONE);
             if (result == null) {
@@ -208,12 +208,12 @@ public class PreLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onTaskStart() {
+        public void onStart12() {
             mLoadingLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onCancel() {
+        public void onCancel2() {
             mLoadingLayout.setVisibility(View.GONE);
         }
 

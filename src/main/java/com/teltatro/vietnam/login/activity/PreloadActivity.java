@@ -24,11 +24,11 @@ import app.lesson.manager.LessonDownloadManager;
 import app.lesson.manager.LessonManager;
 import app.api.task.LoginRequest;
 import app.util.AlarmHelper;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.LanguageConfig;
 import app.util.LanguageManager;
 import app.util.LocaleUtils;
-import app.base.core.support.util.PathUtil;
+import app.util.PathUtil;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.frameworks.BaseActivity;
@@ -157,7 +157,7 @@ public class PreloadActivity extends BaseActivity {
             // launches.
             if (userSettings.getUserDeviceGuid() == null) {
                 String guid = UUID.randomUUID().toString();
-                guid = CryptoUtil.md5(guid);
+                guid = TextCipher.md5(guid);
                 userSettings.setUserDeviceGuid(guid);
             }
             try {
@@ -178,7 +178,7 @@ public class PreloadActivity extends BaseActivity {
             resumeTimeMillis = System.currentTimeMillis();
             // Closed before the course folder is cleaned and before lessons are refreshed or
             // re-imported.
-            LessonDatabaseHelper.close();
+            LessonDatabaseHelper.closeInstance();
             cleanCourseFiles();
             LanguageManager.getInstance(getApplicationContext()).applyLocale();
             loadUserDataInBackground();
@@ -202,7 +202,7 @@ public class PreloadActivity extends BaseActivity {
                 final String sessionUserId = settings.getSessionUserId();
                 // A saved token without a user id is only reported. Startup continues either way.
                 if(!TextUtils.isEmpty(currentSessionToken) && TextUtils.isEmpty(sessionUserId)){
-                    Map<String, String> errorInfo = new HashMap<>();
+                    HashMap<String, String> errorInfo = new HashMap<>();
                     errorInfo.put("errInfo", "we lanuched but without userId");
                     errorInfo.put("token", String.valueOf(currentSessionToken));
                     errorInfo.put("restarttype", String.valueOf(restartType));
@@ -261,7 +261,7 @@ public class PreloadActivity extends BaseActivity {
 
                 }
                 // Low storage only shows a warning. Startup continues.
-                if (!PathUtil.checkStorageAvailable(getApplicationContext())) {
+                if (!PathUtil.safeEnsureDirectories(getApplicationContext())) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -285,7 +285,7 @@ public class PreloadActivity extends BaseActivity {
 
                 LessonManager.refreshLessonUnits(getApplicationContext());
 
-                if (!PathUtil.checkStorageFolders(getApplicationContext())) {
+                if (!PathUtil.initScoreSeed(getApplicationContext())) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -320,7 +320,7 @@ public class SignUpActivity extends BaseActivity implements ApiTask.TaskListener
     }
 
     @Override
-    public void onTaskCancel() {
+    public void onCancel2() {
         mMask.setVisibility(View.GONE);
         Toast.makeText(this, R.string.login_err_register_retry, Toast.LENGTH_SHORT).show();
     }
@@ -332,12 +332,12 @@ public class SignUpActivity extends BaseActivity implements ApiTask.TaskListener
     }
 
     @Override
-    public void onTaskStart() {
+    public void onStart12() {
         mMask.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onTaskFinish(ApiTask.TaskResult result) {
+    public void onFinish3(ApiTask.TaskResult result) {
         mMask.setVisibility(View.GONE);
         // A null result is treated like a failed attempt. The mask is already hidden, so the form
         // can be resubmitted.

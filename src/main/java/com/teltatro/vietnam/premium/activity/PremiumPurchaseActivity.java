@@ -37,7 +37,7 @@ import app.database.GlobalDBManager;
 import app.api.task.ApiTask;
 import app.api.task.PurchaseOptionsTask;
 import app.api.task.PurchaseUploadRequest;
-import app.util.CryptoUtil;
+import app.util.TextCipher;
 import app.util.DisplayUtil;
 import app.util.HighlightSpanUtils;
 import app.util.JsonUtils;
@@ -160,7 +160,7 @@ public class PremiumPurchaseActivity extends BaseActivity {
         super.onDestroy();
         // The listener captures this activity. Dropping it keeps later billing errors from
         // reaching the views and dialogs of a destroyed screen.
-        billingLifecycle.errorListener = null;
+        billingLifecycle.listener = null;
     }
 
     private void initViews() {
@@ -292,7 +292,7 @@ public class PremiumPurchaseActivity extends BaseActivity {
 
         // Every error first clears loading. Codes 1 to 3 add nothing more, code 4 shows the
         // payment error, and any other code gets no further handling.
-        billingLifecycle.errorListener = (errCode, msg) -> {
+        billingLifecycle.listener = (errCode, msg) -> {
             setLoading(false);
             switch (errCode) {
                 case 1:
@@ -308,7 +308,7 @@ public class PremiumPurchaseActivity extends BaseActivity {
 
         // Observers are attached only when the billing lifecycle calls back, and they are bound to
         // this activity's lifecycle.
-        billingLifecycle.observerCallback = () -> {
+        billingLifecycle.initCallback = () -> {
             Log.d("BillingLifecycle", "on ADD OBSERVER");
             billingLifecycle.skuDetailsLiveData.observe(this, new Observer<Map<String, SkuDetails>>() {
                 @Override
@@ -399,7 +399,7 @@ public class PremiumPurchaseActivity extends BaseActivity {
             }
         });
         // The request is sent as AES-encrypted JSON.
-        task.execute(CryptoUtil.encryptAes(JsonUtils.toJson(request), 1, PremiumPurchaseActivity.this));
+        task.execute(TextCipher.encryptAes(JsonUtils.toJson(request), 1, PremiumPurchaseActivity.this));
     }
 
     private void initCloseButton() {
@@ -571,7 +571,7 @@ public class PremiumPurchaseActivity extends BaseActivity {
             String errText = getResources().getString(R.string.error_info);
             String suggestText = getResources().getString(R.string.restore_purchases_hint);
             String content = errText + " " + suggestText;
-            builder.setContentText(content);
+            builder.setContent(content);
             builder.setShowCancel(false);
             builder.setOkButton(R.string.btn_ok, v -> {
                 // OK scrolls the page to its end before closing the dialog.
@@ -593,7 +593,7 @@ public class PremiumPurchaseActivity extends BaseActivity {
             String errText = getResources().getString(R.string.err_and_try);
             String suggestText = getResources().getString(R.string.premium_other_payment);
             String content = errText + " " + suggestText;
-            builder.setContentText(content);
+            builder.setContent(content);
             builder.setShowCancel(false);
             builder.setOkButton(R.string.btn_ok, v -> {
                 setLoading(false);
@@ -617,7 +617,7 @@ public class PremiumPurchaseActivity extends BaseActivity {
             String errText = getResources().getString(R.string.common_google_play_unsupported_text);
             String suggestText = getResources().getString(R.string.premium_other_payment);
             String content = errText + " " + suggestText;
-            builder.setContentText(content);
+            builder.setContent(content);
             builder.setShowCancel(false);
             builder.setCancelable(false);
             builder.setOkButton(R.string.btn_ok, v -> {

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import shared.app.core.data.db.FriendInfoStore;
-import shared.app.core.data.model.ShareContent;
-import shared.app.core.data.model.social.SocialUser;
+import app.database.UserSocialInfoDbManager;
+import app.billing.payload.ShareMessage;
+import app.content.model.UserStats;
 import app.api.HttpRequest;
 import app.leaderboard.FriendActions;
 import app.leaderboard.LeaderboardFetcher;
@@ -29,7 +29,7 @@ import app.util.DisplayUtil;
 import app.util.KeyboardWatcher;
 import app.util.ListUtil;
 import app.util.ShareUtil;
-import shared.app.core.ui.adapter.UserSearchAdapter;
+import app.ranking.RankingAdapter;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.widget.HCProgressBar;
@@ -86,42 +86,42 @@ public class UserSocialSearchActivity extends BaseActivity {
     private int mLastVisiblePosition = -1;
     private int mPageSize = 20;
     private View mLoadMoreFooter;
-    private List<SocialUser> mUsers = new ArrayList<>();
-    private UserSearchAdapter mAdapter;
-    private FriendInfoStore mFriendInfoStore;
+    private List<UserStats> mUsers = new ArrayList<>();
+    private RankingAdapter mAdapter;
+    private UserSocialInfoDbManager mFriendInfoStore;
 
-    private FriendActions.Callback mFriendActionCallback = new FriendActions.Callback() {
+    private FriendActions.FriendCallback mFriendActionCallback = new FriendActions.FriendCallback() {
 
         @Override
-        public void onDeleteStart() {
+        public void onRemoved() {
             UserSocialSearchActivity.this.mProgressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onAddSuccess(SocialUser user) {
+        public void onLoaded(UserStats user) {
             UserSocialSearchActivity.this.mProgressBar.setVisibility(View.GONE);
             if (user != null && !TextUtils.isEmpty(user.getUserid())) {
                 // Only a store that already holds entries gets the new friend. An empty store
                 // stays empty.
                 if (!(UserSocialSearchActivity.this.mFriendInfoStore == null || UserSocialSearchActivity.this.mFriendInfoStore.getInfoCount() <= 0)) {
-                    UserSocialSearchActivity.this.mFriendInfoStore.saveFriendInfo(user);
+                    UserSocialSearchActivity.this.mFriendInfoStore.addUserSocialInfo(user);
                 }
                 if (UserSocialSearchActivity.this.mAdapter != null) {
-                    UserSocialSearchActivity.this.mAdapter.i();
+                    UserSocialSearchActivity.this.mAdapter.notifyDataSetChanged();
                 }
             }
         }
 
         @Override
-        public void onAddStart() {
+        public void onIdle() {
             UserSocialSearchActivity.this.mProgressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onDeleteSuccess() {
+        public void onAccepted() {
             UserSocialSearchActivity.this.mProgressBar.setVisibility(View.GONE);
             if (UserSocialSearchActivity.this.mAdapter != null) {
-                UserSocialSearchActivity.this.mAdapter.i();
+                UserSocialSearchActivity.this.mAdapter.notifyDataSetChanged();
             }
         }
 
@@ -142,10 +142,10 @@ public class UserSocialSearchActivity extends BaseActivity {
         }
     };
 
-    private LeaderboardFetcher.Listener mSearchListener = new LeaderboardFetcher.Listener() {
+    private LeaderboardFetcher.FetchCallback mSearchListener = new LeaderboardFetcher.FetchCallback() {
 
         @Override
-        public void onLoaded(List<SocialUser> list) {
+        public void onLoaded(List<UserStats> list) {
             UserSocialSearchActivity.this.mLoading = false;
             UserSocialSearchActivity.this.mProgressBar.setVisibility(View.GONE);
             UserSocialSearchActivity.this.onSearchResult(list);
@@ -155,7 +155,7 @@ public class UserSocialSearchActivity extends BaseActivity {
         }
 
         @Override
-        public void onStart() {
+        public void onEmpty() {
             UserSocialSearchActivity.this.mLoading = true;
             // The first page uses the full-screen progress bar. Later pages show progress only
             // through the list footer.
@@ -191,7 +191,7 @@ public class UserSocialSearchActivity extends BaseActivity {
      * Page 1 replaces the list and later pages append to it. z records whether the signed-in user
      * was removed, because that entry still counts toward a full page.
      */
-    private void onSearchResult(List<SocialUser> list) {
+    private void onSearchResult(List<UserStats> list) {
         boolean z = true;
         if (this.mPage == 1) {
             if (ListUtil.isNotEmpty(list)) {
@@ -231,7 +231,7 @@ public class UserSocialSearchActivity extends BaseActivity {
         showSearchTip(false);
     }
 
-    private void appendResults(List<SocialUser> list) {
+    private void appendResults(List<UserStats> list) {
         this.mResultList.setVisibility(View.VISIBLE);
         // An empty later page ends paging.
         if (!ListUtil.isNotEmpty(list)) {
@@ -246,7 +246,7 @@ public class UserSocialSearchActivity extends BaseActivity {
             list.remove(indexOfCurrentUser);
             removedCount = 1;
         }
-        this.mAdapter.addData(list);
+        this.mAdapter.appendData(list);
         // Example: a page of 20 that includes the signed-in user shows 19, but 19 + 1 is not below
         // 20, so more pages are still requested.
         if (list.size() + removedCount < this.mPageSize) {
@@ -273,7 +273,7 @@ public class UserSocialSearchActivity extends BaseActivity {
 
                     public void run() {
                         if (UserSocialSearchActivity.this.mAdapter != null) {
-                            if (UserSocialSearchActivity.this.mAdapter.areAllItemsVisible((LinearLayoutManager) UserSocialSearchActivity.this.mResultList.getLayoutManager())) {
+                            if (!UserSocialSearchActivity.this.mAdapter.shouldLoadMore((LinearLayoutManager) UserSocialSearchActivity.this.mResultList.getLayoutManager())) {
                                 UserSocialSearchActivity.this.mAdapter.setFooterState(22);
                             } else {
                                 UserSocialSearchActivity.this.mAdapter.setFooterState(23);
@@ -344,7 +344,7 @@ public class UserSocialSearchActivity extends BaseActivity {
      * With z true the user goes to deleteFriend, otherwise to loadUserInfo. A user without an id
      * does nothing.
      */
-    private void toggleFriend(SocialUser user, boolean z) {
+    private void toggleFriend(UserStats user, boolean z) {
         if (user != null && !TextUtils.isEmpty(user.getUserid())) {
             if (z) {
                 FriendActions.deleteFriend(user.getUserid(), this.mFriendActionCallback);
@@ -380,17 +380,17 @@ public class UserSocialSearchActivity extends BaseActivity {
             public void onClick(View view) {
             }
         });
-        this.mFriendInfoStore = new FriendInfoStore(this);
-        this.mAdapter = new UserSearchAdapter(this, this.mUsers);
+        this.mFriendInfoStore = new UserSocialInfoDbManager(this);
+        this.mAdapter = new RankingAdapter(this, this.mUsers);
         this.mAdapter.setHasStableIds(true);
-        this.mAdapter.setOnRightClickListener(new UserSearchAdapter.OnRightClickListener() {
+        this.mAdapter.setOnRightClickListener(new RankingAdapter.OnRightClickListener() {
 
             @Override
             public void onRightClick(int position) {
                 // The position is checked against mUsers so a click on a row that is no longer in
                 // the list is dropped.
                 if (position >= 0 && position < UserSocialSearchActivity.this.mUsers.size()) {
-                    SocialUser user = UserSocialSearchActivity.this.mUsers.get(position);
+                    UserStats user = UserSocialSearchActivity.this.mUsers.get(position);
                     boolean canAddFriend = FriendActions.canAddFriend(user.getUserid());
                     if (HttpRequest.isNetworkAvailable(UserSocialSearchActivity.this)) {
                         UserSocialSearchActivity.this.toggleFriend(user, canAddFriend);
@@ -403,13 +403,13 @@ public class UserSocialSearchActivity extends BaseActivity {
         // Loads the next page when scrolling stops (state 0 is idle) on the last item, as long as
         // no load is running and the adapter allows more. It uses the current text in the search
         // bar.
-        this.mResultList.r(new RecyclerView.OnScrollListener() {
+        this.mResultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!UserSocialSearchActivity.this.mLoading) {
-                    if (newState == 0 && UserSocialSearchActivity.this.mLastVisiblePosition + 1 == UserSocialSearchActivity.this.mAdapter.getItemCount() && UserSocialSearchActivity.this.mAdapter.canLoadMore()) {
+                    if (newState == 0 && UserSocialSearchActivity.this.mLastVisiblePosition + 1 == UserSocialSearchActivity.this.mAdapter.getItemCount() && UserSocialSearchActivity.this.mAdapter.isLoadMore()) {
                         KeyboardWatcher.hideKeyboard(UserSocialSearchActivity.this);
                         LeaderboardFetcher.fetchLeaderboardPage(UserSocialSearchActivity.this.mSearchBar.getInput(), UserSocialSearchActivity.this.mPage, UserSocialSearchActivity.this.mPageSize, UserSocialSearchActivity.this.mSearchListener);
                     }
@@ -419,7 +419,7 @@ public class UserSocialSearchActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                UserSocialSearchActivity.this.mLastVisiblePosition = ((LinearLayoutManager) UserSocialSearchActivity.this.mResultList.getLayoutManager()).y2();
+                UserSocialSearchActivity.this.mLastVisiblePosition = ((LinearLayoutManager) UserSocialSearchActivity.this.mResultList.getLayoutManager()).findLastVisibleItemPosition();
             }
         });
         this.mResultList.setLayoutManager(new LinearLayoutManager(this));
@@ -473,7 +473,7 @@ public class UserSocialSearchActivity extends BaseActivity {
         this.mInviteBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                ShareUtil.shareText(UserSocialSearchActivity.this, new ShareContent(UserSocialSearchActivity.this.mInviteTitle, UserSocialSearchActivity.this.mInviteBody, ""));
+                ShareUtil.shareText(UserSocialSearchActivity.this, new ShareMessage(UserSocialSearchActivity.this.mInviteTitle, UserSocialSearchActivity.this.mInviteBody, ""));
             }
         });
     }

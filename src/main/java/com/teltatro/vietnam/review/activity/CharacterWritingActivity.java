@@ -113,8 +113,8 @@ public class CharacterWritingActivity extends BaseActivity implements LessonView
         args.putSerializable("question_model", question);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment f = Fragment.instantiate(this, WriteHanziFragment.class.getName(), args);
-        transaction.x(R.id.question_container, f);
-        transaction.m();
+        transaction.replace(R.id.question_container, f);
+        transaction.commit();
         questionFragment = f;
     }
 
@@ -201,7 +201,7 @@ public class CharacterWritingActivity extends BaseActivity implements LessonView
     }
 
     @Override
-    public void showBottomButtons(boolean show) {
+    public void setNextEnabled(boolean show) {
         // Only shows the buttons. Passing false leaves their current visibility unchanged.
         if (show) {
             mBottomBtnContainer.setVisibility(View.VISIBLE);

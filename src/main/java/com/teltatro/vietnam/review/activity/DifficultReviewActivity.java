@@ -40,7 +40,7 @@ import app.util.BitmapUtil;
 import app.util.ClickGuard;
 import app.util.JsonUtils;
 import app.util.ListUtil;
-import shared.core.app.support.util.Logger;
+import app.util.Logger;
 import app.dialog.ConfirmDialog;
 import app.dialog.ReportDialog;
 import app.dialog.ScreenShotDialog;
@@ -81,13 +81,13 @@ public class DifficultReviewActivity extends BaseLessonActivity {
                 if (!hasRemainingQuestions(true)) {
                     hasNoMoreQuestions();
                     reportLesson(1);
-                    if (isReviewMode) {
-                        answerFeedback.showReviewFinish();
+                    if (reviewMode) {
+                        soundEffectPlayer.playFireworks();
                     } else {
-                        answerFeedback.showLessonFinish();
+                        soundEffectPlayer.playLessonPassed();
                     }
 
-                    loadLessonData();
+                    onLessonComplete();
 
                     setRemembered(true);
                 } else {
@@ -112,13 +112,13 @@ public class DifficultReviewActivity extends BaseLessonActivity {
                 if (!hasRemainingQuestions(true)) {
                     hasNoMoreQuestions();
                     reportLesson(1);
-                    if (isReviewMode) {
-                        answerFeedback.showReviewFinish();
+                    if (reviewMode) {
+                        soundEffectPlayer.playFireworks();
                     } else {
-                        answerFeedback.showLessonFinish();
+                        soundEffectPlayer.playLessonPassed();
                     }
 
-                    loadLessonData();
+                    onLessonComplete();
 
                     setRemembered(true);
                 } else {
@@ -223,7 +223,7 @@ public class DifficultReviewActivity extends BaseLessonActivity {
 
     @Override
     protected boolean initLessonData() {
-        isReviewLesson = true;
+        reviewMode = true;
         reviewState = getIntent().getIntExtra("review_state", 0);
         // The key is spelled as the sender stores it and must match exactly, or the bundle is
         // null.
@@ -245,8 +245,8 @@ public class DifficultReviewActivity extends BaseLessonActivity {
 
 
     @Override
-    protected void onQuestionPrepared() {
-        super.onQuestionPrepared();
+    protected void removeCheckPanel2() {
+        super.removeCheckPanel2();
         AnswerStatus answerStatus = questionManager.getCheckResult();
         BaseLessonInfo info;
         // Statuses 2, 4 and 5 are logged as a LessonSummary that also carries the learner's
@@ -404,7 +404,7 @@ public class DifficultReviewActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void loadLessonData() {
+    protected void onLessonComplete() {
     }
 
     @Override
@@ -474,14 +474,14 @@ public class DifficultReviewActivity extends BaseLessonActivity {
         SettingDialog.Builder builder = new SettingDialog.Builder(13, appContext);
         builder.setOnDisplayChangeListener(new SettingDialog.DisplayChangeListener() {
             @Override
-            public void onDisplayChange(Dialog dialog, boolean isSpeedChange) {
+            public void onChanged(Dialog dialog, boolean isSpeedChange) {
                 // The fragment is redrawn only when the playback speed changed. Header actions are
                 // re-enabled whenever the dialog closes this way.
                 if (isSpeedChange) {
                     refreshFragmentView();
                 }
 
-                mHeaderBar.setActionsEnabled(true);
+                mHeaderBar.setSettingsEnabled(true);
                 dialog.hide();
             }
         });

@@ -18,7 +18,7 @@ import app.lesson.wordview.ScoreRules;
 import app.util.BitmapUtil;
 import app.util.JsonUtils;
 import app.util.ListUtil;
-import app.core.base.common.util.Logger;
+import app.util.Logger;
 import app.config2.AppPreferences;
 import app.config2.AppSettings;
 import app.content.model.AnswerStatus;
@@ -153,7 +153,7 @@ public class FastReviewActivity extends BaseLessonActivity {
 
         // 设置多出的参数
         hasKnowledgePoint = true;
-        isReview = true;
+        reviewMode = true;
         // Both extras come from the bundle under the key "review_bundel", spelled as it stands;
         // getBundleExtra returns null when the intent has no such bundle.
         reviewKps = this.getIntent().getBundleExtra("review_bundel").getStringArrayList("review_kps");
@@ -165,8 +165,8 @@ public class FastReviewActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void onQuestionPrepared() {
-        super.onQuestionPrepared();
+    protected void removeCheckPanel2() {
+        super.removeCheckPanel2();
 
         QueueTrace.recordSaveProcess();
 
@@ -319,7 +319,7 @@ public class FastReviewActivity extends BaseLessonActivity {
                         task.setScreenShot(Bitmap.createBitmap(screenshot));
                         task.setTaskListener(new ApiTask.TaskListener() {
                             @Override
-                            public void onFinish(ApiTask.TaskResult result) {
+                            public void onFinish3(ApiTask.TaskResult result) {
                                 // Only result code "0" gives feedback to the user; failure and
                                 // cancel do nothing.
                                 if (result != null && result.code.equals("0")) {
@@ -328,7 +328,7 @@ public class FastReviewActivity extends BaseLessonActivity {
                             }
 
                             @Override
-                            public void onStart() {
+                            public void onStart12() {
 
                             }
 
@@ -338,7 +338,7 @@ public class FastReviewActivity extends BaseLessonActivity {
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onCancel2() {
 
                             }
                         });
@@ -349,7 +349,7 @@ public class FastReviewActivity extends BaseLessonActivity {
                             email = AppPreferences.getInstance(appContext).getSessionUseEmail();
                         }
 
-                        task.request("2", info, null, isShot,
+                        task.execute("2", info, null, isShot,
                                 null, null, null,
                                 qUid, mid, answer, email, kp);
 
@@ -402,7 +402,7 @@ public class FastReviewActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void loadLessonData() {
+    protected void onLessonComplete() {
         // do nothing. 快速复习所有题目都来自复习内容，不需要 load lesson 内容
     }
 
@@ -416,7 +416,7 @@ public class FastReviewActivity extends BaseLessonActivity {
     protected void prepareFragment(QuestionSpec spec) {
         // The info button is hidden for each new question; onHeaderBarIconStateEvent shows it
         // again when a state-1 record arrives.
-        mHeaderBar.hideInfoButton();
+        mHeaderBar.hideInfoAction();
 
         ModelConfigurer.postSpecialModelEvent(spec);
     }
@@ -439,12 +439,12 @@ public class FastReviewActivity extends BaseLessonActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onHeaderBarIconStateEvent(StateRecord s) {
-        EventBus.f().y(s);
+        EventBus.getDefault().removeStickyEvent(s);
 
         if (s != null && s.getMid() != -1 && s.getState() != -1) {
             if (s.getState() == 1) {
                 boolean isNoteStatus = AppSettings.getInstance(BaseApplication.getContext()).getTypingKeyboardKind();
-                mHeaderBar.showInfoButton();
+                mHeaderBar.showInfoAction();
                 mHeaderBar.setInfoDrawable(R.drawable.icon_plain_keyboard);
                 if (isNoteStatus) {
                     mHeaderBar.setInfoTintColor(R.color.color_black_text);
@@ -467,7 +467,7 @@ public class FastReviewActivity extends BaseLessonActivity {
                         }
 
                         if (currentFragment instanceof AnswerView) {
-                            ((AnswerView) currentFragment).refreshKeyboard();
+                            ((AnswerView) currentFragment).refresh();
                         }
                     }
                 });
@@ -482,13 +482,13 @@ public class FastReviewActivity extends BaseLessonActivity {
 
         builder.setOnDisplayChangeListener(new SettingDialog.DisplayChangeListener() {
             @Override
-            public void onDisplayChanged(Dialog dialog, boolean isShouldUpdate) {
+            public void onChanged(Dialog dialog, boolean isShouldUpdate) {
                 if (isShouldUpdate) {
                     refreshFragmentView();
                 }
                 // The settings button is enabled again whenever the dialog closes through this
                 // listener, whether or not the view was refreshed.
-                mHeaderBar.setSettingEnabled(true);
+                mHeaderBar.setSettingsEnabled(true);
                 dialog.hide();
             }
         });

@@ -10,7 +10,7 @@ import app.lesson.wordview.ReviewConstants;
 import app.lesson.wordview.ScoreRules;
 import app.util.JsonUtils;
 import app.util.ListUtil;
-import app.core.base.common.util.Logger;
+import app.util.Logger;
 import app.config2.AppSettings;
 import app.content.model.AnswerStatus;
 import app.content.model.Question;
@@ -129,7 +129,7 @@ public class LessonReviewActivity extends BaseLessonActivity {
     protected boolean loadLessonContent() {
         questionManager = new ReviewQuestionQueue(4);
         // Questions come straight from LessonManager's lesson model, so that model must be loaded
-        // before this activity starts; loadLessonData loads nothing.
+        // before this activity starts; onLessonComplete loads nothing.
         boolean result = questionManager.loadQueue(LessonManager.getLessonModel().Questions);
         return result;
     }
@@ -142,7 +142,7 @@ public class LessonReviewActivity extends BaseLessonActivity {
     @Override
     protected boolean initLessonData() {
         hasKnowledgePoint = true;
-        isReview = true;
+        reviewMode = true;
 
         reviewKps = this.getIntent().getBundleExtra("review_bundel").getStringArrayList("review_kps");
         // Defaults to 0 when the intent has no "review_state" extra.
@@ -151,7 +151,7 @@ public class LessonReviewActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void onQuestionPrepared() {
+    protected void removeCheckPanel2() {
         ReviewBase result;
 
         AnswerStatus status = this.questionManager.getCheckResult();
@@ -227,7 +227,7 @@ public class LessonReviewActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void loadLessonData() {
+    protected void onLessonComplete() {
         // do nothing, 题目直接取 LessonManager 里边的 lesson model
     }
     
@@ -255,13 +255,13 @@ public class LessonReviewActivity extends BaseLessonActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onHeaderBarIconStateEvent(StateRecord s) {
         // Sticky event, handled on the main thread. Records with mid or state -1 are ignored.
-        EventBus.f().y(s);
+        EventBus.getDefault().removeStickyEvent(s);
         if (s != null && s.getMid() != -1 && s.getState() != -1) {
 
             // On state 0 the info button is shown. Model 36 gets the exit dialog and model 38 the
             // quit dialog; other models get no new action here.
             if (s.getState() == 0) {
-                mHeaderBar.showInfoButton();
+                mHeaderBar.showInfoAction();
                 if (s.getMid() == 36) {
                     mHeaderBar.setInfoAction(laterClickListener);
                 } else if (s.getMid() == 38) {
@@ -276,14 +276,14 @@ public class LessonReviewActivity extends BaseLessonActivity {
         SettingDialog.Builder builder = new SettingDialog.Builder(13, this.appContext);
         builder.setOnDisplayChangeListener(new SettingDialog.DisplayChangeListener() {
             @Override
-            public void onDisplayChanged(Dialog dialog, boolean isShouldUpdate) {
+            public void onChanged(Dialog dialog, boolean isShouldUpdate) {
                 if (isShouldUpdate) {
                     refreshFragmentView();
                 }
 
                 // The settings button is enabled again whenever the dialog closes through this
                 // listener.
-                LessonReviewActivity.this.mHeaderBar.setSettingEnabled(true);
+                LessonReviewActivity.this.mHeaderBar.setSettingsEnabled(true);
                 dialog.hide();
             }
         });

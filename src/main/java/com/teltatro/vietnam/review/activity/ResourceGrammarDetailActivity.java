@@ -35,7 +35,7 @@ import app.api.DownloadTarget;
 import app.api.HttpRequest;
 import app.kp.resource.KpResourceManager;
 import app.util.DisplayUtil;
-import app.core.common.util.tools.FileUtil;
+import app.util.FileUtil;
 import app.util.HighlightSpanUtils;
 import app.util.ImageUtils;
 import app.util.LocaleUtils;
@@ -337,7 +337,7 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
     public void onVideoPlayEvent(VideoPlayEvent event) {
         // Type 0 shows the loading overlay. Type 1 hides it and tries to open the video. Types 2
         // and 3 only show a Toast, and type 3 leaves the overlay as it is.
-        switch (event.type) {
+        switch (event.state) {
             case 0:
                 loadingView.setVisibility(View.VISIBLE);
                 return;
@@ -423,7 +423,7 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
     // ── Init helpers ─────────────────────────────────────────────────────────────
     private void readArguments() {
         // userId holds the app locale string, and every manager lookup is keyed by it.
-        userId = LocaleUtils.getAppLocale(this);
+        userId = LocaleUtils.resolveAppLanguage(this);
         AppSettings appSettings = AppSettings.getInstance(this);
         this.chineseDisplay = appSettings.getChineseDisplay();
         resourceUid = getIntent().getStringExtra(INTENT_UID);
@@ -521,7 +521,7 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
         scrollContainer.setVisibility(View.VISIBLE);
         // Only the first result is used, and it must carry resourceUid. Otherwise the activity
         // finishes without binding.
-        List<GrammarDetail> list = dataManager.getGrammarDetails(userId, uidList);
+        List<GrammarDetail> list = dataManager.getCharDetails(userId, uidList);
         if (list != null && list.size() != 0) {
             grammarResource = list.get(0);
             if (grammarResource.Uid.equals(resourceUid)) {

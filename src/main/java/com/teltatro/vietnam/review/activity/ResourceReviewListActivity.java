@@ -116,7 +116,7 @@ public class ResourceReviewListActivity extends BaseActivity implements Download
     }
 
     private void readIntentData() {
-        userId = LocaleUtils.getAppLocale(getApplicationContext());
+        userId = LocaleUtils.resolveAppLanguage(getApplicationContext());
         AppSettings appSettings = AppSettings.getInstance(this);
         chineseDisplay = appSettings.getChineseDisplay();
         // A missing extra defaults to 0, which means words.

@@ -35,14 +35,14 @@ import app.api.DownloadTarget;
 import app.api.HttpRequest;
 import app.kp.resource.KpResourceManager;
 import app.util.DisplayUtil;
-import app.util.FileUtils;
+import app.util.FileUtil;
 import app.util.ImageUtils;
 import app.util.LocaleUtils;
 import app.util.MediaPathUtil;
 import app.util.SoundButtonController;
 import app.lesson.wordview.PinyinSpans;
 import app.lesson.wordview.PinyinUtils;
-import app.core.base.tools.wordview.PronunciationUtils;
+import app.lesson.wordview.WordTextHelper;
 import app.lesson.wordview.WordListBuilder;
 
 import com.teltatro.vietnam.R;
@@ -243,13 +243,13 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
      * wordUid may be null here. loadData checks it before any lookup that uses uidList.
      */
     private void initData() {
-        languageCode = LocaleUtils.getLanguageCode(this);
+        languageCode = LocaleUtils.resolveAppLanguage(this);
 
         this.chineseDisplay = AppSettings.getInstance(this).getChineseDisplay();
         dataManager = new KpResourceManager(this);
         collectManager = new KnowledgePointDao(this);
         wordUid = getIntent().getStringExtra("intent_uid");
-        if(!collectManager.isCollected(wordUid)) {
+        if(!collectManager.isDifficultKp(wordUid)) {
             collectedState = 1;
         }
 
@@ -305,7 +305,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
         loadingLayout.setVisibility(View.GONE);
         scrollContainer.setVisibility(View.VISIBLE);
 
-        List<WordDetail> data = dataManager.getWordDetails(languageCode, uidList);
+        List<WordDetail> data = dataManager.getGrammarDetails(languageCode, uidList);
         if(data != null && data.size() != 0) {
             wordDetail = data.get(0);
             if(wordDetail.Uid.equals(wordUid)) {
@@ -328,11 +328,11 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
         if(TextUtils.isEmpty(wordUid)) {
             handler.sendEmptyMessage(MSG_CLEAR_AND_FINISH);
         }else{
-            if(!dataManager.needsDownload(0, languageCode, wordUid)) {
+            if(!dataManager.checkSyncStatus(0, languageCode, wordUid)) {
                 showContent();
             }else{
                 if(HttpRequest.isNetworkAvailable(this)) {
-                    dataManager.download(5000, 0, 0, languageCode, uidList,  loadListener);
+                    dataManager.loadQuestions(5000, 0, 0, languageCode, uidList,  loadListener);
                 }else{
                     handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                 }
@@ -354,7 +354,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
         }
 
         @Override
-        public void onComplete(String path) {
+        public void onError2(String path) {
             if(isDestroyed2()) {
                 return;
             }
@@ -362,7 +362,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
         }
 
         @Override
-        public void onError2() {
+        public void onComplete() {
             if(isDestroyed2()) {
                 return;
             }
@@ -406,14 +406,14 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
             case 1:
                 loadingLayout.setVisibility(View.GONE);
                 this.videoFileName = event.path;
-                path = MediaPathUtil.getVideoPath(this.videoFileName);
+                path = MediaPathUtil.getVideoFilePath(this.videoFileName);
                 // A present file that fails the validity check is deleted and not opened. A
                 // missing file does nothing.
-                if(FileUtils.exists(path)) {
-                    if (FileUtils.isValidFile(path)) {
+                if(FileUtil.isFileExists(path)) {
+                    if (FileUtil.isFileValid(path)) {
                         openVideo();
                     } else {
-                        FileUtils.deleteFile(path);
+                        FileUtil.deleteFile(path);
                     }
                 }
                 break;
@@ -437,14 +437,14 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
             txtView.setText(TextUtils.isEmpty(wordDetail.Txt_Trad) ? "" : wordDetail.Txt_Trad);
         }
 
-        pinyinView.setText(TextUtils.isEmpty(wordDetail.Pinyin) ? "" : PinyinUtils.formatPinyin(wordDetail.Pinyin));
+        pinyinView.setText(TextUtils.isEmpty(wordDetail.Pinyin) ? "" : PinyinUtils.joinSyllables(wordDetail.Pinyin));
         transView.setText(TextUtils.isEmpty(wordDetail.Trans) ? "" : wordDetail.Trans);
 
         if (!TextUtils.isEmpty(wordDetail.Pron)) {
             speakButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = PronunciationUtils.getAudioFileName(wordDetail.Pron);
+                    String url = WordTextHelper.buildAudioFileName(wordDetail.Pron);
                     audioPlayer4.load(true, url , speakButton);
                 }
             });
@@ -484,7 +484,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
             public void onGlobalLayout() {
                 videoGrid.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ViewGroup.LayoutParams lp = videoGrid.getLayoutParams();
-                lp.height = HeightWrapedGridView.getWrappedHeight(videoGrid);
+                lp.height = HeightWrapedGridView.computeContentHeight(videoGrid);
                 videoGrid.setLayoutParams(lp);
             }
         });
@@ -567,11 +567,11 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
         if (collectedState == 0) {
             this.collectedState = 1;
             ImageUtils.setImageTintedFromResource(collectButton, R.drawable.icon_collect_default, R.color.color_green);
-            collectManager.removeCollected(wordUid);
+            collectManager.removeDifficultKp(wordUid);
         } else {
             this.collectedState = 0;
             ImageUtils.setImageTintedFromResource(collectButton, R.drawable.icon_collect_solid, R.color.color_yellow);
-            collectManager.addCollected(wordUid, false);
+            collectManager.addDifficultKp(wordUid, false);
         }
         EventBus.getDefault().post(new EmptyHolder());
     }

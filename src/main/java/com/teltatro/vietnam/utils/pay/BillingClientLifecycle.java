@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Log;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -41,12 +41,12 @@ public class BillingClientLifecycle implements LifecycleObserver, o, BillingClie
     /**
      * Purchases reported by Play Billing.
      */
-    public z<List<Purchase>> purchasesLiveData = new z<>();
+    public MutableLiveData<List<Purchase>> purchasesLiveData = new MutableLiveData<>();
 
     /**
      * SkuDetails for all known SKUs.
      */
-    public z<Map<String, SkuDetails>> skuDetailsLiveData = new z<>();
+    public MutableLiveData<Map<String, SkuDetails>> skuDetailsLiveData = new MutableLiveData<>();
 
     /**
      * Replaced on every getInstance call. querySkuDetails and onSkuDetailsResponse read whichever
@@ -131,11 +131,11 @@ public class BillingClientLifecycle implements LifecycleObserver, o, BillingClie
         // Create a new BillingClient in onCreate().
         // Since the BillingClient can only be used once, we need to create a new instance
         // after ending the previous connection to the Google Play Store in onDestroy().
-        purchasesLiveData = new z<>();
+        purchasesLiveData = new MutableLiveData<>();
 
         // Both LiveData objects are new, so observers attached to the previous ones receive
         // nothing more.
-        skuDetailsLiveData = new z<>();
+        skuDetailsLiveData = new MutableLiveData<>();
         // This runs before the client below is built, so billing calls made from onInit hit the
         // previous client, or null on the first create.
         if(initCallback != null) {
@@ -232,7 +232,7 @@ public class BillingClientLifecycle implements LifecycleObserver, o, BillingClie
      * Receives the purchases queried by {@link BillingClientLifecycle#queryPurchases()}.
      */
     @Override
-    public void h(@h0 BillingResult billingResult, @h0 List<Purchase> purchases) {
+    public void h(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchases) {
         // billingResult is ignored, so the list is published whatever the response code.
         processPurchases(purchases);
     }
@@ -301,7 +301,7 @@ public class BillingClientLifecycle implements LifecycleObserver, o, BillingClie
                 if (skuDetailsList == null) {
                     // An empty map is published so observers get a value instead of waiting
                     // indefinitely.
-                    skuDetailsLiveData.m(Collections.<String, SkuDetails>emptyMap());
+                    skuDetailsLiveData.postValue(Collections.<String, SkuDetails>emptyMap());
                     Log.e(LOG_TAG, "onSkuDetailsResponse: " +
                             "Expected " + skuCount + ", " +
                             "Found null SkuDetails. " +
@@ -315,7 +315,7 @@ public class BillingClientLifecycle implements LifecycleObserver, o, BillingClie
                         // log.
                         newSkuDetailsMap.put(skuDetails.n(), skuDetails);
                     }
-                    skuDetailsLiveData.m(newSkuDetailsMap);
+                    skuDetailsLiveData.postValue(newSkuDetailsMap);
 
                     int skuDetailsCount = newSkuDetailsMap.size();
                     // A partial map is still published. Callers must handle a missing SKU key.
@@ -435,7 +435,7 @@ public class BillingClientLifecycle implements LifecycleObserver, o, BillingClie
             Log.d(LOG_TAG, "processPurchases: Purchase list has not changed");
             return;
         }
-        purchasesLiveData.m(purchases);
+        purchasesLiveData.postValue(purchases);
 
         if (null != purchases) {
             logAcknowledgementStatus(purchases);

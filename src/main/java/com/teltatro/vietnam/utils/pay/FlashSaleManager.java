@@ -2,9 +2,9 @@ package com.teltatro.vietnam.utils.pay;
 
 import android.text.TextUtils;
 
-import core.base.app.data.model.FlashSaleInfo;
-import core.base.app.data.prefs.AppPreferences;
-import core.base.app.utils.common.AccountUtils;
+import app.billing.payload.SaleInfo;
+import app.database.KeyValueStore;
+import app.util.NetworkUtil;
 import app.util.JsonUtils;
 
 import com.teltatro.vietnam.frameworks.BaseApplication;
@@ -22,11 +22,11 @@ public class FlashSaleManager {
         setFlashSaleInfo(null);
     }
 
-    private FlashSaleInfo saleInfo;
-    private AppPreferences storage;
+    private SaleInfo saleInfo;
+    private KeyValueStore storage;
 
     public FlashSaleManager() {
-        storage = new AppPreferences();
+        storage = new KeyValueStore();
         loadSaleInfo();
     }
 
@@ -40,14 +40,14 @@ public class FlashSaleManager {
             return;
         }
         try {
-            saleInfo = JsonUtils.fromJson(saleInfoJson, FlashSaleInfo.class);
+            saleInfo = JsonUtils.fromJson(saleInfoJson, SaleInfo.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public static void setFlashSaleInfo(String saleInfoJson) {
-        AppPreferences storage = new AppPreferences();
+        KeyValueStore storage = new KeyValueStore();
         storage.setFlashSaleInfo(saleInfoJson);
     }
 
@@ -56,7 +56,7 @@ public class FlashSaleManager {
      */
     public boolean hasValidSale() {
         try {
-            if (!AccountUtils.isPremiumUser(BaseApplication.getContext()) && FlashSaleInfo.isValid(saleInfo)) {
+            if (!NetworkUtil.hasUserType(BaseApplication.getContext()) && SaleInfo.isValid(saleInfo)) {
                 return true;
             }
         } catch (IOException e) {

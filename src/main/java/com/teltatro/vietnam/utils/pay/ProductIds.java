@@ -1,6 +1,6 @@
 package com.teltatro.vietnam.utils.pay;
 
-import core.base.app.utils.common.CollectionUtils;
+import app.util.ListUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class ProductIds {
         ids.put(PRODUCT_ID_TAG1, "com.teltatro.vietnam.p.1m_2020.3");
         ids.put(PRODUCT_ID_TAG3, "com.teltatro.vietnam.p.3m_2020.3");
         ids.put(PRODUCT_ID_TAG12, "com.teltatro.vietnam.p.12m_2020.3");
-        if(CollectionUtils.isNotEmpty(flashsale)) {
+        if(ListUtil.isMapNotEmpty(flashsale)) {
             if(flashsale.get("vi12") != null) {
                 // The value is unboxed here, and only 1 and 2 change anything.
                 switch (flashsale.get("vi12")){

@@ -1,0 +1,19 @@
+package app.model;
+
+/**
+ * Which user data categories a sync has to upload, set from comparing local and server timestamps.
+ */
+public class UploadFlags {
+    public boolean coin = false;
+    public boolean exp = false;
+    public boolean difficulty = false;
+    public boolean progress = false;
+    public boolean srs = false;
+
+    /**
+     * True when at least one category is flagged.
+     */
+    public boolean hasAny() {
+        return coin || exp || difficulty || progress || srs;
+    }
+}

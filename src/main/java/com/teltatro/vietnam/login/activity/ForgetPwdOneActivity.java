@@ -1,0 +1,98 @@
+package com.teltatro.vietnam.login.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import app.api.HttpRequest;
+import app.api.task.ApiTask;
+import app.api.task.ForgetPasswordTask;
+import app.lesson.wordview.TextMatcher;
+
+import com.teltatro.vietnam.R;
+import com.teltatro.vietnam.frameworks.BaseActivity;
+import com.teltatro.vietnam.profile.view.HeaderBar;
+
+/**
+ * First step of the password reset: asks for the account's email and has ForgetPasswordTask mail
+ * the reset code to it. On code "0" the second step, ForgetPwdTwoActivity, takes over with the
+ * email under EMAIL_KEY and this screen closes.
+ */
+public class ForgetPwdOneActivity extends BaseActivity implements ApiTask.TaskListener {
+    HeaderBar mHeaderBar;
+    EditText mEmail;
+    Button mSendBtn;
+    View mMask;
+
+    private String email = "";
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget_pwd_one);
+        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
+        mEmail = (EditText) findViewById(R.id.email);
+        mSendBtn = (Button) findViewById(R.id.send_btn);
+        mMask = findViewById(R.id.mask);
+        mHeaderBar.setTitle(getString(R.string.forget_pwd_title));
+        mSendBtn.setOnClickListener(v -> sendCode());
+    }
+
+    private void sendCode() {
+        email = mEmail.getText().toString().trim();
+        if (!TextMatcher.isEmail(email)) {
+            Toast.makeText(this, R.string.err_email_invalid, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!HttpRequest.isNetworkAvailable(this)) {
+            Toast.makeText(this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ApiTask task = new ForgetPasswordTask(this);
+        task.setTaskListener(this);
+        task.execute(email);
+    }
+
+    @Override
+    public void onStart12() {
+        mMask.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onCancel2() {
+        mMask.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onFinish3(ApiTask.TaskResult r) {
+        mMask.setVisibility(View.GONE);
+        if (r == null) {
+            Toast.makeText(this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (r.code.equals("0")) {
+            Toast.makeText(this, R.string.login_dialog_email_success, Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(this, ForgetPwdTwoActivity.class);
+            intent.putExtra(ForgetPwdTwoActivity.EMAIL_KEY, email);
+            startActivity(intent);
+            finish();
+        } else if (r.code.equals("101")) {
+            Toast.makeText(this, R.string.err_email_invalid, Toast.LENGTH_SHORT).show();
+        } else if (r.code.equals("103")) {
+            Toast.makeText(this, R.string.login_err_email_not_exist, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFail() {
+        mMask.setVisibility(View.GONE);
+        Toast.makeText(this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,95 @@
+package com.teltatro.vietnam.profile.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import app.api.HttpRequest;
+import app.api.task.ApiTask;
+import app.api.task.ProfileUpdateTask;
+import app.config2.AppPreferences;
+import app.content.model.UserProfile;
+import app.database.UserDataStore;
+
+import com.teltatro.vietnam.R;
+import com.teltatro.vietnam.frameworks.BaseActivity;
+import com.teltatro.vietnam.profile.view.HeaderBar;
+
+/**
+ * The signed-in account's profile: its email and its name, which can be changed. The new name is
+ * sent with ProfileUpdateTask, which also stores it locally once the server accepts it.
+ */
+public class ProfileActivity extends BaseActivity implements ApiTask.TaskListener {
+    HeaderBar mHeaderBar;
+    TextView mEmail;
+    EditText mName;
+    Button mSaveBtn;
+    View mMask;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
+        mEmail = (TextView) findViewById(R.id.email);
+        mName = (EditText) findViewById(R.id.name);
+        mSaveBtn = (Button) findViewById(R.id.save_btn);
+        mMask = findViewById(R.id.mask);
+        mHeaderBar.setTitle(getString(R.string.profile_title));
+
+        AppPreferences prefs = AppPreferences.getInstance(this);
+        mEmail.setText(prefs.getSessionUseEmail());
+        UserProfile profile = new UserDataStore(this).getUserInfo(prefs.getSessionUserId());
+        if (profile != null && profile.getNickName() != null) {
+            mName.setText(profile.getNickName());
+        }
+        mSaveBtn.setOnClickListener(v -> saveName());
+    }
+
+    private void saveName() {
+        String name = mName.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        if (!HttpRequest.isNetworkAvailable(this)) {
+            Toast.makeText(this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ApiTask task = new ProfileUpdateTask(getApplicationContext());
+        task.setTaskListener(this);
+        // Name only: avatar, age, the unused fourth and the daily goal stay as they are.
+        task.execute(name, null, null, null, null);
+    }
+
+    @Override
+    public void onStart12() {
+        mMask.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onCancel2() {
+        mMask.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onFinish3(ApiTask.TaskResult result) {
+        mMask.setVisibility(View.GONE);
+        if (result != null && "0".equals(result.code)) {
+            Toast.makeText(this, R.string.profile_saved, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFail() {
+        mMask.setVisibility(View.GONE);
+        Toast.makeText(this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -82,7 +82,7 @@ public class LessonDownloadManager {
                 case 0:
                     DownloadManager.DownloadTaskInfo audioTask = new DownloadManager.DownloadTaskInfo();
                     audioTask.setLocation(item.getUrl());
-                    audioTask.setDownLoadTarget(MediaPathUtil.getAudioFilePath(item.getName()));
+                    audioTask.setDownLoadTarget(MediaPathUtil.getPictureFilePathChecked(item.getName()));
                     audioTask.setFutureListener(new LessonFileListener(audioTask));
                     audioTask.setAllowReTryTimes(1);
                     DownloadManager.enqueue(audioTask);
@@ -90,7 +90,7 @@ public class LessonDownloadManager {
                 case 1:
                     DownloadManager.DownloadTaskInfo videoTask = new DownloadManager.DownloadTaskInfo();
                     videoTask.setLocation(item.getUrl());
-                    videoTask.setDownLoadTarget(MediaPathUtil.getVideoFilePath(item.getName()));
+                    videoTask.setDownLoadTarget(MediaPathUtil.getAudioFilePath(item.getName()));
                     videoTask.setFutureListener(new LessonFileListener(videoTask));
                     videoTask.setAllowReTryTimes(1);
                     DownloadManager.enqueue(videoTask);
@@ -98,7 +98,7 @@ public class LessonDownloadManager {
                 case 2:
                     DownloadManager.DownloadTaskInfo pictureTask = new DownloadManager.DownloadTaskInfo();
                     pictureTask.setLocation(item.getUrl());
-                    pictureTask.setDownLoadTarget(MediaPathUtil.getPictureFilePathChecked(item.getName()));
+                    pictureTask.setDownLoadTarget(MediaPathUtil.getVideoFilePath(item.getName()));
                     pictureTask.setFutureListener(new LessonFileListener(pictureTask));
                     pictureTask.setAllowReTryTimes(1);
                     DownloadManager.enqueue(pictureTask);

@@ -260,8 +260,8 @@ final class Content {
     }
 
     /**
-     * The video question of one knowledge point ("id") in the course language "lang", as its
-     * info text; 203 when the course has none.
+     * The video question of one knowledge point ("id") in the course language "lang": the first
+     * entry of its info list, as text (the trial takes one question); 203 when the course has none.
      */
     private Reply videoTrial(Request request) {
         String id = request.param("id");
@@ -270,7 +270,8 @@ final class Content {
         if (file == null || !file.isFile()) {
             return Reply.fail("203", "no video question for " + id);
         }
-        return Reply.ok(readQuietly(file));
+        Object info = Json.parse(readQuietly(file));
+        return Reply.ok(Json.write(info instanceof List ? ((List<?>) info).get(0) : info));
     }
 
     private static String readQuietly(File file) {

@@ -281,7 +281,8 @@ final class Social {
 
     /**
      * The operator's side: sends a message to "user_id" (or "email") with "title", "html",
-     * "summary", "type" (default 3, notification), "format" (default 1, html) and "group_id".
+     * "summary", "type" (default 3, notification), "format" (default 1, html), "group_id" and
+     * "created_at" (seconds, default now).
      */
     private Reply sendMessage(Request request) {
         Account account = accounts.byUid(request.param("user_id"));
@@ -300,7 +301,7 @@ final class Social {
         Map<String, Object> message = Json.obj("id", nextMessageId++, "summary", summary,
                 "format", parseLong(request.param("format"), 1),
                 "title", request.param("title") == null ? "" : request.param("title"),
-                "html", html, "created_at", Accounts.now(),
+                "html", html, "created_at", parseLong(request.param("created_at"), Accounts.now()),
                 "type", parseLong(request.param("type"), 3),
                 "group_id", request.param("group_id") == null ? "" : request.param("group_id"),
                 "unread", true);

@@ -102,6 +102,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
         // Lessons are saved before, and outside, the transaction below, so they stay even if the
         // topic or kpi import fails.
         dao.saveLessons(lessonList, true);
+        app.lesson.manager.LessonManager.refreshLessonUnits(BaseApplication.getContext());
 
         JSONObject obj = new JSONObject(courseJson);
         String topics = obj.getString("topics");

@@ -47,6 +47,48 @@ public class AppHarness {
         return server;
     }
 
+    /**
+     * Calls the backend stand-in as an operator or another device would (form POST through the proxy),
+     * e.g. call("http://api2.app.example/backend/message", "user_id", uid, "title", "Hi"). Returns the reply body.
+     */
+    public static String call(String url, String... keyValues) throws Exception {
+        backend();
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            form.append(form.length() > 0 ? "&" : "").append(java.net.URLEncoder.encode(keyValues[i], "UTF-8"))
+                    .append('=').append(java.net.URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /**
+     * Makes the next launch a fresh install: Robolectric keeps the app's static singletons from an
+     * earlier test of this JVM (preferences, settings and database helpers bound to that test's
+     * files), so they are forgotten and rebuilt from this test's empty data folder.
+     */
+    public static void freshInstall() throws Exception {
+        String[] singletons = {"app.config2.AppPreferences", "app.config2.AppSettings", "app.config2.FlashcardSettings",
+                "app.database.GlobalDBHelper",
+                "app.database.LearnDbHelper", "app.database.LessonDatabaseHelper", "app.database.CourseDbHelper",
+                "app.database.KpDatabaseHelper", "app.database.RecognitionDbHelper", "app.database.UploadFailureDbHelper"};
+        for (String name : singletons) {
+            for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(name)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        app.lesson.manager.TopicRepository.clear();
+    }
+
     /** Launches the manifest's launcher activity with the launcher intent and returns the screen it routes to. */
     public static Activity launch() throws Exception {
         backend();
@@ -55,6 +97,39 @@ public class AppHarness {
         intent.setClassName(RuntimeEnvironment.getApplication(), PreloadActivity.class.getName());
         ActivityController<PreloadActivity> preload = Robolectric.buildActivity(PreloadActivity.class, intent).setup();
         return next(preload.get());
+    }
+
+    /**
+     * Sets up what the device gives the app beside its own code (Robolectric gives neither): the
+     * content providers the manifest declares for libraries (okdownload's gives OkDownload its
+     * context) and free storage space (okdownload checks it before writing a download).
+     */
+    public static void installProviders() {
+        if (com.liulishuo.okdownload.OkDownloadProvider.context == null) {
+            Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
+                    RuntimeEnvironment.getApplication().getPackageName() + ".com.liulishuo.okdownload");
+        }
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+    }
+
+    /**
+     * Registers the broadcast receivers the manifest declares, as the system delivers to them
+     * (Robolectric registers them only when the build names the merged manifest): the token check's
+     * TokenReceiver, the reminder's NotificationAlarm. Receivers already registered are left alone.
+     */
+    public static void installReceivers() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        List<String> registered = new ArrayList<>();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            registered.add(wrapper.broadcastReceiver.getClass().getName());
+        }
+        for (android.content.pm.ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_RECEIVERS).receivers) {
+            if (!registered.contains(info.name)) {
+                app.registerReceiver((android.content.BroadcastReceiver) Class.forName(info.name).getDeclaredConstructor().newInstance(),
+                        new android.content.IntentFilter(), android.content.Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
     }
 
     /** Waits for the next activity that the app starts, then creates, starts and resumes it. */

@@ -9,10 +9,16 @@ import java.util.Map;
 import app.api.HttpRequest;
 import app.api.UrlSigner;
 import app.api.task.ApiTask;
+import app.api.task.UnreadCountRequest;
 import app.config2.AppPreferences;
 import app.content.model.Message2;
 import app.database.UserDataStore;
 import app.util.LocaleUtils;
+
+import com.teltatro.vietnam.message.state.MessageState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * The user's messages: kept in the local store and fetched a page at a time from the server,
@@ -90,6 +96,44 @@ public class MessageRepository {
         store.trimMessages();
     }
 
+    /**
+     * Asks the server how many unread messages came after the newest stored one; the stored unread
+     * ones and those make the count, which the home bell hears of through MessageState 0.
+     */
+    public void refreshUnreadCount() {
+        UnreadCountRequest task = new UnreadCountRequest(context);
+        task.setTaskListener(new ApiTask.TaskListener() {
+            @Override
+            public void onStart12() {
+            }
+
+            @Override
+            public void onCancel2() {
+            }
+
+            @Override
+            public void onFail() {
+            }
+
+            @Override
+            public void onFinish3(ApiTask.TaskResult result) {
+                if (result == null || !"0".equals(result.code)) {
+                    return;
+                }
+                try {
+                    int count = new JSONObject(result.data).getInt(Message2.Message_FIELD_COUNT);
+                    updateUnreadCount();
+                    AppPreferences prefs = AppPreferences.getInstance(context);
+                    prefs.setMessageUnreadCount(prefs.getMessageUnreadCount() + count);
+                    EventBus.getDefault().postSticky(new MessageState(0));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        task.execute(String.valueOf(store.getMessageMaxCreatTime()));
+    }
+
     private void updateUnreadCount() {
         int unread = 0;
         for (Message2 msg : store.getAllMessages()) {
@@ -139,6 +183,14 @@ public class MessageRepository {
                     return;
                 }
                 boolean hasMore = page.size() >= PAGE_SIZE;
+                // The server is not told of reads, so a message read here stays read.
+                for (Message2 old : store.getAllMessages()) {
+                    for (Message2 msg : page) {
+                        if (msg.id == old.id && !old.unread) {
+                            msg.unread = false;
+                        }
+                    }
+                }
                 store.saveMessages(page);
                 AppPreferences.getInstance(context).setMessageHasMore(hasMore);
                 updateUnreadCount();
@@ -162,8 +214,11 @@ public class MessageRepository {
         protected String request(String... params) {
             Map<String, String> apiParams = UrlSigner.createTimestampParams();
             apiParams.put("lang", LocaleUtils.resolveAppLanguage(context));
-            apiParams.put("before", params[0]);
-            apiParams.put("limit", params[1]);
+            // No "before" asks for the newest page.
+            if (!"0".equals(params[0])) {
+                apiParams.put("before", params[0]);
+            }
+            apiParams.put("per", params[1]);
             apiParams.put("platform", "android");
 
             HttpRequest req = new HttpRequest(LIST_URL, apiParams, "GET");

@@ -15,6 +15,7 @@ import com.teltatro.vietnam.frameworks.BaseActivity;
 import com.teltatro.vietnam.home.fragment.HomeFragment;
 import com.teltatro.vietnam.home.fragment.ProfileFragment;
 import com.teltatro.vietnam.home.fragment.ReviewFragment;
+import com.teltatro.vietnam.message.MessageRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             tab.setOnClickListener(this);
         }
         selectTab(TAB_HOME);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The home bell hears of the new unread count through MessageState.
+        new MessageRepository(this).refreshUnreadCount();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.teltatro.vietnam.profile.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,17 +20,20 @@ import app.database.UserDataStore;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.frameworks.BaseActivity;
+import com.teltatro.vietnam.login.receiver.TokenReceiver;
 import com.teltatro.vietnam.profile.view.HeaderBar;
 
 /**
  * The signed-in account's profile: its email and its name, which can be changed. The new name is
- * sent with ProfileUpdateTask, which also stores it locally once the server accepts it.
+ * sent with ProfileUpdateTask, which also stores it locally once the server accepts it. Log out
+ * ends the session through TokenReceiver, which restarts the app at the login screen.
  */
 public class ProfileActivity extends BaseActivity implements ApiTask.TaskListener {
     HeaderBar mHeaderBar;
     TextView mEmail;
     EditText mName;
     Button mSaveBtn;
+    Button mLogoutBtn;
     View mMask;
 
     @Override
@@ -40,6 +44,7 @@ public class ProfileActivity extends BaseActivity implements ApiTask.TaskListene
         mEmail = (TextView) findViewById(R.id.email);
         mName = (EditText) findViewById(R.id.name);
         mSaveBtn = (Button) findViewById(R.id.save_btn);
+        mLogoutBtn = (Button) findViewById(R.id.logout_btn);
         mMask = findViewById(R.id.mask);
         mHeaderBar.setTitle(getString(R.string.profile_title));
 
@@ -50,6 +55,18 @@ public class ProfileActivity extends BaseActivity implements ApiTask.TaskListene
             mName.setText(profile.getNickName());
         }
         mSaveBtn.setOnClickListener(v -> saveName());
+        mLogoutBtn.setOnClickListener(v -> logOut());
+    }
+
+    /**
+     * Sends TokenReceiver the normal restart type: it clears the stored session and restarts
+     * PreloadActivity, which then opens the login screen.
+     */
+    private void logOut() {
+        Intent intent = new Intent(this, TokenReceiver.class);
+        intent.putExtra(TokenReceiver.RESTART_TYPE, TokenReceiver.RESTART_NORMAL);
+        sendBroadcast(intent);
+        finish();
     }
 
     private void saveName() {

@@ -98,15 +98,15 @@ public class ResourceReviewListActivity extends BaseActivity implements Download
             holder.content = entry.getKey();
             // A type outside 0 to 2 still adds a group, but with no items and no statusMap.
             switch (resourceType) {
-                case 0:
+                case 1:
                     holder.items.addAll(dataManager.getWordDetails(userId, entry.getValue()));
                     holder.statusMap = ResourceKeyUtils.checkDownloaded(this, ResourceKeyUtils.filterCPrefixed(entry.getValue()));
                     break;
-                case 1:
+                case 2:
                     holder.items.addAll(dataManager.getCharDetails(userId, entry.getValue()));
                     holder.statusMap = ResourceKeyUtils.checkDownloaded(this, ResourceKeyUtils.filterGPrefixed(entry.getValue()));
                     break;
-                case 2:
+                case 0:
                     holder.items.addAll(dataManager.getGrammarDetails(userId, entry.getValue()));
                     holder.statusMap =  ResourceKeyUtils.checkDownloaded(this, ResourceKeyUtils.filterWPrefixed(entry.getValue()));
                     break;

@@ -1,7 +1,6 @@
 package com.teltatro.vietnam.home.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,15 +10,26 @@ import android.widget.TextView;
 import com.teltatro.vietnam.AppHarness;
 import com.teltatro.vietnam.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config2.AppPreferences;
+import app.database.DailyGoalRepository;
 
+/**
+ * Job 12's daily goal: from the launcher as a guest, the goal picked in home's goal dialog is sent,
+ * stored and shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DailyGoalJobTest {
+
+    @Before
+    public void freshInstall() throws Exception {
+        AppHarness.freshInstall();
+    }
 
     @Test
     public void goalChosenInTheDialogIsStoredAndShown() throws Exception {
@@ -29,12 +39,13 @@ public class DailyGoalJobTest {
         AppHarness.click(home, R.id.outter_circle);
         AppHarness.click(home, R.id.edit_btn);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup options = dialog.findViewById(R.id.goal_container);
-        options.getChildAt(2).performClick();
+        // The options are 10, 20, 30 and 50 XP.
+        ((ViewGroup) dialog.findViewById(R.id.goal_container)).getChildAt(2).performClick();
         dialog.findViewById(R.id.ok_btn).performClick();
         AppHarness.runUntil(() -> !dialog.isShowing(), 10000);
-        System.out.println("TEXTS " + AppHarness.texts(home));
+
         assertEquals(30, AppPreferences.getInstance(home).getUserCurrentDailyGoal());
+        assertEquals(30, new DailyGoalRepository(home).getCurrentDailyGoal().getGoal());
         assertEquals("0/30", ((TextView) home.findViewById(R.id.day_xp)).getText().toString());
     }
 }

@@ -1,0 +1,122 @@
+package com.teltatro.vietnam.profile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.teltatro.vietnam.AppHarness;
+import com.teltatro.vietnam.R;
+import com.teltatro.vietnam.baseUI.widget.MorePopupWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 17: feedback from home's more menu, and a lesson question's report with its screenshot,
+ * both stored by the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobTest {
+
+    private static String records(String kind) throws Exception {
+        return AppHarness.call("http://api2.app.example/backend/records?kind=" + kind);
+    }
+
+    private static Activity openFeedback(Activity home) {
+        AppHarness.click(home, R.id.more_btn);
+        MorePopupWindow.MorePopupWindowBuilder.getInstance(home).getPopupWindow()
+                .getContentView().findViewById(R.id.ll_feedback).performClick();
+        return AppHarness.next(home);
+    }
+
+    @Test
+    public void feedbackFromTheMoreMenuIsStored() throws Exception {
+        Activity home = SettingsJobTest.guestHome();
+        Activity feedback = openFeedback(home);
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("Please add more food words");
+        AppHarness.click(feedback, R.id.send_btn);
+        AppHarness.runUntil(feedback::isFinishing, 5000);
+        assertTrue(feedback.isFinishing());
+        assertTrue(records("feedback").contains("\"type\":1,\"content\":\"Please add more food words\""));
+    }
+
+    @Test
+    public void lessonReportIsStoredWithItsScreenshot() throws Exception {
+        Activity home = SettingsJobTest.guestHome();
+        AppHarness.installProviders();
+        AppHarness.clickText(home, "Greetings");
+        Activity list = AppHarness.next(home);
+        AppHarness.clickItem(list, R.id.lesson_list, 0);
+        Activity lesson = AppHarness.next(list);
+        AppHarness.click(lesson, R.id.check_btn);
+        AppHarness.click(lesson, R.id.btn_feedback);
+        Dialog report = ShadowDialog.getLatestDialog();
+
+        report.findViewById(R.id.report_screen_shot).performClick();
+        Dialog screenshot = ShadowDialog.getLatestDialog();
+        assertTrue(screenshot.isShowing());
+        screenshot.findViewById(R.id.dialog_main).performClick();
+        assertFalse(screenshot.isShowing());
+
+        ((EditText) report.findViewById(R.id.description)).setText("The picture does not match the word");
+        report.findViewById(R.id.send_btn).performClick();
+        AppHarness.runUntil(() -> {
+            try {
+                return records("feedback").contains("The picture does not match the word");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000);
+        String stored = records("feedback");
+        assertTrue(stored.contains("\"type\":2,\"content\":\"The picture does not match the word\""));
+        assertTrue(stored.contains("\"lid\":\"L101\""));
+        String image = stored.replaceAll("(?s).*\"screenshot\":\"([^\"]+)\".*", "$1");
+        assertTrue(records("uploads").contains("\"path\":\"/feedback/" + image + "\""));
+    }
+
+    @Test
+    public void reportSendRulesAndRefusals() throws Exception {
+        Activity home = SettingsJobTest.guestHome();
+
+        // Nothing written: a hint, and nothing is sent.
+        Activity feedback = openFeedback(home);
+        AppHarness.click(feedback, R.id.send_btn);
+        assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+
+        // Offline: the network error, and the screen stays.
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("Sent while offline");
+        AppHarness.click(feedback, R.id.send_btn);
+        assertEquals(feedback.getString(R.string.common_network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertFalse(records("feedback").contains("Sent while offline"));
+
+        // The report's send is enabled by its first option or by a description, which also
+        // checks the second option.
+        app.dialog.ReportDialog report = new app.dialog.ReportDialog.ReportDialogBuilder(feedback).build();
+        CheckBox a = report.findViewById(R.id.a_option);
+        CheckBox b = report.findViewById(R.id.b_option);
+        EditText description = report.findViewById(R.id.description);
+        assertFalse(report.findViewById(R.id.send_btn).isEnabled());
+        report.findViewById(R.id.a_option_container).performClick();
+        assertTrue(a.isChecked() && report.findViewById(R.id.send_btn).isEnabled());
+        report.findViewById(R.id.a_option_container).performClick();
+        assertFalse(report.findViewById(R.id.send_btn).isEnabled());
+        description.setText("   ");
+        assertFalse(b.isChecked() || report.findViewById(R.id.send_btn).isEnabled());
+        description.setText("wrong audio");
+        assertTrue(b.isChecked() && report.findViewById(R.id.send_btn).isEnabled());
+    }
+}

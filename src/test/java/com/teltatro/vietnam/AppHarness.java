@@ -102,7 +102,8 @@ public class AppHarness {
     /**
      * Sets up what the device gives the app beside its own code (Robolectric gives neither): the
      * content providers the manifest declares for libraries (okdownload's gives OkDownload its
-     * context) and free storage space (okdownload checks it before writing a download).
+     * context), free storage space (okdownload checks it before writing a download) and mounted
+     * external storage (FileUtil.createExternalDir makes folders only then).
      */
     public static void installProviders() {
         if (com.liulishuo.okdownload.OkDownloadProvider.context == null) {
@@ -110,6 +111,7 @@ public class AppHarness {
                     RuntimeEnvironment.getApplication().getPackageName() + ".com.liulishuo.okdownload");
         }
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /**

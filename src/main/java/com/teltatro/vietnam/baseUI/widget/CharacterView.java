@@ -175,15 +175,16 @@ public class CharacterView extends FrameLayout {
 
     private void setupHandwritingListener() {
         handwritingView.setOnTouchActionListener(new HandwritingView.OnTouchActionListener() {
+            // The listener checks the finished stroke in onWriteStart, so it runs once the finger lifts.
             @Override
-            public void onStrokeStart() {
+            public void onStrokeEnd() {
                 if (writeListener != null) {
                     writeListener.onWriteStart();
                 }
             }
 
             @Override
-            public void onStrokeEnd() {
+            public void onStrokeStart() {
                 if (writeListener != null) {
                     writeListener.onWriteEnd();
                 }

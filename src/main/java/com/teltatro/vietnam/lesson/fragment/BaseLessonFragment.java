@@ -922,11 +922,11 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
         EventMap map = new EventMap();
         map.recordEvent(0, checkButtonConfig);
         map.recordEvent(1, contentButtonConfig);
-        EventBus.getDefault().post(map);
+        EventBus.getDefault().postSticky(map);
 
         LayoutHolder holder = new LayoutHolder();
         holder.setLayoutConfig(bottomConfig);
-        EventBus.getDefault().post(holder);
+        EventBus.getDefault().postSticky(holder);
 
         if (question == null) {
             return null;

@@ -484,7 +484,7 @@ public class WriteHanziFragment extends BaseLessonFragment {
 
             @Override
             public void onWriteEnd() {
-                // The end of any stroke stops the flash for good, because this stage never starts
+                // The start of any stroke stops the flash for good, because this stage never starts
                 // the timer again.
                 if(countdownTimer != null) {
                     countdownTimer.cancel();

@@ -63,6 +63,17 @@ public class LessonJobsTest {
             AppHarness.runUntil(() -> false, 600);
         }
         System.out.println("END " + lesson.isFinishing() + " " + org.robolectric.Shadows.shadowOf(lesson).peekNextStartedActivity());
+        Activity finish = AppHarness.next(lesson);
+        AppHarness.runUntil(() -> false, 2000);
+        System.out.println("FINISH " + finish.getClass().getSimpleName() + AppHarness.texts(finish));
+        System.out.println("XP today " + new app.database.DailyGoalRepository(finish).getCurrentDailyGoal().getXp()
+                + " progress " + new app.database.UserLessonProgressDao(finish).getAllLessonProgress());
+        System.out.println("BACKEND " + AppHarness.call("http://backend.example/backend/records?kind=uploads"));
+        AppHarness.click(finish, R.id.continue_btn);
+        System.out.println("finishing " + finish.isFinishing());
+        list.recreate();
+        AppHarness.idle();
+        System.out.println("LIST " + AppHarness.texts(list));
     }
 
     private static void answer(Activity lesson, Fragment f) {
@@ -81,6 +92,34 @@ public class LessonJobsTest {
             }
             return;
         }
+        if (model instanceof app.exercise.question.CharacterQuestion) {
+            app.billing.payload.StrokeData strokes = new app.database.GraphicsDao(lesson).getGraphicByCode(
+                    app.lesson.wordview.ContentFormatter.getCharText(((app.exercise.question.CharacterQuestion) model).Char).charAt(0));
+            ViewGroup character = f.getView().findViewById(R.id.writing_view);
+            android.webkit.WebView page = (android.webkit.WebView) character.getChildAt(0);
+            View pad = character.getChildAt(1);
+            System.out.println("  pad " + pad.getWidth() + "x" + pad.getHeight() + " strokes " + strokes.getStrokeNum());
+            for (int stage = 0; stage < 2; stage++) {
+                org.robolectric.Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/svg/svg.html");
+                AppHarness.idle();
+                for (int i = 0; i < strokes.getStrokeNum(); i++) {
+                    java.util.List<android.graphics.Point> axis = strokes.getAxisPoints().get(i);
+                    for (int k = 0; k < axis.size(); k++) {
+                        float x = axis.get(k).x * (float) pad.getWidth() / strokes.getScale();
+                        float y = axis.get(k).y * (float) pad.getHeight() / strokes.getScale();
+                        int action = k == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+                        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+                        if (k == axis.size() - 1) {
+                            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                        }
+                    }
+                    AppHarness.idle();
+                    System.out.println("  stroke " + i + " " + AppHarness.texts(lesson));
+                }
+                AppHarness.runUntil(() -> false, 800);
+            }
+            return;
+        }
         if (f instanceof com.teltatro.vietnam.lesson.fragment.Q36SpeakingFragment) {
             org.robolectric.Shadows.shadowOf(lesson.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
             org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
@@ -91,7 +130,7 @@ public class LessonJobsTest {
                         data[offset + i] = (short) (8000 * Math.sin(t++ * 2 * Math.PI * 220 / 16000));
                     }
                     try {
-                        Thread.sleep(size * 1000L / 16000);
+                        Thread.sleep(size * 250L / 16000);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                     }
@@ -99,7 +138,8 @@ public class LessonJobsTest {
                 }
             });
             clickable(f.getView().findViewById(R.id.mic_btn)).performClick();
-            AppHarness.runUntil(() -> false, 3000);
+            String path = app.util.PathUtil.getScoreRootPath() + "temp//play.pcm";
+            AppHarness.runUntil(() -> new java.io.File(path).length() > 80000, 5000);
             System.out.println("  recording " + AppHarness.texts(lesson) + " wave shown " + f.getView().findViewById(R.id.wave).isShown());
             f.getView().findViewById(R.id.wave).performClick();
             AppHarness.idle();
@@ -108,8 +148,8 @@ public class LessonJobsTest {
                 fl.setAccessible(true);
                 java.lang.reflect.Field fr = f.getClass().getDeclaredField("audioRecorder");
                 fr.setAccessible(true);
-                String path = ((app.audio.VoiceRecorder) fr.get(f)).getScoreFilePath();
-                System.out.println("  score " + fl.get(f) + " " + path + " " + new java.io.File(path).length());
+                String p2 = ((app.audio.VoiceRecorder) fr.get(f)).getScoreFilePath();
+                System.out.println("  score " + fl.get(f) + " " + p2 + " " + new java.io.File(p2).length());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.teltatro.vietnam.AppHarness;
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.widget.MorePopupWindow;
+import com.teltatro.vietnam.review.activity.DifficultReviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
+import app.config2.AppPreferences;
+import app.database.KnowledgePointDao;
+import app.lesson.manager.ProgressUpdater;
+
 /**
- * Job 17: feedback from home's more menu, and a lesson question's report with its screenshot,
- * both stored by the backend stand-in.
+ * Job 17: feedback from home's more menu, a lesson question's report with its screenshot, and the
+ * error report the app sends by itself, all stored by the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
@@ -83,6 +90,26 @@ public class FeedbackJobTest {
         assertTrue(stored.contains("\"lid\":\"L101\""));
         String image = stored.replaceAll("(?s).*\"screenshot\":\"([^\"]+)\".*", "$1");
         assertTrue(records("uploads").contains("\"path\":\"/feedback/" + image + "\""));
+    }
+
+    @Test
+    public void errorOfAReviewThatCannotBeBuiltIsReported() throws Exception {
+        Activity home = SettingsJobTest.guestHome();
+        AppHarness.installProviders();
+        ProgressUpdater.markLessonDone("L101", home, true);
+        // A difficult word the course has no content for, as a sync from another course version can bring.
+        HashMap<String, Boolean> difficult = new HashMap<>();
+        difficult.put("w101", true);
+        difficult.put("w999", true);
+        new KnowledgePointDao(home).addDifficultKps(difficult);
+        AppHarness.click(home, R.id.home_tab_review);
+        AppHarness.click(home, R.id.difficult);
+        Activity loading = AppHarness.next(home);
+        assertEquals(DifficultReviewActivity.class, AppHarness.next(loading).getClass());
+        String errors = records("errors");
+        assertTrue(errors.contains("\"code\":\"109\""));
+        assertTrue(errors.contains("\\\"errKpid\\\":\\\"w999\\\""));
+        assertTrue(errors.contains("\"uid\":\"" + AppPreferences.getInstance(home).getSessionUserId() + "\""));
     }
 
     @Test

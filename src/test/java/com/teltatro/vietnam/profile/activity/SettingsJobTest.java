@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -92,9 +93,44 @@ public class SettingsJobTest {
     }
 
     @Test
+    public void reminderShowsOnOnlyWithTheSwitchAndADay() throws Exception {
+        Activity home = guestHome();
+        AlarmManager alarmManager = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
+        Activity settings = openSettings(home);
+        assertEquals(home.getString(R.string.switch_on), ((TextView) settings.findViewById(R.id.reminders_state_content)).getText().toString());
+
+        // Switched on but no day ticked: the alarm is cancelled and the row shows off.
+        AppHarness.click(settings, R.id.reminders);
+        Activity reminder = AppHarness.next(settings);
+        for (int id : new int[]{R.id.day_sunday, R.id.day_monday, R.id.day_tuesday, R.id.day_wednesday,
+                R.id.day_thursday, R.id.day_friday, R.id.day_saturday}) {
+            ((CheckBox) reminder.findViewById(id)).setChecked(false);
+        }
+        AppHarness.click(reminder, R.id.save_btn);
+        assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
+        settings = openSettings(home);
+        assertEquals(home.getString(R.string.switch_off), ((TextView) settings.findViewById(R.id.reminders_state_content)).getText().toString());
+
+        // A day ticked but the switch off: still cancelled and off.
+        AppHarness.click(settings, R.id.reminders);
+        reminder = AppHarness.next(settings);
+        ((CheckBox) reminder.findViewById(R.id.day_friday)).setChecked(true);
+        ((CompoundButton) reminder.findViewById(R.id.alarm_switch)).setChecked(false);
+        AppHarness.click(reminder, R.id.save_btn);
+        assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
+        settings = openSettings(home);
+        assertEquals(home.getString(R.string.switch_off), ((TextView) settings.findViewById(R.id.reminders_state_content)).getText().toString());
+
+        // The exercise switches are stored as they are flipped.
+        boolean sound = AppSettings.getInstance(home).getSoundSetting();
+        settings.findViewById(R.id.switch_sound).performClick();
+        assertEquals(!sound, AppSettings.getInstance(home).getSoundSetting());
+        assertEquals(!sound, ((CompoundButton) openSettings(home).findViewById(R.id.switch_sound)).isChecked());
+    }
+
+    @Test
     public void logOutEndsTheSessionAndOpensLogin() throws Exception {
         Activity home = guestHome();
-        AppHarness.installReceivers();
         Activity settings = openSettings(home);
         AppHarness.click(settings, R.id.profile);
         Activity signUp = AppHarness.next(settings);

@@ -70,7 +70,6 @@ public class ReminderJobTest {
     @Test
     public void launchSchedulesTheReminderWhichPostsAndReschedules() throws Exception {
         AppHarness.freshInstall();
-        AppHarness.installReceivers();
         AppHarness.launch();
         assertEquals(nextAt(21, 30), alarms.peekNextScheduledAlarm().triggerAtTime);
 
@@ -83,7 +82,6 @@ public class ReminderJobTest {
     @Test
     public void reminderDayFlagsSwitchAndNextAlarmTime() throws Exception {
         AppHarness.freshInstall();
-        AppHarness.installReceivers();
         AppPreferences prefs = AppPreferences.getInstance(app);
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 5);

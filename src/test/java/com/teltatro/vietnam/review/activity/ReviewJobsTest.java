@@ -44,6 +44,7 @@ public class ReviewJobsTest {
     /** Waits out the app's double-tap guard (500 ms) and taps. */
     static void tap(Activity activity, int id) {
         AppHarness.runUntil(() -> false, 600);
+        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), activity.findViewById(id).isShown());
         AppHarness.click(activity, id);
     }
 
@@ -62,5 +63,55 @@ public class ReviewJobsTest {
         KpReviewModel first = dao.getSrsRecord("c101");
         KpReviewModel second = dao.getSrsRecord("c102");
         System.out.println("FINISH " + AppHarness.texts(finish) + " " + first.Combo + " " + second.Combo);
+    }
+
+    @Test
+    public void fastReviewEndsWithItsResultStored() throws Exception {
+        Activity home = reviewTab();
+        AppHarness.click(home, R.id.normal);
+        Activity review = AppHarness.next(AppHarness.next(home));
+        assertTrue(review instanceof FastReviewActivity);
+        for (int i = 0; i < 30 && !review.isFinishing(); i++) {
+            System.out.println("Q " + ReviewAnswers.shown(review).MId + " " + AppHarness.texts(review));
+            ReviewAnswers.answerRight(review);
+        }
+        Activity finish = AppHarness.next(review);
+        System.out.println("FINISH " + AppHarness.texts(finish));
+    }
+
+    @Test
+    public void difficultReview() throws Exception {
+        Activity home = reviewTab();
+        AppHarness.click(home, R.id.character_btn);
+        Activity list = AppHarness.next(home);
+        android.widget.ExpandableListView lv = list.findViewById(R.id.list);
+        AppHarness.runUntil(() -> lv.getAdapter() != null, 5000);
+        lv.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 800);
+        lv.getChildAt(1).findViewById(R.id.star_container).performClick();
+        list.finish();
+        AppHarness.click(home, R.id.home_tab_home);
+        AppHarness.click(home, R.id.home_tab_review);
+        AppHarness.runUntil(() -> false, 1500);
+        System.out.println("HOME " + AppHarness.texts(home));
+        AppHarness.click(home, R.id.difficult);
+        Activity review = AppHarness.next(AppHarness.next(home));
+        System.out.println("REVIEW " + review.getClass().getSimpleName() + AppHarness.fragments(review) + AppHarness.texts(review));
+        tap(review, R.id.remeber_btn);
+        Activity finish = AppHarness.next(review);
+        System.out.println("FINISH " + AppHarness.texts(finish));
+    }
+
+    @Test
+    public void videoReview() throws Exception {
+        Activity home = reviewTab();
+        AppHarness.click(home, R.id.video);
+        Activity review = AppHarness.next(AppHarness.next(home));
+        for (int i = 0; i < 5 && !review.isFinishing(); i++) {
+            System.out.println("Q " + ReviewAnswers.shown(review).MId + " " + AppHarness.texts(review));
+            ReviewAnswers.answerRight(review);
+        }
+        Activity finish = AppHarness.next(review);
+        System.out.println("FINISH " + AppHarness.texts(finish));
     }
 }

@@ -19,13 +19,6 @@ public class BatchFetchTask extends ApiTask {
     }
 
     @Override
-    protected void onResult(TaskResult result) {
-        if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
-        }
-    }
-
-    @Override
     protected String request(String... params) {
         String data = params[0];
         String url = "http://api2.app.example/v1/sync/batch_fetch";

@@ -18,13 +18,6 @@ public class FollowTask extends ApiTask {
     }
 
     @Override
-    protected void onResult(TaskResult result) {
-        if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
-        }
-    }
-
-    @Override
     protected String request(String... params) {
         String url = "http://api2.app.example/v1/social/follow";
         Map<String, String> apiParams = new HashMap<>();

@@ -17,13 +17,6 @@ public class ForgetPasswordTask extends ApiTask {
     }
 
     @Override
-    protected void onResult(TaskResult result) {
-        if(taskListener != null) {
-            taskListener.onFinish3(result);
-        }
-    }
-
-    @Override
     protected String request(String... params) {
         String url = "http://api2.app.example/v1/passport/forget_password";
         HashMap<String, String> p = new HashMap<>();

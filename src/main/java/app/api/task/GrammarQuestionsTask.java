@@ -20,13 +20,6 @@ public class GrammarQuestionsTask extends ApiTask {
     }
 
     @Override
-    protected void onResult(TaskResult result) {
-        if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
-        }
-    }
-
-    @Override
     protected String request(String... params) {
         String url = "http://cdn.app.example/v2/knowledge/grammar_questions";
 

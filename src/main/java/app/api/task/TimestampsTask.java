@@ -19,13 +19,6 @@ public class TimestampsTask extends ApiTask {
     }
 
     @Override
-    protected void onResult(TaskResult result) {
-        if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
-        }
-    }
-
-    @Override
     protected String request(String... params) {
         String url = "http://cdn.app.example/v1/knowledge/timestamps";
 

@@ -337,7 +337,7 @@ public class LessonDownloadManager {
      * exception ends the cleanup silently.
      */
     private void cleanOldFiles(GlobalDBManager.LessonUnit unit) {
-        final String path = unit.getBasePath(context) + unit.lessonId;
+        final String path = unit.getBasePath(context);
         final int keepVersion = unit.version;
         Thread thread = new Thread(new Runnable() {
             @Override

@@ -27,7 +27,7 @@ import app.util.MediaPathUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonDownloadJobTest {
-    static final File CONTENT = new File("stubs/backend/content");
+    public static final File CONTENT = new File("stubs/backend/content");
 
     /** From the launcher as a guest to the lesson list of the first topic. */
     public static Activity greetingsList() throws Exception {

@@ -2,8 +2,7 @@
 package com.kk.taurus.playerbase.player;
 
 /**
- * Told the play position at each timer tick, while the group's timer runs
- * (see {@link com.kk.taurus.playerbase.receiver.ReceiverGroup#dispatchTimerUpdate}).
+ * Told the play position at each timer tick, while the group's timer runs.
  */
 public interface OnTimerUpdateListener {
     /** Positions and duration in milliseconds; bufferPercent from 0 to 100. */

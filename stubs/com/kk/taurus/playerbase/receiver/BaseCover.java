@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * A layer over the player. Its View is made once by {@link #onCreateCoverView}; it is bound to a
- * {@link ReceiverGroup}, from which it gets player, error and other covers' events, shares the
+ * {@link IReceiverGroup}, from which it gets player, error and other covers' events, shares the
  * group value and sends requests to the player.
  */
 public abstract class BaseCover {

@@ -4,8 +4,7 @@ package com.kk.taurus.playerbase.touch;
 import android.view.MotionEvent;
 
 /**
- * Gestures on the player view, for covers; the group passes single taps on with
- * {@link com.kk.taurus.playerbase.receiver.ReceiverGroup#dispatchSingleTapUp}.
+ * Gestures on the player view, for covers.
  */
 public interface OnTouchGestureListener {
     void onDown(MotionEvent event);

@@ -18,7 +18,7 @@ import app.lesson.wordview.ScoreRules;
 import app.model.ItemGroup;
 import app.model.TextFlag;
 import app.quiz.progress.DecayProgress;
-import app.quiz.queue.QuestionQueue;
+import app.quiz.queue.RetryQuestionQueue;
 import app.review.adapter.QuestionFilter;
 import app.util.ListUtil;
 
@@ -32,8 +32,8 @@ import java.util.List;
 
 /**
  * The quiz of one grammar unit, passed serialized as "g_unit" in the "bundle_extra" bundle with
- * the grammar lesson's id under "intent_l_id". The unit's questions run in order groups through
- * QuestionQueue; answers update the knowledge points' review records, and the finish screen opens
+ * the grammar lesson's id under "intent_l_id". The unit's questions run through RetryQuestionQueue
+ * (one per Order, a wrong answer asked again); answers update the knowledge points' review records, and the finish screen opens
  * after the last question.
  */
 public class GrammarLessonActivity extends BaseLessonActivity {
@@ -52,7 +52,7 @@ public class GrammarLessonActivity extends BaseLessonActivity {
 
     @Override
     protected boolean loadLessonContent() {
-        questionManager = new QuestionQueue(this, false);
+        questionManager = new RetryQuestionQueue();
         try {
             return questionManager.loadQueue(unit.Questions);
         } catch (Exception e) {

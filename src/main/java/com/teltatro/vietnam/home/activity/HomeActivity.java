@@ -27,8 +27,6 @@ import java.util.List;
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public static final int TAB_HOME = 0;
-    public static final int TAB_REVIEW = 1;
-    public static final int TAB_PROFILE = 2;
 
     NoSlideViewPager mViewPager;
     TextView[] mTabs;

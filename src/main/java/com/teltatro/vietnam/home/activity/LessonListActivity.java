@@ -35,6 +35,7 @@ import com.teltatro.vietnam.frameworks.BaseActivity;
 import com.teltatro.vietnam.lesson.activity.NormalLessonActivity;
 import com.teltatro.vietnam.lesson.activity.ShortCutActivity;
 import com.teltatro.vietnam.profile.view.HeaderBar;
+import com.teltatro.vietnam.review.activity.ReviewLoadingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,9 +132,29 @@ public class LessonListActivity extends BaseActivity implements LessonDownloadMa
         if (lessonAdapter != null) {
             TopicRepository.refreshLessonProgress(this);
             lessonAdapter.notifyDataSetChanged();
+            showTopicReview();
         } else if (!TextUtils.isEmpty(grammarLessonId) && !isFinishing()) {
             // Rebuilt each time, so the video progress saved by the player shows.
             mLessonList.setAdapter(new GrammarLessonAdapter(this, buildUnitStates(), grammarLessonId));
+        }
+    }
+
+    /**
+     * A topic with finished lessons can be reviewed as a whole: ReviewLoadingActivity prepares the
+     * lesson review of this topic ("review_type" 1) from the questions of those lessons.
+     */
+    private void showTopicReview() {
+        View reviewButton = findViewById(R.id.review_topic_btn);
+        for (Topic done : TopicRepository.getCompletedLessonsByTopic(this, true).keySet()) {
+            if (done.id.equals(topic.id)) {
+                reviewButton.setVisibility(View.VISIBLE);
+                reviewButton.setOnClickListener(v -> {
+                    Intent intent = new Intent(this, ReviewLoadingActivity.class);
+                    intent.putExtra("review_type", 1);
+                    intent.putExtra("review_topic_id", topic.id);
+                    startActivity(intent);
+                });
+            }
         }
     }
 

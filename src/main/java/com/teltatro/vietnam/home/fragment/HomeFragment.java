@@ -53,6 +53,7 @@ import app.util.DisplayUtil;
 import app.util.NewUserSale;
 import app.database.SyncManager;
 import app.util.NetworkUtil;
+import app.util.UploadQueue;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.widget.DailyGoalView;
@@ -214,6 +215,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void run() {
                 SyncManager.sync(BaseApplication.getContext());
+                // Session and XP uploads that failed earlier are sent again.
+                UploadQueue.flushPendingUploads(BaseApplication.getContext());
             }
         };
         thread.setPriority(Thread.NORM_PRIORITY);

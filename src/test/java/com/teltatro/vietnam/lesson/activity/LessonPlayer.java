@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Point;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.teltatro.vietnam.baseUI.widget.KeyView;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import app.billing.payload.StrokeData;
@@ -73,11 +75,27 @@ public class LessonPlayer {
     public static void next(Activity lesson) {
         View check = lesson.findViewById(R.id.check_btn);
         if (check.isShown()) {
+            apart();
             check.performClick();
-            AppHarness.runUntil(() -> false, 600);
+            settle();
         }
+        apart();
         lesson.findViewById(R.id.continue_btn).performClick();
-        AppHarness.runUntil(() -> false, 600);
+        settle();
+    }
+
+    /** Lets the screen's main-thread work, animations and delayed steps run, on the looper's clock. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Check and Continue drop taps closer than half a second of wall time (ClickGuard). */
+    public static void apart() {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Answers the current question, rightly or (for the choice and ordering types) wrongly. */
@@ -93,7 +111,7 @@ public class LessonPlayer {
                     View label = pick.getChildAt(c);
                     if (label.getTag() != null && no.equals(((PlainText) label.getTag()).getNoStr())) {
                         clickable(label).performClick();
-                        AppHarness.idle();
+                        settle();
                         break;
                     }
                 }
@@ -105,7 +123,7 @@ public class LessonPlayer {
             for (String ch : WordTextHelper.getTextCharList(((WordInputQuestion) model).Word)) {
                 KeyView key = findKey(keyboard, ch);
                 key.performClick();
-                AppHarness.idle();
+                settle();
             }
         } else if (model instanceof SentenceQuestion) {
             speak(lesson, f);
@@ -130,7 +148,7 @@ public class LessonPlayer {
             }
             if (isAnswer == right) {
                 list.findViewHolderForAdapterPosition(p).itemView.performClick();
-                AppHarness.idle();
+                settle();
                 return;
             }
         }
@@ -161,7 +179,7 @@ public class LessonPlayer {
         File recording = new File(PathUtil.getScoreRootPath() + "temp//play.pcm");
         AppHarness.runUntil(() -> recording.length() > 80000, 5000);
         f.getView().findViewById(R.id.wave).performClick();
-        AppHarness.idle();
+        settle();
     }
 
     /** Traces each stroke of the character along its axis, in both the learning and the practice stage. */
@@ -173,7 +191,7 @@ public class LessonPlayer {
         for (int stage = 0; stage < 2; stage++) {
             // The page's script engine under Robolectric loads nothing: report the page loaded.
             shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
-            AppHarness.idle();
+            settle();
             for (int i = 0; i < strokes.getStrokeNum(); i++) {
                 List<Point> axis = strokes.getAxisPoints().get(i);
                 for (int k = 0; k < axis.size(); k++) {
@@ -184,9 +202,9 @@ public class LessonPlayer {
                         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
                     }
                 }
-                AppHarness.idle();
+                settle();
             }
-            AppHarness.runUntil(() -> false, 800);
+            settle();
         }
     }
 

@@ -38,24 +38,32 @@ public class SpeakingJobTest {
     private static final String[][] LESSON_101_ANSWERS = {{"xin chào"}, {"tạm biệt"}, {"Cảm ơn."}, {"Thank you", "goodbye"}};
 
     static final List<ShadowMediaPlayer> players = new ArrayList<>();
+    /** The sources the media players were given, in order. */
+    static final List<DataSource> played = new ArrayList<>();
+
+    /** The loudness (0 to 1) of the voice the microphone hears. */
+    static volatile double voice = 0.3;
 
     /**
-     * What a phone gives beside the app: a microphone hearing a voice of the given loudness (in
-     * real time, 16 kHz), a granted microphone permission, mounted storage and a media decoder
-     * that knows the audio files.
+     * What a phone gives beside the app: a microphone hearing the voice (in real time, 16 kHz), a
+     * granted microphone permission, mounted storage and a media decoder that knows the audio
+     * files.
      */
-    public static void device(double loudness) {
+    public static void device() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(800, 0);
+        });
         long[] sample = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i++) {
-                    audio[offset + i] = (short) (loudness * 32767 * Math.sin(2 * Math.PI * 220 * sample[0]++ / 16000.0));
+                    audio[offset + i] = (short) (voice * 32767 * Math.sin(2 * Math.PI * 220 * sample[0]++ / 16000.0));
                 }
                 try {
                     Thread.sleep(size * 1000L / VoiceRecorder.SAMPLE_RATE);
@@ -98,15 +106,17 @@ public class SpeakingJobTest {
 
     @Test
     public void sentencePlaysAndTheRecordingIsScored() throws Exception {
-        device(0.3);
+        voice = 0.3;
+        device();
         Activity list = app.lesson.manager.LessonDownloadJobTest.greetingsList();
         AppHarness.clickItem(list, R.id.lesson_list, 0);
         Activity lesson = AppHarness.next(list);
         answerUpToSpeaking(lesson);
 
-        players.clear();
+        played.clear();
         tap(lesson, R.id.speaker_btn);
         DataSource sentence = DataSource.toDataSource(MediaPathUtil.getAudioFilePath("s101.mp3"));
+        assertEquals(sentence, played.get(played.size() - 1));
         assertTrue(players.stream().anyMatch(p -> sentence.equals(p.getDataSource())
                 && p.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED));
 

@@ -1,6 +1,11 @@
 package com.teltatro.vietnam.review.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +21,11 @@ import com.teltatro.vietnam.baseUI.widget.LabelButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.billing.payload.StrokeData;
 import app.content.model.Question;
+import app.database.GraphicsDao;
+import app.exercise.question.CharacterQuestion;
+import app.lesson.wordview.ContentFormatter;
 import app.content.model.Word;
 import app.exercise.question.SentenceBlankQuestion;
 import app.exercise.question.SentenceSelectQuestion;
@@ -128,5 +137,32 @@ final class ReviewAnswers {
             }
         }
         return null;
+    }
+
+    /** Traces each stroke of the shown character along its axis, as the practice pad takes it. */
+    static void write(Activity activity) {
+        Question question = shown(activity);
+        View root = fragmentView(activity);
+        StrokeData strokes = new GraphicsDao(activity).getGraphicByCode(
+                ContentFormatter.getCharText(((CharacterQuestion) question.Model).Char).charAt(0));
+        ViewGroup character = root.findViewById(R.id.writing_view);
+        WebView page = (WebView) character.getChildAt(0);
+        View pad = character.getChildAt(1);
+        // The page's script engine loads nothing under Robolectric: report the page loaded.
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        AppHarness.idle();
+        for (int i = 0; i < strokes.getStrokeNum(); i++) {
+            List<Point> axis = strokes.getAxisPoints().get(i);
+            for (int k = 0; k < axis.size(); k++) {
+                float x = axis.get(k).x * (float) pad.getWidth() / strokes.getScale();
+                float y = axis.get(k).y * (float) pad.getHeight() / strokes.getScale();
+                pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+                if (k == axis.size() - 1) {
+                    pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                }
+            }
+            AppHarness.idle();
+        }
+        AppHarness.runUntil(() -> false, 800);
     }
 }

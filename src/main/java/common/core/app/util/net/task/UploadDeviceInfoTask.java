@@ -21,13 +21,6 @@ public class UploadDeviceInfoTask extends ApiTask {
     }
 
     @Override
-    protected void onResult(TaskResult result) {
-        if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
-        }
-    }
-
-    @Override
     protected String request(String... params) {
         String url = "http://api2.app.example/v1/device/upload_info";
 

@@ -39,6 +39,11 @@ public class ReviewJobsTest {
     /** Launch, guest start, the given lessons finished, then the Review tab with its counts shown. */
     static Activity reviewTab(String wordCount, String... lessons) throws Exception {
         AppHarness.freshInstall();
+        // A new process: no screen of an earlier test is left listening on the event bus (their
+        // loading screens would answer this test's loader events).
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppHarness.installProviders();
         Activity screen = AppHarness.launch();
         AppHarness.click(screen, R.id.start_btn);

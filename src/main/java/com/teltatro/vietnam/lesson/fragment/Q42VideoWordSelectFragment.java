@@ -182,7 +182,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     @Override
-    public void onError2(String errorInfo) {
+    public void onComplete() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -199,7 +199,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     @Override
-    public void onComplete() {
+    public void onError2(String path) {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -210,7 +210,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Loads the field videoPath. The download target set in
+                // Loads the field videoPath, not the path argument. The download target set in
                 // downloadVideo is built from the same file name.
                 hideLoading();
                 loadVideo(videoPath);

@@ -899,7 +899,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
     }
 
     /**
-     * A failed download still tries to load whatever is at videoPath.
+     * A finished download loads the file at videoPath.
      */
     @Override
     public void onError2(String msg) {

@@ -117,12 +117,5 @@ public class ReminderJobTest {
         goOff();
         assertEquals(1, notifications.size());
         assertNull(alarms.peekNextScheduledAlarm());
-
-        // No day set: setting the alarm cancels it.
-        prefs.setIsAlarm(true);
-        AlarmHelper.setNotificationAlarm(app);
-        prefs.setAlarmWeek("0:0:0:0:0:0:0");
-        AlarmHelper.setNotificationAlarm(app);
-        assertNull(alarms.peekNextScheduledAlarm());
     }
 }

@@ -1,19 +1,8 @@
 package app.model;
 
 /**
- * Which user data categories a sync has to upload, set from comparing local and server timestamps.
+ * Which user data categories a sync has to upload, set from comparing local and server timestamps:
+ * the same categories as DownloadFlags.
  */
-public class UploadFlags {
-    public boolean coin = false;
-    public boolean exp = false;
-    public boolean difficulty = false;
-    public boolean progress = false;
-    public boolean srs = false;
-
-    /**
-     * True when at least one category is flagged.
-     */
-    public boolean hasAny() {
-        return coin || exp || difficulty || progress || srs;
-    }
+public class UploadFlags extends DownloadFlags {
 }

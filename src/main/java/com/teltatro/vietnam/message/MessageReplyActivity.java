@@ -19,13 +19,14 @@ import app.content.model.Message2;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.frameworks.BaseActivity;
+import com.teltatro.vietnam.frameworks.MaskTaskListener;
 import com.teltatro.vietnam.profile.view.HeaderBar;
 
 /**
  * Replies to a message. The reply is feedback of type "1" sent through FeedbackRequest with the
  * message's group_id, so it joins that conversation. The screen closes once the server accepts it.
  */
-public class MessageReplyActivity extends BaseActivity implements ApiTask.TaskListener {
+public class MessageReplyActivity extends BaseActivity {
     private static final String KEY_MESSAGE = "key_message";
 
     HeaderBar mHeaderBar;
@@ -74,36 +75,18 @@ public class MessageReplyActivity extends BaseActivity implements ApiTask.TaskLi
             email = prefs.getSessionUseEmail();
         }
         FeedbackRequest request = new FeedbackRequest(getApplicationContext());
-        request.setTaskListener(this);
+        request.setTaskListener(new MaskTaskListener(mMask, this::onSent));
         // Type, content and group id; the email is read at position 10.
         request.execute(FeedbackRequest.TYPE_FEEDBACK, content, message.group_id,
                 null, null, null, null, null, null, null, email, null, null);
     }
 
-    @Override
-    public void onStart12() {
-        mMask.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onCancel2() {
-        mMask.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onFinish3(ApiTask.TaskResult result) {
-        mMask.setVisibility(View.GONE);
+    private void onSent(ApiTask.TaskResult result) {
         if (result != null && "0".equals(result.code)) {
             Toast.makeText(this, R.string.dialog_report_success, Toast.LENGTH_SHORT).show();
             finish();
         } else {
             Toast.makeText(this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
         }
-    }
-
-    @Override
-    public void onFail() {
-        mMask.setVisibility(View.GONE);
-        Toast.makeText(this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,6 +16,7 @@ import app.lesson.wordview.TextMatcher;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.frameworks.BaseActivity;
+import com.teltatro.vietnam.frameworks.MaskTaskListener;
 import com.teltatro.vietnam.profile.view.HeaderBar;
 
 /**
@@ -23,7 +24,7 @@ import com.teltatro.vietnam.profile.view.HeaderBar;
  * the reset code to it. On code "0" the second step, ForgetPwdTwoActivity, takes over with the
  * email under EMAIL_KEY and this screen closes.
  */
-public class ForgetPwdOneActivity extends BaseActivity implements ApiTask.TaskListener {
+public class ForgetPwdOneActivity extends BaseActivity {
     HeaderBar mHeaderBar;
     EditText mEmail;
     Button mSendBtn;
@@ -54,23 +55,11 @@ public class ForgetPwdOneActivity extends BaseActivity implements ApiTask.TaskLi
             return;
         }
         ApiTask task = new ForgetPasswordTask(this);
-        task.setTaskListener(this);
+        task.setTaskListener(new MaskTaskListener(mMask, this::onCodeSent));
         task.execute(email);
     }
 
-    @Override
-    public void onStart12() {
-        mMask.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onCancel2() {
-        mMask.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onFinish3(ApiTask.TaskResult r) {
-        mMask.setVisibility(View.GONE);
+    private void onCodeSent(ApiTask.TaskResult r) {
         if (r == null) {
             Toast.makeText(this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
             return;
@@ -88,11 +77,5 @@ public class ForgetPwdOneActivity extends BaseActivity implements ApiTask.TaskLi
         } else {
             Toast.makeText(this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
         }
-    }
-
-    @Override
-    public void onFail() {
-        mMask.setVisibility(View.GONE);
-        Toast.makeText(this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,13 +16,14 @@ import app.config2.AppPreferences;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.frameworks.BaseActivity;
+import com.teltatro.vietnam.frameworks.MaskTaskListener;
 import com.teltatro.vietnam.profile.view.HeaderBar;
 
 /**
  * Sends a general feedback text (type "1") through FeedbackTask. A signed-in account sends its
  * email along; guests send none. The screen closes once the server accepts the feedback.
  */
-public class FeedBackActivity extends BaseActivity implements ApiTask.TaskListener {
+public class FeedBackActivity extends BaseActivity {
     private static final String TYPE_FEEDBACK = "1";
 
     HeaderBar mHeaderBar;
@@ -58,36 +59,18 @@ public class FeedBackActivity extends BaseActivity implements ApiTask.TaskListen
             email = prefs.getSessionUseEmail();
         }
         FeedbackTask task = new FeedbackTask(getApplicationContext());
-        task.setTaskListener(this);
+        task.setTaskListener(new MaskTaskListener(mMask, this::onSent));
         // Positions as FeedbackTask reads them: type, content, group id, then the question fields
         // of a lesson report (unused for this type), the email at 10 and the kp at 11.
         task.execute(TYPE_FEEDBACK, content, null, null, null, null, null, null, null, null, email, null);
     }
 
-    @Override
-    public void onStart12() {
-        mMask.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onCancel2() {
-        mMask.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onFinish3(ApiTask.TaskResult result) {
-        mMask.setVisibility(View.GONE);
+    private void onSent(ApiTask.TaskResult result) {
         if (result != null && "0".equals(result.code)) {
             Toast.makeText(this, R.string.dialog_report_success, Toast.LENGTH_SHORT).show();
             finish();
         } else {
             Toast.makeText(this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
         }
-    }
-
-    @Override
-    public void onFail() {
-        mMask.setVisibility(View.GONE);
-        Toast.makeText(this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,6 +20,7 @@ import app.database.UserDataStore;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.frameworks.BaseActivity;
+import com.teltatro.vietnam.frameworks.MaskTaskListener;
 import com.teltatro.vietnam.login.receiver.TokenReceiver;
 import com.teltatro.vietnam.profile.view.HeaderBar;
 
@@ -28,7 +29,7 @@ import com.teltatro.vietnam.profile.view.HeaderBar;
  * sent with ProfileUpdateTask, which also stores it locally once the server accepts it. Log out
  * ends the session through TokenReceiver, which restarts the app at the login screen.
  */
-public class ProfileActivity extends BaseActivity implements ApiTask.TaskListener {
+public class ProfileActivity extends BaseActivity {
     HeaderBar mHeaderBar;
     TextView mEmail;
     EditText mName;
@@ -79,34 +80,16 @@ public class ProfileActivity extends BaseActivity implements ApiTask.TaskListene
             return;
         }
         ApiTask task = new ProfileUpdateTask(getApplicationContext());
-        task.setTaskListener(this);
+        task.setTaskListener(new MaskTaskListener(mMask, this::onSaved));
         // Name only: avatar, age, the unused fourth and the daily goal stay as they are.
         task.execute(name, null, null, null, null);
     }
 
-    @Override
-    public void onStart12() {
-        mMask.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onCancel2() {
-        mMask.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onFinish3(ApiTask.TaskResult result) {
-        mMask.setVisibility(View.GONE);
+    private void onSaved(ApiTask.TaskResult result) {
         if (result != null && "0".equals(result.code)) {
             Toast.makeText(this, R.string.profile_saved, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
         }
-    }
-
-    @Override
-    public void onFail() {
-        mMask.setVisibility(View.GONE);
-        Toast.makeText(this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
     }
 }

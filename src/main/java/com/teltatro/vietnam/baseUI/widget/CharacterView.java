@@ -380,6 +380,7 @@ public class CharacterView extends FrameLayout {
      * in between changes which stroke it targets.
      */
     public void markCurrentStrokeWrong() {
+        addWriteFailure();
         drawWritePath(currentStrokeIndex, COLOR_RED);
         postDelayed(new Runnable() {
             @Override

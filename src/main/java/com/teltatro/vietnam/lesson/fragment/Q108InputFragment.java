@@ -225,7 +225,7 @@ public class Q108InputFragment extends BaseLessonFragment implements CustomKeybo
 
     @Override
     public void onDetach() {
-
+        super.onDetach();
     }
 
     @Override

@@ -169,7 +169,7 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
 
     @Override
     public void onDetach() {
-
+        super.onDetach();
     }
 
     @Override

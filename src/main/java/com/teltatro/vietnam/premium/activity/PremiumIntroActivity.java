@@ -2,9 +2,13 @@ package com.teltatro.vietnam.premium.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Button;
 
 import androidx.annotation.Nullable;
+
+import app.api.task.PremiumLogRequest;
+import app.config2.AppPreferences;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.frameworks.BaseActivity;
@@ -28,5 +32,10 @@ public class PremiumIntroActivity extends BaseActivity {
             startActivity(new Intent(this, PremiumPurchaseActivity.class));
             finish();
         });
+        // The offer's opening is logged with the device guid; without a guid nothing is sent.
+        String guid = AppPreferences.getInstance(this).getUserDeviceGuid();
+        if (!TextUtils.isEmpty(guid)) {
+            new PremiumLogRequest(this).execute(guid);
+        }
     }
 }

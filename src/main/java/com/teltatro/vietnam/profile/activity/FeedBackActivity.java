@@ -1,35 +1,49 @@
 package com.teltatro.vietnam.profile.activity;
 
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
 import app.api.HttpRequest;
 import app.api.task.ApiTask;
-import app.api.task.FeedbackTask;
+import app.api.task.FeedbackRequest;
 import app.config2.AppPreferences;
+import app.util.ImagePickerView;
+import app.util.PhotoUploader;
 
 import com.teltatro.vietnam.R;
+import com.teltatro.vietnam.baseUI.widget.FeedbackPopupWindow;
 import com.teltatro.vietnam.frameworks.BaseActivity;
 import com.teltatro.vietnam.frameworks.MaskTaskListener;
 import com.teltatro.vietnam.profile.view.HeaderBar;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Sends a general feedback text (type "1") through FeedbackTask. A signed-in account sends its
- * email along; guests send none. The screen closes once the server accepts the feedback.
+ * Sends a general feedback text (type "1") with up to four pictures through FeedbackRequest. The
+ * pictures come from the system's chooser, are uploaded by PhotoUploader first, and a tap on one
+ * offers to take it out. A signed-in account sends its email along; guests send none. The screen
+ * closes once the server accepts the feedback.
  */
 public class FeedBackActivity extends BaseActivity {
-    private static final String TYPE_FEEDBACK = "1";
+    private static final int REQUEST_PICK_IMAGES = 1;
 
     HeaderBar mHeaderBar;
     EditText mContent;
     Button mSendBtn;
     View mMask;
+    ImagePickerView mImagePicker;
+    private final PhotoUploader mUploader = new PhotoUploader();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -41,6 +55,30 @@ public class FeedBackActivity extends BaseActivity {
         mMask = findViewById(R.id.mask);
         mHeaderBar.setTitle(getString(R.string.feedback_title));
         mSendBtn.setOnClickListener(v -> sendFeedback());
+        mImagePicker = new ImagePickerView(this, (LinearLayout) findViewById(R.id.image_container), (v, uri) -> {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+            startActivityForResult(intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), REQUEST_PICK_IMAGES);
+        });
+        mImagePicker.setImageClickedListener((v, uri) -> FeedbackPopupWindow.FeedbackPopupWindowBuilder
+                .getInstance(this, uri).listener(mImagePicker::removeImage).getPopupWindow().showNearView(v));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PICK_IMAGES || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        // Several pictures come back as ClipData, a single one as the data Uri.
+        List<Uri> uris = new ArrayList<>();
+        ClipData clip = data.getClipData();
+        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+            uris.add(clip.getItemAt(i).getUri());
+        }
+        if (clip == null && data.getData() != null) {
+            uris.add(data.getData());
+        }
+        mImagePicker.addImages(uris);
     }
 
     private void sendFeedback() {
@@ -53,16 +91,37 @@ public class FeedBackActivity extends BaseActivity {
             Toast.makeText(this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        String email = null;
         AppPreferences prefs = AppPreferences.getInstance(this);
-        if (!prefs.getSessionIsGuest()) {
-            email = prefs.getSessionUseEmail();
-        }
-        FeedbackTask task = new FeedbackTask(getApplicationContext());
-        task.setTaskListener(new MaskTaskListener(mMask, this::onSent));
-        // Positions as FeedbackTask reads them: type, content, group id, then the question fields
-        // of a lesson report (unused for this type), the email at 10 and the kp at 11.
-        task.execute(TYPE_FEEDBACK, content, null, null, null, null, null, null, null, null, email, null);
+        final String email = prefs.getSessionIsGuest() ? null : prefs.getSessionUseEmail();
+        mUploader.setBatchUploadListener(new PhotoUploader.BatchUploadListener() {
+            @Override
+            public void onBatchStart() {
+                mMask.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onBatchCancel() {
+                mMask.setVisibility(View.GONE);
+                Toast.makeText(FeedBackActivity.this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onBatchComplete(int result, List<String> urls) {
+                if (result != PhotoUploader.RESULT_SUCCESS) {
+                    mMask.setVisibility(View.GONE);
+                    Toast.makeText(FeedBackActivity.this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                FeedbackRequest task = new FeedbackRequest(getApplicationContext());
+                // The names of the pictures still in the row, also those uploaded by an earlier try.
+                task.setScreenshots(mUploader.getFileNames(mImagePicker.getData()));
+                task.setTaskListener(new MaskTaskListener(mMask, FeedBackActivity.this::onSent));
+                // Positions as FeedbackRequest reads them: type, content, group id, then the
+                // question fields of a lesson report (unused for this type) and the email at 10.
+                task.execute(FeedbackRequest.TYPE_FEEDBACK, content, null, null, null, null, null, null, null, null, email);
+            }
+        });
+        mUploader.uploadImages(this, mImagePicker.getData());
     }
 
     private void onSent(ApiTask.TaskResult result) {

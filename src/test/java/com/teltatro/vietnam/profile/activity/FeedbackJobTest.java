@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.teltatro.vietnam.AppHarness;
 import com.teltatro.vietnam.R;
+import com.teltatro.vietnam.baseUI.widget.FeedbackPopupWindow;
 import com.teltatro.vietnam.baseUI.widget.MorePopupWindow;
 import com.teltatro.vietnam.review.activity.DifficultReviewActivity;
 
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import app.config2.AppPreferences;
@@ -48,14 +55,49 @@ public class FeedbackJobTest {
     }
 
     @Test
-    public void feedbackFromTheMoreMenuIsStored() throws Exception {
+    public void feedbackFromTheMoreMenuIsStoredWithItsPictures() throws Exception {
         Activity home = SettingsJobTest.guestHome();
         Activity feedback = openFeedback(home);
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("Please add more food words");
+
+        // Three pictures from the system's chooser, then the second one taken out through its popup.
+        ViewGroup row = feedback.findViewById(R.id.image_container);
+        row.getChildAt(0).performClick();
+        Intent chooser = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        Intent picked = new Intent();
+        String[] names = {"ic_greetings", "ic_food", "ic_numbers"};
+        for (String name : names) {
+            File copy = new File(feedback.getCacheDir(), name + ".png");
+            Files.copy(new File("src/main/res/drawable/" + name + ".png").toPath(), copy.toPath());
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(copy));
+            if (picked.getClipData() == null) {
+                picked.setClipData(new ClipData("pictures", new String[]{"image/png"}, item));
+            } else {
+                picked.getClipData().addItem(item);
+            }
+        }
+        shadowOf(feedback).receiveResult(chooser, Activity.RESULT_OK, picked);
+        assertEquals(4, row.getChildCount());
+        row.getChildAt(1).performClick();
+        FeedbackPopupWindow.FeedbackPopupWindowBuilder.instance.getPopupWindow().getContentView()
+                .findViewById(R.id.ll_delete).performClick();
+        assertEquals(3, row.getChildCount());
+
+        int uploadedBefore = records("uploads").split("/feedback/").length;
         AppHarness.click(feedback, R.id.send_btn);
-        AppHarness.runUntil(feedback::isFinishing, 5000);
+        AppHarness.runUntil(feedback::isFinishing, 10000);
         assertTrue(feedback.isFinishing());
-        assertTrue(records("feedback").contains("\"type\":1,\"content\":\"Please add more food words\""));
+        String stored = records("feedback");
+        assertTrue(stored.contains("\"type\":1,\"content\":\"Please add more food words\""));
+        String[] sent = stored.replaceAll("(?s).*\"screenshots\":\\[\"([^\\]]+)\"\\].*", "$1").split("\",\"");
+        assertEquals(2, sent.length);
+        String uploads = records("uploads");
+        for (String image : sent) {
+            assertTrue(uploads.contains("\"path\":\"/feedback/" + image + "\""));
+        }
+        // The picture taken out was not uploaded.
+        assertEquals(uploadedBefore + 2, uploads.split("/feedback/").length);
     }
 
     @Test

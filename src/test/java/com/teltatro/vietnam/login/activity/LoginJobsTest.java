@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.teltatro.vietnam.AppHarness;
 import com.teltatro.vietnam.R;
@@ -155,6 +157,8 @@ public class LoginJobsTest {
         account("login.eve@mail.example", "secret12", "Eve");
         Activity home = guestHome();
         Activity signUp = signUpScreen(home);
+        assertEquals(signUp.getString(R.string.dosignup), ((TextView) signUp.findViewById(R.id.header_bar).findViewById(R.id.title)).getText().toString());
+        assertTrue(((EditText) signUp.findViewById(R.id.pwd).findViewById(R.id.input_edit)).getTransformationMethod() instanceof PasswordTransformationMethod);
         fill(signUp, "login.eve2@mail.example", "secret12", "secret21", "Eve");
         assertEquals(signUp.getString(R.string.login_err_pwd_not_same), clickForToast(signUp, R.id.sign_up));
         fill(signUp, "login.eve@mail.example", "secret12", "secret12", "Eve");

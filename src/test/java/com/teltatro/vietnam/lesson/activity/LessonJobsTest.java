@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.teltatro.vietnam.AppHarness;
 import com.teltatro.vietnam.R;
+import com.teltatro.vietnam.baseUI.widget.CharacterView;
 import com.teltatro.vietnam.home.activity.LessonListActivity;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import app.content.model.Topic;
 import app.database.DailyGoalRepository;
 import app.database.UserDataStore;
 import app.database.UserLessonProgressDao;
+import app.exercise.question.CharacterQuestion;
 import app.lesson.manager.TopicRepository;
 
 /**
@@ -57,7 +59,17 @@ public class LessonJobsTest {
         assertEquals(NormalLessonActivity.class, lesson.getClass());
 
         // Greetings 1: two word choices, a sentence choice, word order, speaking, writing.
-        assertEquals(6, LessonPlayer.playToEnd(lesson));
+        int answered = 0;
+        for (; !(LessonPlayer.question(lesson).Model instanceof CharacterQuestion); answered++) {
+            LessonPlayer.answer(lesson, true);
+            LessonPlayer.next(lesson);
+        }
+        // Three strokes drawn aside make the stroke flash; three more fill it in and move on.
+        CharacterView pad = LessonPlayer.missStroke(lesson, 3);
+        assertEquals(3, pad.getWriteFailedTimes());
+        LessonPlayer.missStroke(lesson, 3);
+        assertEquals(List.of(1, 0), List.of(pad.getCurrentStrokeIndex(), pad.getWriteFailedTimes()));
+        assertEquals(6, answered + LessonPlayer.playToEnd(lesson));
         Activity finish = AppHarness.next(lesson);
         AppHarness.idle();
         List<String> shown = AppHarness.texts(finish);

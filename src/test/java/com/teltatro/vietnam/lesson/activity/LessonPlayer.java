@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltatro.vietnam.AppHarness;
 import com.teltatro.vietnam.R;
+import com.teltatro.vietnam.baseUI.widget.CharacterView;
 import com.teltatro.vietnam.baseUI.widget.KeyView;
 
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -182,33 +183,61 @@ public class LessonPlayer {
         settle();
     }
 
-    /** Traces each stroke of the character along its axis, in both the learning and the practice stage. */
+    /**
+     * Traces each stroke of the character along its axis, in both the learning and the practice
+     * stage (in the learning stage from the stroke the pad is at, after strokes filled in for misses).
+     */
     private static void write(Activity lesson, Fragment f, CharacterQuestion model) {
-        StrokeData strokes = new GraphicsDao(lesson).getGraphicByCode(ContentFormatter.getCharText(model.Char).charAt(0));
-        ViewGroup character = f.getView().findViewById(R.id.writing_view);
-        WebView page = (WebView) character.getChildAt(0);
-        View pad = character.getChildAt(1);
+        StrokeData strokes = strokes(lesson, model);
+        CharacterView character = f.getView().findViewById(R.id.writing_view);
         for (int stage = 0; stage < 2; stage++) {
-            // The page's script engine under Robolectric loads nothing: report the page loaded.
-            shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
-            settle();
-            for (int i = 0; i < strokes.getStrokeNum(); i++) {
-                List<Point> axis = strokes.getAxisPoints().get(i);
-                for (int k = 0; k < axis.size(); k++) {
-                    float x = axis.get(k).x * (float) pad.getWidth() / strokes.getScale();
-                    float y = axis.get(k).y * (float) pad.getHeight() / strokes.getScale();
-                    pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-                    if (k == axis.size() - 1) {
-                        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-                    }
-                }
-                settle();
+            loaded(character);
+            for (int i = stage == 0 ? character.getCurrentStrokeIndex() : 0; i < strokes.getStrokeNum(); i++) {
+                stroke(f, strokes, i, 0);
             }
             settle();
         }
     }
 
-    private static KeyView findKey(View v, String text) {
+    /** Draws the current stroke of the writing question shifted aside by 40% of the pad (so it is rejected), times over. */
+    public static CharacterView missStroke(Activity lesson, int times) {
+        CharacterView character = fragment(lesson).getView().findViewById(R.id.writing_view);
+        StrokeData strokes = strokes(lesson, (CharacterQuestion) question(lesson).Model);
+        loaded(character);
+        for (int n = 0; n < times; n++) {
+            stroke(fragment(lesson), strokes, character.getCurrentStrokeIndex(), 0.4f);
+        }
+        return character;
+    }
+
+    /** The page's script engine under Robolectric loads nothing: reports the pad's page loaded. */
+    private static void loaded(CharacterView character) {
+        WebView page = (WebView) character.getChildAt(0);
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        settle();
+    }
+
+    private static StrokeData strokes(Activity lesson, CharacterQuestion model) {
+        return new GraphicsDao(lesson).getGraphicByCode(ContentFormatter.getCharText(model.Char).charAt(0));
+    }
+
+    /** Draws stroke i along its axis, moved by the share of the pad (towards its middle) given. */
+    private static void stroke(Fragment f, StrokeData strokes, int i, float shift) {
+        View pad = ((ViewGroup) f.getView().findViewById(R.id.writing_view)).getChildAt(1);
+        List<Point> axis = strokes.getAxisPoints().get(i);
+        float dx = (axis.get(0).x * 2 < strokes.getScale() ? shift : -shift) * pad.getWidth();
+        for (int k = 0; k < axis.size(); k++) {
+            float x = axis.get(k).x * (float) pad.getWidth() / strokes.getScale() + dx;
+            float y = axis.get(k).y * (float) pad.getHeight() / strokes.getScale();
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (k == axis.size() - 1) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        settle();
+    }
+
+    public static KeyView findKey(View v, String text) {
         if (v instanceof KeyView && v.isShown() && text.equals(((KeyView) v).getKeyDisplayContent())) {
             return (KeyView) v;
         }

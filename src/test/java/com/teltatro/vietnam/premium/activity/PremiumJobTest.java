@@ -76,8 +76,12 @@ public class PremiumJobTest {
         return purchase;
     }
 
-    private static String records(String kind) throws Exception {
-        return AppHarness.call("http://api2.app.example/backend/records?kind=" + kind);
+    private static String records(String kind) {
+        try {
+            return AppHarness.call("http://api2.app.example/backend/records?kind=" + kind);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String dialogText(Dialog dialog) {
@@ -89,6 +93,9 @@ public class PremiumJobTest {
         Activity home = signedUpHome("pat@example.org");
         Activity purchase = openPurchase(home);
         assertTrue(AppHarness.texts(purchase).contains("$4.99"));
+        // Opening the offer logs the device guid.
+        String guid = "\"guid\":\"" + AppPreferences.getInstance(home).getUserDeviceGuid() + "\"";
+        assertTrue(AppHarness.runUntil(() -> records("premium_logs").contains(guid), 5000));
 
         AppHarness.click(purchase, R.id.one_month);
         Dialog error = ShadowDialog.getLatestDialog();

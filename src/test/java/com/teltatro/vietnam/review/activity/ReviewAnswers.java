@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teltatro.vietnam.AppHarness;
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.widget.LabelButton;
+import com.teltatro.vietnam.lesson.activity.LessonPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,8 @@ import app.database.GraphicsDao;
 import app.exercise.question.CharacterQuestion;
 import app.lesson.wordview.ContentFormatter;
 import app.content.model.Word;
+import app.exercise.question.SegmentInputQuestion;
+import app.exercise.question.SentenceBlankKeyboardQuestion;
 import app.exercise.question.SentenceBlankQuestion;
 import app.exercise.question.SentenceSelectQuestion;
 import app.exercise.question.WordSegmentQuestion;
@@ -77,6 +80,27 @@ final class ReviewAnswers {
             last.onEditorAction(6);
             ReviewJobsTest.tap(activity, R.id.continue_btn);
             return;
+        } else if (question.Model instanceof SentenceBlankKeyboardQuestion) {
+            // One key per letter of the word's pinyin, spaces left out (Q108InputFragment.isCorrectChar).
+            for (char ch : ((SentenceBlankKeyboardQuestion) question.Model).Word.Pinyin.replace(" ", "").toCharArray()) {
+                LessonPlayer.findKey(root.findViewById(R.id.keyboard), String.valueOf(ch)).performClick();
+                AppHarness.idle();
+            }
+            // The last right key shows the result without a check.
+            ReviewJobsTest.tap(activity, R.id.continue_btn);
+            return;
+        } else if (question.MId == 201) {
+            // The word card: "remember" moves on.
+            AppHarness.runUntil(() -> false, 600);
+            root.findViewById(R.id.remeber_btn).performClick();
+            AppHarness.idle();
+            return;
+        } else if (question.Model instanceof SegmentInputQuestion) {
+            for (EditText blank : findAll(root, EditText.class)) {
+                if (blank.getTag() instanceof Integer) {
+                    blank.setText(((SegmentInputQuestion) question.Model).Word.Pinyin);
+                }
+            }
         } else if (question.Model instanceof WordSegmentQuestion) {
             ((EditText) root.findViewById(R.id.answer_area)).setText(((WordSegmentQuestion) question.Model).Word.Txt);
         } else if (question.Model instanceof SentenceSelectQuestion) {

@@ -81,6 +81,18 @@ public class ReviewJobsTest {
         throw new AssertionError("no row " + text + " in " + AppHarness.texts(list));
     }
 
+    /** Stars a row of the list the button opens, then shows the Review tab again; the starred points' store. */
+    static KnowledgePointDao star(Activity home, int listButton, String text) {
+        AppHarness.click(home, listButton);
+        Activity list = AppHarness.next(home);
+        row(list, text).findViewById(R.id.star_container).performClick();
+        list.finish();
+        AppHarness.click(home, R.id.home_tab_home);
+        AppHarness.click(home, R.id.home_tab_review);
+        AppHarness.runUntil(() -> false, 1000);
+        return new KnowledgePointDao(list);
+    }
+
     /** Opens a review from the Review tab: its loading screen, then the review itself. */
     static Activity startReview(Activity home, int icon) {
         AppHarness.click(home, icon);
@@ -129,15 +141,8 @@ public class ReviewJobsTest {
     @Test
     public void difficultReviewOfAStarredCharacter() throws Exception {
         Activity home = reviewTab("7/24", "L101", "L102");
-        AppHarness.click(home, R.id.character_btn);
-        Activity list = AppHarness.next(home);
-        row(list, "ơ").findViewById(R.id.star_container).performClick();
-        KnowledgePointDao dao = new KnowledgePointDao(list);
+        KnowledgePointDao dao = star(home, R.id.character_btn, "ơ");
         assertEquals(List.of("c101"), dao.getAllDifficultKps());
-        list.finish();
-        AppHarness.click(home, R.id.home_tab_home);
-        AppHarness.click(home, R.id.home_tab_review);
-        AppHarness.runUntil(() -> false, 1000);
 
         Activity review = startReview(home, R.id.difficult);
         assertTrue(review instanceof DifficultReviewActivity);
@@ -149,6 +154,20 @@ public class ReviewJobsTest {
         assertTrue(AppHarness.runUntil(() -> record("c101").Combo == 1, 5000));
         // Remembered once is not enough to leave the difficult list.
         assertTrue(dao.isDifficultKp("c101"));
+    }
+
+    @Test
+    public void difficultReviewOfAStarredWordTypesItOnTheKeyboard() throws Exception {
+        Activity home = reviewTab("7/24", "L101", "L102");
+        star(home, R.id.word_btn, "bạn");
+        Activity review = startReview(home, R.id.difficult);
+        List<Integer> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < 10 && !review.isFinishing(); i++) {
+            shown.add(ReviewAnswers.shown(review).MId);
+            ReviewAnswers.answerRight(review);
+        }
+        assertTrue("answered " + shown, shown.contains(108) && review.isFinishing());
+        assertTrue(AppHarness.next(review) instanceof LessonFinishActivity);
     }
 
     @Test

@@ -93,29 +93,29 @@ public class FeedBackActivity extends BaseActivity {
         }
         AppPreferences prefs = AppPreferences.getInstance(this);
         final String email = prefs.getSessionIsGuest() ? null : prefs.getSessionUseEmail();
+        // One mask listener for the upload and the send: a failed upload ends like a failed send.
+        final MaskTaskListener mask = new MaskTaskListener(mMask, this::onSent);
         mUploader.setBatchUploadListener(new PhotoUploader.BatchUploadListener() {
             @Override
             public void onBatchStart() {
-                mMask.setVisibility(View.VISIBLE);
+                mask.onStart12();
             }
 
             @Override
             public void onBatchCancel() {
-                mMask.setVisibility(View.GONE);
-                Toast.makeText(FeedBackActivity.this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
+                mask.onFail();
             }
 
             @Override
             public void onBatchComplete(int result, List<String> urls) {
                 if (result != PhotoUploader.RESULT_SUCCESS) {
-                    mMask.setVisibility(View.GONE);
-                    Toast.makeText(FeedBackActivity.this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
+                    mask.onFinish3(null);
                     return;
                 }
                 FeedbackRequest task = new FeedbackRequest(getApplicationContext());
                 // The names of the pictures still in the row, also those uploaded by an earlier try.
                 task.setScreenshots(mUploader.getFileNames(mImagePicker.getData()));
-                task.setTaskListener(new MaskTaskListener(mMask, FeedBackActivity.this::onSent));
+                task.setTaskListener(mask);
                 // Positions as FeedbackRequest reads them: type, content, group id, then the
                 // question fields of a lesson report (unused for this type) and the email at 10.
                 task.execute(FeedbackRequest.TYPE_FEEDBACK, content, null, null, null, null, null, null, null, null, email);

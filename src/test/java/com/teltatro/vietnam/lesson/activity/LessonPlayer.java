@@ -193,7 +193,7 @@ public class LessonPlayer {
         for (int stage = 0; stage < 2; stage++) {
             loaded(character);
             for (int i = stage == 0 ? character.getCurrentStrokeIndex() : 0; i < strokes.getStrokeNum(); i++) {
-                stroke(f, strokes, i, 0);
+                stroke(character, strokes, i, 0);
             }
             settle();
         }
@@ -205,7 +205,7 @@ public class LessonPlayer {
         StrokeData strokes = strokes(lesson, (CharacterQuestion) question(lesson).Model);
         loaded(character);
         for (int n = 0; n < times; n++) {
-            stroke(fragment(lesson), strokes, character.getCurrentStrokeIndex(), 0.4f);
+            stroke(character, strokes, character.getCurrentStrokeIndex(), 0.4f);
         }
         return character;
     }
@@ -222,8 +222,8 @@ public class LessonPlayer {
     }
 
     /** Draws stroke i along its axis, moved by the share of the pad (towards its middle) given. */
-    private static void stroke(Fragment f, StrokeData strokes, int i, float shift) {
-        View pad = ((ViewGroup) f.getView().findViewById(R.id.writing_view)).getChildAt(1);
+    private static void stroke(CharacterView character, StrokeData strokes, int i, float shift) {
+        View pad = character.getChildAt(1);
         List<Point> axis = strokes.getAxisPoints().get(i);
         float dx = (axis.get(0).x * 2 < strokes.getScale() ? shift : -shift) * pad.getWidth();
         for (int k = 0; k < axis.size(); k++) {

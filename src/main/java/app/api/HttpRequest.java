@@ -82,7 +82,7 @@ public class HttpRequest {
         int lastPosition = builder.length() - 1;
         if (firstQuestion == -1) {
             builder.append('?');
-        } else if (firstQuestion < lastPosition && url.charAt(lastPosition) != '&') {
+        } else if (firstQuestion < lastPosition && builder.charAt(lastPosition) != '&') {
             builder.append('&');
         }
         return builder;
@@ -211,9 +211,12 @@ public class HttpRequest {
             userId = AppPreferences.getInstance(BaseApplication.getContext()).getSessionUserId();
         }
 
+        HttpURLConnection conn = null;
+        BufferedWriter writer = null;
+        BufferedReader bufferedReader = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             conn.setReadTimeout(15000);
             conn.setConnectTimeout(15000);
             conn.setRequestMethod(METHOD_POST);
@@ -227,7 +230,7 @@ public class HttpRequest {
             conn.setDoOutput(true);
 
             OutputStream os = conn.getOutputStream();
-            BufferedWriter writer = new BufferedWriter(
+            writer = new BufferedWriter(
                     new OutputStreamWriter(os, CHARSET_UTF8));
             writer.write(encodeParams(rawParams));
             writer.flush();
@@ -241,13 +244,31 @@ public class HttpRequest {
                 throw new Exception("" + responseCode);
             }
 
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String temp;
             while ((temp = bufferedReader.readLine()) != null) {
                 res += temp;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return res;
     }
@@ -336,6 +357,11 @@ public class HttpRequest {
                 }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return null;
             }
 
@@ -378,6 +404,7 @@ public class HttpRequest {
             if (HttpURLConnection.HTTP_OK == httpConnection.getResponseCode()) {
                 return httpConnection.getInputStream();
             }
+            httpConnection.disconnect();
             return null;
         } catch (IOException e) {
             e.printStackTrace();
@@ -496,7 +523,16 @@ public class HttpRequest {
 
             dos.close();
         } catch (Exception e) {
-            // failures are ignored; whatever was read so far is returned
+            // failures are logged; whatever was read so far is returned
+            Log.e(TAG, "uploadFile failed", e);
+        }
+
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // disconnect runs whether or not the upload failed, because the catch above swallows every

@@ -59,6 +59,7 @@ public class UploadImageRequest extends ApiTask {
             fi = new FileInputStream(file);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            return null;
         }
         try {
             apiParams = UrlSigner.createJpegParams("image/jpeg", fi.available());

@@ -16,7 +16,7 @@ public class PcmPlayer implements Runnable {
     private String filePath;
     private Handler handler = null;
     private AudioTrack track;
-    private boolean continuePlay = true;
+    private volatile boolean continuePlay = true;
     private long lastTickTime = 0;
     private int notifyCount = 0;
 
@@ -40,12 +40,14 @@ public class PcmPlayer implements Runnable {
             BufferedInputStream is = new BufferedInputStream(fis);
             DataInputStream dis = new DataInputStream(is);
             int l = 0;
-            while (dis.available() > 0) {
-                music[l] = dis.readShort();
-                l++;
+            try {
+                while (dis.available() > 0) {
+                    music[l] = dis.readShort();
+                    l++;
+                }
+            } finally {
+                dis.close();
             }
-
-            dis.close();
             int bufSize = AudioTrack.getMinBufferSize(16000,
                     AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT);
@@ -91,7 +93,7 @@ public class PcmPlayer implements Runnable {
 
             lastTickTime = System.currentTimeMillis();
             while (continuePlay) {
-                track.write(music, i, bufSize);
+                track.write(music, i, Math.min(bufSize, len - i));
                 i += bufSize;
                 if (i > len) {
                     break;
@@ -105,6 +107,15 @@ public class PcmPlayer implements Runnable {
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
+            if (handler != null) {
+                Message msg = Message.obtain();
+                msg.what = 2;
+                handler.sendMessage(msg);
+            }
+        } finally {
+            if (track != null) {
+                track.release();
+            }
         }
     }
 }

@@ -40,13 +40,16 @@ class PlaybackTask implements Runnable {
             FileInputStream fis = new FileInputStream(file);
             BufferedInputStream is = new BufferedInputStream(fis);
             DataInputStream dis = new DataInputStream(is);
-            int l = 0;
-            while (dis.available() > 0) {
-                music[l] = dis.readShort();
-                l++;
+            try {
+                int l = 0;
+                while (dis.available() > 0) {
+                    music[l] = dis.readShort();
+                    l++;
+                }
+                Log.v("filesize", ""+file.length()/4096l);
+            } finally {
+                dis.close();
             }
-            Log.v("filesize", ""+file.length()/4096l);
-            dis.close();
             int bufSize = AudioTrack.getMinBufferSize(recorder.sampleRate,
                         AudioFormat.CHANNEL_OUT_MONO,
                         AudioFormat.ENCODING_PCM_16BIT);
@@ -65,9 +68,10 @@ class PlaybackTask implements Runnable {
             int i = 0;
             recorder.lastPlayTime = System.currentTimeMillis();
             while (recorder.playing) {
-                recorder.track.write(music, i, bufSize);
-                i += bufSize;
-                if (i > sampleCount) {
+                int n = Math.min(bufSize, sampleCount - i);
+                recorder.track.write(music, i, n);
+                i += n;
+                if (i >= sampleCount) {
                     break;
                 }
             }
@@ -82,6 +86,18 @@ class PlaybackTask implements Runnable {
                 recorder.replayHandler.sendMessage(msg);
             }
         } catch (Exception e) {
+            Log.e(VoiceRecorder.TAG, "playback failed", e);
+            if (recorder.track != null
+                    && recorder.track.getState() == AudioTrack.STATE_INITIALIZED
+                    && recorder.track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+                recorder.track.stop();
+            }
+            if (recorder.replayHandler != null) {
+                Message msg = Message.obtain();
+                msg.what = 2;
+                msg.arg1 = arg;
+                recorder.replayHandler.sendMessage(msg);
+            }
         }
 
     }

@@ -74,6 +74,10 @@ public class SoundEffectPlayer {
             return;
         }
 
+        if (!soundSettings.getSoundSetting()) {
+            return;
+        }
+
         soundPool.play(fireworksId, 1, 1, 0, 0, 1);
     }
 

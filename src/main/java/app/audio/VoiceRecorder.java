@@ -41,7 +41,7 @@ public class VoiceRecorder {
     AudioTrack track;
     private String recordPath = ROOT_DIR+"/score.pcm";
     private String playPath = ROOT_DIR+"/play.pcm";
-    private boolean recording = true;
+    private volatile boolean recording = true;
     private boolean recordRunning = false;
     private Handler volumeHandler = null;
     Handler replayHandler = null;
@@ -90,10 +90,11 @@ public class VoiceRecorder {
                     }
                     recordRunning = true;    
                 }
+                DataOutputStream dos = null;
                 try {
                     FileOutputStream os = new FileOutputStream(file);
                     BufferedOutputStream bos = new BufferedOutputStream(os);
-                    DataOutputStream dos = new DataOutputStream(bos);
+                    dos = new DataOutputStream(bos);
                     int minBufferSize = AudioRecord.getMinBufferSize(sampleRate,  
                             channelConfig, audioEncoding);  
                     
@@ -130,6 +131,11 @@ public class VoiceRecorder {
                     e.printStackTrace();
                 } finally {
                     recordRunning = false;
+                    if (dos != null) {
+                        try {
+                            dos.close();
+                        } catch (Exception e) {}
+                    }
                 }
             }  
         }  

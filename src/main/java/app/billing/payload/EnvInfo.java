@@ -39,7 +39,7 @@ public class EnvInfo {
         // The GMT calendar only supplies the current instant.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentTime = calendar.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z",  Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z",  Locale.getDefault());
         this.time = sdf.format(currentTime);
     }
 }

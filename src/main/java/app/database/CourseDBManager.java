@@ -66,26 +66,24 @@ public class CourseDBManager {
 
     private HashMap<String, ArrayList<String>> getCharListMap() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        if(!ListUtil.isMapNotEmpty(charListCache)) {
-            synchronized (charListCache) {
-                if(!ListUtil.isMapNotEmpty(charListCache)) {
-                    Cursor c = db.rawQuery("SELECT * FROM kpi", null);
-                    if(c != null && c.moveToFirst()) {
-                        do {
-                            String lessonId = c.getString(c.getColumnIndex("lesson_id"));
-                            String charList = c.getString(c.getColumnIndex("char_list"));
-                            ArrayList<String> charArray = splitList(charList);
-                            charListCache.put(lessonId, charArray);
+        synchronized (CourseDBManager.class) {
+            if(!ListUtil.isMapNotEmpty(charListCache)) {
+                Cursor c = db.rawQuery("SELECT * FROM kpi", null);
+                if(c != null && c.moveToFirst()) {
+                    do {
+                        String lessonId = c.getString(c.getColumnIndex("lesson_id"));
+                        String charList = c.getString(c.getColumnIndex("char_list"));
+                        ArrayList<String> charArray = splitList(charList);
+                        charListCache.put(lessonId, charArray);
 
-                        } while (c.moveToNext());
-                    }
-                    if(c != null) {
-                        c.close();
-                    }
+                    } while (c.moveToNext());
+                }
+                if(c != null) {
+                    c.close();
                 }
             }
+            return new HashMap<>(charListCache);
         }
-        return charListCache;
     }
 
     private HashMap<String, ArrayList<String>> getGrammarListMap() {
@@ -311,6 +309,9 @@ public class CourseDBManager {
                         new Pair<>("pos", "CourseDBManager.getShortCutInfo"));
             }
         }
+        if(c != null) {
+            c.close();
+        }
         return targetStr;
     }
 
@@ -339,6 +340,9 @@ public class CourseDBManager {
                         new Pair<>("code", String.valueOf(e.getCode())),
                         new Pair<>("pos", "CourseDBManager.getTopicInfo"));
             }
+        }
+        if(c != null) {
+            c.close();
         }
         return targetStr;
     }

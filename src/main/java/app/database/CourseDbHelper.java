@@ -49,7 +49,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
     private CourseDbHelper(Context context) {
         super(context, buildDbName(context), null, DB_VERSION);
         this.context = context;
-        this.dbPath = context.getDatabasePath(COURSE_DB_BASE_NAME).getPath();
+        this.dbPath = context.getDatabasePath(buildDbName(context)).getPath();
         this.database = getWritableDatabase();
 
         // The import runs if either table is absent. Inserts ignore conflicts, so rows that
@@ -87,13 +87,24 @@ public class CourseDbHelper extends SQLiteOpenHelper {
     private void importCourseFromAssets () throws IOException, JSONException {
         String courseJson = null;
         InputStream is = this.context.getAssets().open(getAssetPath(this.context));
-        // Treats available() as the full asset size and fills the buffer with one read. The bytes
-        // are decoded with the platform default charset.
-        int size = is.available();
-        // Read the entire asset into a local byte buffer.
-        byte[] buffer = new byte[size];
-        is.read(buffer);
-        courseJson = new String(buffer);
+        // Treats available() as the full asset size and fills the buffer with repeated reads. The
+        // bytes are decoded with the platform default charset.
+        try {
+            int size = is.available();
+            // Read the entire asset into a local byte buffer.
+            byte[] buffer = new byte[size];
+            int off = 0;
+            while (off < size) {
+                int n = is.read(buffer, off, size - off);
+                if (n < 0) {
+                    break;
+                }
+                off += n;
+            }
+            courseJson = new String(buffer, 0, off);
+        } finally {
+            is.close();
+        }
 
         ArrayList<GlobalDBManager.LessonUnit> lessonList = GlobalDBManager.LessonUnit.parseLessonUnits(courseJson);
 
@@ -200,10 +211,11 @@ public class CourseDbHelper extends SQLiteOpenHelper {
         String QUERY_TABLE = "SELECT COUNT(*) FROM sqlite_master where type = 'table' and name = '" + tableName + "'" ;
         Cursor cursor = database.rawQuery(QUERY_TABLE, null);
         // if COUNT(*) returns 'zero' means no table exists
-        if (cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 0) {
-            return true;
+        boolean exists = cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 0;
+        if (cursor != null) {
+            cursor.close();
         }
-        return false;
+        return exists;
 
     }
 

@@ -9,7 +9,7 @@ public class GlobalDBHelper extends SQLiteOpenHelper {
 
     private static final int DB_VERSION = 2;
     private static final String DB_NAME = "WGRGlobal.db";
-    private static GlobalDBHelper instance;
+    private static volatile GlobalDBHelper instance;
 
     private static final String CREATE_USER_TABLE = "CREATE TABLE " + "user" + " (" +
             "user_id" + " TEXT " + " PRIMARY KEY UNIQUE , " +

@@ -55,6 +55,8 @@ public class GlobalDBManager {
             db.execSQL(sql, new Object[] {userEmail, userPassword, userId, id});
         } catch (Exception e) {
             e.printStackTrace();
+            mResult.dbNumber = id;
+            return mResult;
         }
         if(debugMode) {
             dumpUserInfo(userId);

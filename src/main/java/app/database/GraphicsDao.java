@@ -24,6 +24,9 @@ public class GraphicsDao {
      * exactly as stored.
      */
     public StrokeData getGraphicByCode(int code) {
+        if (helper == null) {
+            return null;
+        }
         SQLiteDatabase database = helper.getReadableDatabase();
 
         StrokeData graphic = null;

@@ -239,7 +239,12 @@ public class KnowledgePointDao {
         if (cursor != null && cursor.moveToFirst()) {
             String srsData = cursor.getString(cursor.getColumnIndex("info"));
             if (!TextUtils.isEmpty(srsData)) {
-                record = ReviewRecordJson.parseReviewRecord(srsData);
+                try {
+                    record = ReviewRecordJson.parseReviewRecord(srsData);
+                } catch (JSONException e) {
+                    cursor.close();
+                    throw e;
+                }
                 if (record != null) {
                     cursor.close();
                     return record;
@@ -503,7 +508,13 @@ public class KnowledgePointDao {
         do {
             String srsData = cursor.getString(cursor.getColumnIndex("info"));
             if (!TextUtils.isEmpty(srsData)) {
-                KpReviewModel model = ReviewRecordJson.parseReviewRecord(srsData);
+                KpReviewModel model;
+                try {
+                    model = ReviewRecordJson.parseReviewRecord(srsData);
+                } catch (JSONException e) {
+                    cursor.close();
+                    throw e;
+                }
                 if (model != null) {
                     records.add(model);
                 }

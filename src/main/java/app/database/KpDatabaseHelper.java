@@ -12,7 +12,7 @@ import android.provider.BaseColumns;
  */
 public class KpDatabaseHelper extends SQLiteOpenHelper {
 
-    private static KpDatabaseHelper instance;
+    private static volatile KpDatabaseHelper instance;
 
     private static final String DATABASE_NAME = "wgr_kp.db";
 

@@ -517,6 +517,7 @@ public class KpQuestionDao {
             writeDb.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            success = false;
         } finally {
             writeDb.endTransaction();
         }
@@ -538,6 +539,7 @@ public class KpQuestionDao {
             writeDb.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            success = false;
         } finally {
             writeDb.endTransaction();
         }
@@ -559,6 +561,7 @@ public class KpQuestionDao {
             writeDb.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            success = false;
         } finally {
             writeDb.endTransaction();
         }
@@ -621,6 +624,7 @@ public class KpQuestionDao {
             writeDb.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            success = false;
         } finally {
             writeDb.endTransaction();
         }
@@ -642,6 +646,7 @@ public class KpQuestionDao {
             writeDb.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            success = false;
         } finally {
             writeDb.endTransaction();
         }
@@ -663,6 +668,7 @@ public class KpQuestionDao {
             writeDb.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            success = false;
         } finally {
             writeDb.endTransaction();
         }

@@ -101,7 +101,8 @@ public class LearnDbHelper extends SQLiteOpenHelper {
             || !currentDbName.equals(LearnDbHelper.buildDbName(context))) {
             // Same lock as reinitialize, so the two never build helpers at once.
             synchronized (GlobalDBHelper.class) {
-                if (INSTANCE == null) {
+                if (INSTANCE == null
+                    || !currentDbName.equals(LearnDbHelper.buildDbName(context))) {
                     // Must be set before the constructor, which passes currentDbName to
                     // SQLiteOpenHelper as the file name.
                     currentDbName = LearnDbHelper.buildDbName(context);
@@ -123,7 +124,10 @@ public class LearnDbHelper extends SQLiteOpenHelper {
             // Set before construction because the constructor reads currentDbName.
             currentDbName = LearnDbHelper.buildDbName(context);
             currentUserId = AppPreferences.getInstance(context).getSessionUserId();
-            INSTANCE = new LearnDbHelper(context);
+            if (INSTANCE != null) {
+                INSTANCE.close();
+            }
+            INSTANCE = new LearnDbHelper(context.getApplicationContext());
             appContext = context.getApplicationContext();
         }
     }

@@ -18,15 +18,16 @@ public class RecognitionDbHelper extends SQLiteOpenHelper {
      */
     public static final String DATABASE_NAME = "gf.db";
     public static final String RECOGNITION_ASSET_PATH = "recognition/gf.bin";
-    private static RecognitionDbHelper instance;
+    private static volatile RecognitionDbHelper instance;
 
     private static final int DB_VERSION = 1;
 
 
     public static RecognitionDbHelper getInstance(Context context) {
-        // Only checked outside the lock, so the copy runs only while no instance exists yet.
+        // Checked again inside the lock, so the copy runs only while no instance exists yet.
         if (instance == null) {
             synchronized (RecognitionDbHelper.class) {
+                if (instance != null) return instance;
                 File databaseFile = context.getDatabasePath(DATABASE_NAME);
                 if (!databaseFile.exists()) {
                     try {

@@ -23,7 +23,7 @@ public class UploadFailureDbHelper extends SQLiteOpenHelper {
                     "url" + TEXT_TYPE + COMMA_SEPARATOR +
                     "upload_json" + TEXT_TYPE +
                     ")";
-    private static UploadFailureDbHelper instance;
+    private static volatile UploadFailureDbHelper instance;
 
     private static String buildDbName(Context context) {
         return CACHE_DB_PREFIX + AppPreferences.getInstance(context).getSessionUserId();
@@ -32,7 +32,8 @@ public class UploadFailureDbHelper extends SQLiteOpenHelper {
     public static UploadFailureDbHelper getInstance(Context context) {
         // Rebuilds the helper whenever the session user id changes, so each user's failed uploads
         // go to that user's own file.
-        if (instance == null || !currentDbName.equals(buildDbName(context))) {
+        UploadFailureDbHelper helper = instance;
+        if (helper == null || !helper.getDatabaseName().equals(buildDbName(context))) {
             synchronized (UploadFailureDbHelper.class) {
                 if (instance == null || !currentDbName.equals(buildDbName(context))) {
                     // Must be assigned before the constructor runs, because the constructor passes
@@ -40,9 +41,10 @@ public class UploadFailureDbHelper extends SQLiteOpenHelper {
                     currentDbName = buildDbName(context);
                     instance = new UploadFailureDbHelper(context.getApplicationContext());
                 }
+                helper = instance;
             }
         }
-        return instance;
+        return helper;
     }
 
 

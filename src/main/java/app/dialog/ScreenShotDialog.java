@@ -53,8 +53,7 @@ public class ScreenShotDialog extends Dialog {
                 // The float cast keeps the ratio from truncating to 0. With a measured width of
                 // 600 and a 1080x1920 bitmap, 600/1080*1920 gives 1066.
                 int height = (int) ((float) view.getMeasuredWidth() / originalWidth * originalHeight);
-                view.setLayoutParams(new FrameLayout.LayoutParams(View.MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(),
-                        View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)));
+                view.setLayoutParams(new FrameLayout.LayoutParams(view.getMeasuredWidth(), height));
 
 
                 ((ImageView) dialog.findViewById(R.id.screen_short)).setImageBitmap(screenshot);

@@ -63,10 +63,9 @@ public class FirstLearnSaveTask implements Runnable {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("errInfo", "After first learn\uff0c error occured when insert into database");
                 params.put("kpids", AudioTokenCollector.joinWithSeparator(id_log));
-                // Taken inside the catch, this is the current thread's call path rather than the
-                // exception's own trace.
-                StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-                StringBuilder sb = new StringBuilder();
+                // The exception's own message and trace are recorded.
+                StackTraceElement[] stackTrace = e.getStackTrace();
+                StringBuilder sb = new StringBuilder(e + ",");
                 for(StackTraceElement stackTraceElement : stackTrace){
                     sb.append("\u7c7b\u540d:" + stackTraceElement.getClassName());
                     sb.append(",");

@@ -646,7 +646,8 @@ public class QuestionFactory {
      * Builds a character question (Type 2, MId 38) from the first detail returned for kpId.
      */
     public Question createCharacterCard(String kpId){
-        SentenceDetail detail=(SentenceDetail)dataAccess.getWordDetails(courseId,Arrays.asList(kpId)).get(0);
+        List<?> wordDetails=dataAccess.getWordDetails(courseId,Arrays.asList(kpId));
+        SentenceDetail detail=wordDetails.isEmpty()? null:(SentenceDetail)wordDetails.get(0);
         if(detail==null)
             return null;
         DictEntry cur=new DictEntry();

@@ -48,6 +48,7 @@ public class WordSelector {
             }
         }
         int allCount = filteredWords.size();
+        remainCount = Math.min(remainCount, allCount);
         if(remainCount <= 0){
             return wordIndices;
         }

@@ -75,6 +75,7 @@ public class GrammarUnitCard extends CardView {
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
         TypedArray array = context.obtainStyledAttributes(typedValue.resourceId, new int[]{android.R.attr.selectableItemBackground});
         Drawable selectableItemBackgroundBorderless = array.getDrawable(0);
+        array.recycle();
         setForeground(selectableItemBackgroundBorderless);
 
         // The foreground drawable only reacts to touch and focus when the card is clickable and
@@ -348,11 +349,15 @@ public class GrammarUnitCard extends CardView {
             case QUIZ_TYPE_NONE:
                 this.quizType = QUIZ_TYPE_NONE;
                 quizContainer.setClickable(false);
+                correctImage.setVisibility(GONE);
+                quizIcon.setBackgroundColor(Color.parseColor("#d8d8db"));
                 updateQuizState(itemColorType, false);
                 break;
             case QUIZ_TYPE_CLICKABLE:
                 this.quizType = QUIZ_TYPE_CLICKABLE;
                 quizContainer.setClickable(true);
+                correctImage.setVisibility(GONE);
+                quizIcon.setBackgroundColor(Color.parseColor("#d8d8db"));
                 updateQuizState(itemColorType, false);
                 break;
             // DONE stays clickable.

@@ -94,12 +94,10 @@ public class AudioTokenCollector {
 
         for (int i = 0; i < items.size(); i++) {
             if (!TextUtils.isEmpty(items.get(i))) {
-                if (i != items.size() - 1) {
-                    builder.append(items.get(i));
+                if (builder.length() > 0) {
                     builder.append(SEPARATOR);
-                } else {
-                    builder.append(items.get(i));
                 }
+                builder.append(items.get(i));
             }
         }
 

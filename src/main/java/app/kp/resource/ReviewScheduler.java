@@ -174,17 +174,16 @@ public class ReviewScheduler
             return model;
         }
 
-        // Stored as a float, so at epoch values between 2^30 and 2^31 the times here round to
-        // steps of 128 s.
-        float currentTS = System.currentTimeMillis() / 1000;
+        // Stored as a long, so the times here keep whole-second precision.
+        long currentTS = System.currentTimeMillis() / 1000;
 
         // 每个位置按同样的时长往前推算起始时间
-        long timestamp = Float.valueOf(currentTS - (count - position - 1) * slotLength).longValue();
+        long timestamp = currentTS - (count - position - 1) * slotLength;
         // If the start lies more than 56016000 s back (the sum of all steps), no step breaks the
         // loop. Round, LastTs and Interval then keep the defaults from getDefaultModel.
         for (int i = 0; i < intervalSteps.size(); i++) {
-            if (timestamp + intervalSteps.get(i) <= currentTS) {
-                timestamp += intervalSteps.get(i);
+            if (timestamp + intervalSteps.get(i).longValue() <= currentTS) {
+                timestamp += intervalSteps.get(i).longValue();
             } else {
                 model.Interval = intervalSteps.get(i).longValue();
                 model.LastTs = timestamp;

@@ -156,7 +156,7 @@ public class LeaderboardHelper {
                     }
                 }
             }
-        } else {
+        } else if (selfInfo != null) {
             users.add(selfInfo);
         }
     }

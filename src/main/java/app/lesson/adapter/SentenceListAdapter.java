@@ -57,6 +57,8 @@ public class SentenceListAdapter extends RecyclerView.Adapter<ItemViewHolder>{
 
         if(position == sentences.size() - 1){
             holder.getView(R.id.bottom_line).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.bottom_line).setVisibility(View.VISIBLE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

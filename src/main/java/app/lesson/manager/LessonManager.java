@@ -134,6 +134,7 @@ public class LessonManager {
         }
         GlobalDBManager.LessonUnit lessonInfo = getLessonUnit2(lesson.id, context);
         if(lessonInfo == null) {
+            lessonInfo = new GlobalDBManager.LessonUnit();
             fillLessonInfo(lesson, lessonInfo);
         }
         result.empty = false;
@@ -356,11 +357,11 @@ public class LessonManager {
     }
 
     /**
-     * Looks up one lesson unit under the INSTANCE lock, reloading from the database under the same
+     * Looks up one lesson unit under the class lock, reloading from the database under the same
      * size rule as loadLessonState. Returns null when the id is not in the database map.
      */
     public static GlobalDBManager.LessonUnit getLessonUnit2(String lessonId, Context context) {
-        synchronized (INSTANCE) {
+        synchronized (LessonManager.class) {
             if (UNSET == cachedLessonCount || cachedLessonCount != INSTANCE.lessonUnits.size()) {
                 refreshLessonUnits(context);
             }

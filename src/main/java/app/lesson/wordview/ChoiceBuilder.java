@@ -181,8 +181,12 @@ public class ChoiceBuilder {
         //1.返回的答案去重的集合
         answerChars = toCharList(set);
         // loadLessonWords throws NoSuchElementException when the range yields no resource words.
-        // Nothing here catches it, so it reaches callers of buildCharOptions.
-        wordsInRange = loadLessonWords(context, word.Id);
+        // In that case only the answer characters are returned.
+        try {
+            wordsInRange = loadLessonWords(context, word.Id);
+        } catch (NoSuchElementException e) {
+            wordsInRange = new ArrayList<>();
+        }
         //2.候选词的显示文本
         containerWords = toWordTexts(context, wordsInRange);
         //3.找出哪些必须是多余的字符

@@ -110,9 +110,9 @@ public class QuestionQueue extends BaseQuestion implements QuestionView {
             int option = settings.getExerciseMissingRatioIndex();
             Question question = currentGroup.get(0);
             if (ResourceKeyUtils.isWPrefixed(question.getKpIds().get(0))) {
-                ((SentenceBlankQuestion) question.Model).BlankIndexList = WordSelector.selectWordIndices(AppSettings.MISSING_RATIO_VALUES[option], question.Uid, ((SentenceBlankQuestion) question.Model).getSentence());
-                this.currentUnit = question;
+                ((SentenceBlankQuestion) question.Model).BlankIndexList = WordSelector.selectWordIndices(AppSettings.MISSING_RATIO_VALUES[option], question.getKpIds().get(0), ((SentenceBlankQuestion) question.Model).getSentence());
             }
+            this.currentUnit = question;
         }
     }
 

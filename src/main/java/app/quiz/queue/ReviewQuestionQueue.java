@@ -45,6 +45,7 @@ public class ReviewQuestionQueue extends BaseQuestion implements QuestionView {
     public Question getNextQuestion() {
         if (this.extraUnits != null && this.extraUnits.size() != 0) {
             this.currentUnit = this.extraUnits.get(0);
+            this.currentIndex++;
         } else {
             this.currentUnit = null;
         }

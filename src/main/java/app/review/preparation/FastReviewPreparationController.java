@@ -122,10 +122,11 @@ public class FastReviewPreparationController
 
     /**
      * Builds one question per kp, skipping kps whose question is null or fails to parse. questions
-     * is never cleared, so a second call appends to the first call's list.
+     * is cleared first, so a second call replaces the first call's list.
      */
     @Override
     public void prepare() {
+        questions.clear();
         for (String kp : lessonKps) {
             Question question = null;
             try {
@@ -327,6 +328,9 @@ public class FastReviewPreparationController
             // A cancel from any single task stops all of them. cancelDownloads already reports
             // status 1, and then status 4 follows.
             if (status == 1) {
+                if (!pendingTasks.containsKey(path)) {
+                    return;
+                }
                 this.cancelDownloads();
                 if (this.listener != null) {
                     this.listener.onStatus(4);
@@ -459,7 +463,7 @@ public class FastReviewPreparationController
      * are ignored.
      */
     @Override
-    public void onError2(String tag) {
+    public synchronized void onError2(String tag) {
         switch (tag) {
             case "grammar_question_downloaded":
                 this.grammarReady = true;

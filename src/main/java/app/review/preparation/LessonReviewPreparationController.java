@@ -292,6 +292,9 @@ public class LessonReviewPreparationController
             // status 1 is a cancel from LessonDownloadListener and stops all tasks, so status 1
             // from cancelDownloads comes before status 4.
             if (status == 1) {
+                if (cancelled) {
+                    return;
+                }
                 this.cancelDownloads();
                 if (listener != null) {
                     listener.onStatus(4);

@@ -73,6 +73,7 @@ public class VideoReviewPreparationController
   private boolean resourcesReady = false;
   private boolean kpReady = false;
   private boolean cancelled = false;
+  private boolean reviewItemsFailed = false;
   private int finishState = 2; // 1 cancel， 2 success
 
   private List<String> pendingKpIds;
@@ -115,6 +116,8 @@ public class VideoReviewPreparationController
         reviewItems = ReviewQuestionBuilder.buildSimpleReviewList(context, reviewKpIds);
       } catch (Exception e) {
         e.printStackTrace();
+        reviewItems = new ArrayList<>();
+        reviewItemsFailed = true;
         if (listener != null) {
           listener.onStatus(6);
         }
@@ -356,6 +359,10 @@ public class VideoReviewPreparationController
     // Fills reviewItems first. The premium path replaces the list, the other path appends one
     // item, and either failure reports error 6.
     loadReviewItems();
+    if (reviewItemsFailed) {
+      reviewItemsFailed = false;
+      return;
+    }
     downloadTasks.clear();
     if (ListUtil.isNotEmpty(reviewItems)) {
       ResourceItem task = null;
@@ -541,8 +548,7 @@ public class VideoReviewPreparationController
         }
       }
       // The listener hears nothing until the last outstanding token is removed.
-      downloadTasks.remove(taskKey);
-      if (downloadTasks.size() == 0) {
+      if (downloadTasks.remove(taskKey) != null && downloadTasks.size() == 0) {
         if (listener != null) {
           if (finishState == 2) {
             listener.onEmpty();

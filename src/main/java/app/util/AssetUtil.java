@@ -11,29 +11,43 @@ import java.io.InputStreamReader;
 public class AssetUtil {
     public static void copyAsset(String assetName, String outputName, Context context) throws IOException {
         InputStream ins = context.getResources().getAssets().open(assetName);
-        FileOutputStream outs = new FileOutputStream(outputName);
-        int read;
-        byte[] buffer = new byte[1024];
-        while( (read = ins.read(buffer)) > 0) {
-            outs.write(buffer, 0, read);
+        try {
+            FileOutputStream outs = new FileOutputStream(outputName);
+            try {
+                int read;
+                byte[] buffer = new byte[1024];
+                while( (read = ins.read(buffer)) > 0) {
+                    outs.write(buffer, 0, read);
+                }
+                outs.flush();
+            } finally {
+                outs.close();
+            }
+        } finally {
+            ins.close();
         }
-        outs.flush();
-        outs.close();
-        ins.close();
     }
 
     public static String readAssetText(String fileName, Context context) throws IOException {
         StringBuilder sb = new StringBuilder();
         InputStream ins = context.getResources().getAssets().open(fileName);
-        final String ENCODING_LANG = "UTF-8";
-        InputStreamReader reader = new InputStreamReader(ins, ENCODING_LANG);
-        BufferedReader br = new BufferedReader(reader);
-        String str = null;
-        while ((str = br.readLine()) != null) {
-            sb.append(str);
+        try {
+            final String ENCODING_LANG = "UTF-8";
+            InputStreamReader reader = new InputStreamReader(ins, ENCODING_LANG);
+            BufferedReader br = new BufferedReader(reader);
+            try {
+                String str = null;
+                while ((str = br.readLine()) != null) {
+                    sb.append(str);
+                }
+                String text = sb.toString();
+                return text;
+            } finally {
+                br.close();
+            }
+        } finally {
+            ins.close();
         }
-        String text = sb.toString();
-        return text;
     }
     public static String readAssetQuietly(String fileName, Context context) {
         InputStream ins = null;

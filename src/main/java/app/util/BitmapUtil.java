@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtil {
 
@@ -94,7 +95,7 @@ public class BitmapUtil {
 
         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // if more than limit
-        while ( (baos.toByteArray().length / 1024) > limit) {
+        while ( (baos.toByteArray().length / 1024) > limit && quality >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 10;
@@ -139,11 +140,19 @@ public class BitmapUtil {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(f);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         return path;
     }
 

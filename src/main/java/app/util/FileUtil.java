@@ -47,16 +47,22 @@ public class FileUtil {
         // existing destination is truncated and overwritten.
         if (source.isFile()) {
             FileInputStream inputStream = new FileInputStream(source);
-            FileOutputStream outputStream = new FileOutputStream(destination.getPath());
-            // The buffer is 5 KB, which is 5120 bytes.
-            byte[] bufferInput = new byte[1024 * 5];
-            int length;
-            while ((length = inputStream.read(bufferInput)) != -1) {
-                outputStream.write(bufferInput, 0, length);
+            try {
+                FileOutputStream outputStream = new FileOutputStream(destination.getPath());
+                try {
+                    // The buffer is 5 KB, which is 5120 bytes.
+                    byte[] bufferInput = new byte[1024 * 5];
+                    int length;
+                    while ((length = inputStream.read(bufferInput)) != -1) {
+                        outputStream.write(bufferInput, 0, length);
+                    }
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
+            } finally {
+                inputStream.close();
             }
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         }
     }
 
@@ -299,11 +305,14 @@ public class FileUtil {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int length;
-        while ((length = is.read(buffer)) != -1) {
-            os.write(buffer, 0, length);
+        try {
+            while ((length = is.read(buffer)) != -1) {
+                os.write(buffer, 0, length);
+            }
+        } finally {
+            is.close();
         }
         os.close();
-        is.close();
         // Decodes with the platform default charset.
         return os.toString();
     }
@@ -357,8 +366,11 @@ public class FileUtil {
             new File(dir).mkdirs();
         }
         FileOutputStream os = new FileOutputStream(path);
-        os.write(content.getBytes());
-        os.close();
+        try {
+            os.write(content.getBytes());
+        } finally {
+            os.close();
+        }
     }
 
     /**
@@ -372,12 +384,18 @@ public class FileUtil {
         }
         try {
             File file = new File(filePath);
+            if (file.exists() && !overwrite) {
+                return false;
+            }
             if (file.exists() && overwrite) {
                 file.delete();
             }
             FileOutputStream os = new FileOutputStream(file);
-            os.write(content.getBytes());
-            os.close();
+            try {
+                os.write(content.getBytes());
+            } finally {
+                os.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,6 +412,9 @@ public class FileUtil {
             // The file is always named by PathUtil.getTipName(). dirPath should not end with '/'
             // because one is inserted here.
             File file = new File(dirPath + "/" + PathUtil.getTipName());
+            if (file.exists() && !overwrite) {
+                return false;
+            }
             if (file.exists() && overwrite) {
                 file.delete();
             }

@@ -127,8 +127,9 @@ public class LanguageConfig {
         if (supportedCount != NOT_LOADED) {
             return;
         }
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = this.context.getResources().getXml(R.xml.preconfig);
+            parser = this.context.getResources().getXml(R.xml.preconfig);
 
             // skip the document start and move to the root tag
             parser.next();
@@ -136,6 +137,10 @@ public class LanguageConfig {
             parseAppConfig(parser);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 

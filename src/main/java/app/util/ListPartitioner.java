@@ -19,9 +19,9 @@ public class ListPartitioner {
             return results;
         }
 
-        // Chunk count is size/900 + 0.5, rounded. E.g. 1000 items: 1.11 + 0.5 = 1.61, giving 2
+        // Chunk count is size/900, rounded up. E.g. 1000 items: 1.11 rounds up to 2, giving 2
         // chunks of 900 and 100.
-        int nTime = Math.round(inputs.size() * 1.0f / DEFAULT_CHUNK_SIZE + 0.5f);
+        int nTime = (inputs.size() - 1) / DEFAULT_CHUNK_SIZE + 1;
         int startIdx = 0;
         for(int i = 0;i < nTime;i++){
             int endIdx = startIdx + DEFAULT_CHUNK_SIZE;
@@ -44,7 +44,7 @@ public class ListPartitioner {
             return results;
         }
 
-        int nTime = Math.round(inputs.size() * 1.0f / chunkSize + 0.5f);
+        int nTime = (inputs.size() - 1) / chunkSize + 1;
         int startIdx = 0;
         for(int i = 0;i < nTime;i++){
             int endIdx = startIdx + chunkSize;

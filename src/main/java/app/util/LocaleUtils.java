@@ -76,7 +76,7 @@ public class LocaleUtils {
         for(int i = 0;i < langs.length;i++){
             String item = langs[i];
             if(item.equals(resLang)) continue;
-            newLangs += i > 0 ? ":" + item : item;
+            newLangs += newLangs.isEmpty() ? item : ":" + item;
         }
         prefs.setNotInitLocale(newLangs);
     }

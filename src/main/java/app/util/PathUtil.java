@@ -190,12 +190,12 @@ public class PathUtil {
 
         f = new File(getLessonDir(context));
         if (!f.exists() || !f.isDirectory()) {
-            f.mkdir();
+            f.mkdirs();
         }
 
         f = new File(getGrammarDir(context));
         if (!f.exists() || !f.isDirectory()) {
-            f.mkdir();
+            f.mkdirs();
         }
 
         f = new File(TEMP_DIR);

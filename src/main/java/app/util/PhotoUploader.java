@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -150,13 +152,23 @@ public class PhotoUploader {
             ContentResolver resolver = context.getContentResolver();
 
             Bitmap bitmap = null;
+            InputStream in = null;
             try {
                 // If the file can't be opened, bitmap stays null and the Uri is counted as a
                 // failure below.
-                bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                in = resolver.openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(in);
                 bitmap = BitmapUtil.compressBitmap(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             if (bitmap != null) {
@@ -199,6 +211,8 @@ public class PhotoUploader {
         @Override
         public void onFail() {
             hasFailure = true;
+            // delete temp pic
+            FileUtil.deleteFile(filePath);
             onUploadFinished();
         }
 

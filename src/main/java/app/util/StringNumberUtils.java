@@ -10,7 +10,7 @@ public class StringNumberUtils {
      * from each position.
      */
     public static int indexOfString(String baseString, String searchString) {
-        for (int i = 0; i < baseString.length() - searchString.length(); i++) {
+        for (int i = 0; i <= baseString.length() - searchString.length(); i++) {
             int j = 0;
             while (j < searchString.length()
                     && baseString.charAt(i + j) == searchString.charAt(j)) {

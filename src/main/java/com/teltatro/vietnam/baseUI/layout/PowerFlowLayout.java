@@ -118,7 +118,7 @@ public class PowerFlowLayout extends ViewGroup  {
             resultHeight = (defaultItemHeight + lineStrokeWidth) * minLines ;
         }
 
-        if (heightMeasureSpec != MeasureSpec.EXACTLY && getPaddingTop() < topSpacing) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && getPaddingTop() < topSpacing) {
             resultHeight += (topSpacing - getPaddingTop());
         }
 
@@ -318,6 +318,9 @@ public class PowerFlowLayout extends ViewGroup  {
         int tempLineHeight = 0;
         for (int i = 0; i < childCount; i ++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
             int childWidth = child.getMeasuredWidth();
@@ -430,8 +433,8 @@ public class PowerFlowLayout extends ViewGroup  {
         switch (widthMode) {
             case MeasureSpec.AT_MOST:
             case MeasureSpec.UNSPECIFIED: {
-                int[] data2 = measureFlow(data[0], data[1], widthMeasureSpec, heightMeasureSpec);
-                width = data2[0];
+                int[] data2 = measureFlow(data[0] + getPaddingLeft() + getPaddingRight(), data[1], widthMeasureSpec, heightMeasureSpec);
+                width = data2[0] + getPaddingLeft() + getPaddingRight();
                 if (heightMode != MeasureSpec.EXACTLY) {
                     height = data2[1] +  getPaddingBottom() + getPaddingTop();
                 }

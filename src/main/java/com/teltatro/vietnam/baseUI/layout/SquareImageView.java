@@ -30,7 +30,7 @@ public class SquareImageView extends RCImageView {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         int widthMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
 
-        setMeasuredDimension(widthMeasureSpec2, widthMeasureSpec2);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec2), View.MeasureSpec.getSize(widthMeasureSpec2));
 
     }
 }

@@ -366,8 +366,8 @@ public class WordLayout extends RelativeLayout {
                 pinyinView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeResId);
                 hanziView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeResId);
             } else {
-                pinyinView.setTextSize(getResources().getDimensionPixelSize(sizeResId));
-                hanziView.setTextSize(getResources().getDimensionPixelSize(sizeResId));
+                pinyinView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(sizeResId));
+                hanziView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(sizeResId));
             }
         }
     }

@@ -176,6 +176,10 @@ public class ColorArcProgressBar extends View {
      * only when it ends; a cancel reports nothing.
      */
     private void animateProgress(float start, float end, int duration) {
+        if (progressAnimator != null) {
+            progressAnimator.removeAllListeners();
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofFloat(start, end).setDuration(duration);
         progressAnimator.setTarget(currentAngle);
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -243,6 +247,7 @@ public class ColorArcProgressBar extends View {
 
         centerX = (diameter + progressWidth) / 2;
         centerY = (progressWidth + diameter) / 2;
+        sweepGradient = new SweepGradient(centerX, centerY, gradientColors, null);
     }
 
     public void initPaints() {
@@ -279,8 +284,8 @@ public class ColorArcProgressBar extends View {
 
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-        // The gradient keeps the centre in effect when this runs. A later initRect does not move
-        // it unless initPaints runs again.
+        // The gradient keeps the centre in effect when this runs. A later initRect rebuilds it
+        // around the new centre.
         sweepGradient = new SweepGradient(centerX, centerY, gradientColors, null);
         gradientMatrix = new Matrix();
     }

@@ -22,6 +22,8 @@ public abstract class CountdownTimer {
 
     private boolean cancelled = false;
 
+    private boolean paused = false;
+
     public CountdownTimer(long millisInFuture, long countDownInterval) {
         this.millisInFuture = millisInFuture;
         this.countDownInterval = countDownInterval;
@@ -50,11 +52,15 @@ public abstract class CountdownTimer {
      * posted in between.
      */
     public final void pause() {
+        if (paused) {
+            return;
+        }
         pausedRemaining = finishTime - SystemClock.elapsedRealtime();
         if (pausedRemaining <= 0) {
             cancel();
             return;
         }
+        paused = true;
         handler.removeMessages(MSG_TICK);
         handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MSG_PAUSE));
     }
@@ -68,6 +74,10 @@ public abstract class CountdownTimer {
             cancel();
             return;
         }
+        if (!paused) {
+            return;
+        }
+        paused = false;
         finishTime = SystemClock.elapsedRealtime() + pausedRemaining;
         handler.removeMessages(MSG_PAUSE);
         handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MSG_TICK));
@@ -78,6 +88,7 @@ public abstract class CountdownTimer {
      */
     public final synchronized CountdownTimer start() {
         cancelled = false;
+        paused = false;
         if (millisInFuture <= 0) {
             onFinish();
             return this;

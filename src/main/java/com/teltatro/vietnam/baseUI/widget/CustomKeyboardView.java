@@ -158,7 +158,7 @@ public class CustomKeyboardView extends RelativeLayout {
                 int selectionStart = CustomKeyboardView.this.editText.getSelectionStart();
                 int selectionEnd = CustomKeyboardView.this.editText.getSelectionEnd();
                 if (selectionStart != selectionEnd) {
-                    CustomKeyboardView.this.editText.getText().delete(selectionStart, selectionEnd);
+                    CustomKeyboardView.this.editText.getText().delete(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd));
                 } else if (selectionStart == selectionEnd && selectionStart > 0) {
                     CustomKeyboardView.this.editText.getText().delete(selectionStart - 1, selectionStart);
                 }

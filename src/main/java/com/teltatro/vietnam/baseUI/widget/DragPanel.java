@@ -89,6 +89,7 @@ public class DragPanel extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 activePointerId = INVALID_POINTER_ID;
+                setAlpha(1.0f);
                 break;
             case MotionEvent.ACTION_MOVE:
                 int mainPointerIndex = event.getActionIndex();

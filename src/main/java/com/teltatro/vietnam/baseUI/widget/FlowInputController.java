@@ -291,7 +291,7 @@ public class FlowInputController {
                     focusNext();
                 }
                 if (editViewListener != null) {
-                    editViewListener.onInputChanged(editText, editViews.indexOf((View) editViews.get(focusedIndex)));
+                    editViewListener.onInputChanged(editText, answerIndex);
                 }
             }
         });
@@ -300,7 +300,7 @@ public class FlowInputController {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == 6 && editViewListener != null) {
-                    editViewListener.onEditorDone(editText, editViews.indexOf((View) editViews.get(focusedIndex)));
+                    editViewListener.onEditorDone(editText, answerIndex);
                 }
                 // Returns true for every action, so the default editor handling never runs.
                 return true;

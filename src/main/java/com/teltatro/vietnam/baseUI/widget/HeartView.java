@@ -55,9 +55,10 @@ public class HeartView extends LinearLayout {
     }
 
     /**
-     * Resets only the tints to red; curPos keeps its value.
+     * Resets the tints to red and curPos to zero.
      */
     public void restoreHearts() {
+        curPos = 0;
         mHeart1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_red)));
         mHeart2.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_red)));
         mHeart3.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.color_red)));

@@ -38,6 +38,7 @@ public class KeyView extends CardView {
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
         TypedArray typedArray = context.obtainStyledAttributes(typedValue.resourceId, new int[]{android.R.attr.selectableItemBackground});
         Drawable drawable = typedArray.getDrawable(0);
+        typedArray.recycle();
         setForeground(drawable);
         setClickable(true);
         setFocusable(true);

@@ -143,6 +143,7 @@ public class KpWaveBall extends WidthSquereRCLayout {
         this.startColorRes = a.getResourceId(1, R.color.color_pink_30_alpha);
         this.strokeWidth = a.getDimensionPixelSize(4, DisplayUtil.dpToPx(2f));
         this.strokeColorRes = a.getResourceId(3, R.color.color_pink_20_alpha);
+        a.recycle();
         mKpWaveContainer.setStrokeWidth(strokeWidth);
         mKpWaveContainer.setStrokeColor(ContextCompat.getColor(getContext(), strokeColorRes));
         mKpWave.setAmplitudeRatio(this.amplitudeRatio);

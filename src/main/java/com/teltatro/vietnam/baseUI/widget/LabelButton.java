@@ -72,9 +72,9 @@ public class LabelButton extends RelativeLayout {
 
     int type = TYPE_WORD;
     /**
-     * The default holds no click bit and draws the strike line from the first dispatchDraw.
+     * The default holds the ENABLED click bit and draws no strike line.
      */
-    int labelState = STATE_STRIKE;
+    int labelState = STATE_ENABLED;
 
     public LabelButton(@NonNull Context context) {
         super(context);

@@ -208,9 +208,9 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
 
 
     /**
-     * Caches one popup per context hash. Calls with the same context reuse it, so animation,
-     * background and touchable changes carry over between calls. getInstance must be called before
-     * any other method.
+     * Holds one popup per context hash until it is dismissed. Calls with the same context reuse it,
+     * so animation, background and touchable changes carry over between calls. getInstance must be
+     * called before any other method.
      */
     public static class MorePopupWindowBuilder {
 
@@ -231,6 +231,16 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
             if (!ctxhash.equals(String.valueOf(lastContextHash))) {
                 lastContextHash = ctxhash;
                 instance = new MorePopupWindow(context);
+                final MorePopupWindow created = instance;
+                instance.setOnDismissListener(new OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        if (instance == created) {
+                            instance = null;
+                            lastContextHash = null;
+                        }
+                    }
+                });
             }
 
             return builder;

@@ -149,8 +149,8 @@ public class NewUserOnSaleBoard extends FrameLayout {
     private void collapse(){
         // refreshState shows the collapsed bar while this flag is true.
         this.expanded = true;
-        // The panel slides down by its own measured height. Heights are read now, so an unmeasured
-        // view gives 0 and no visible slide.
+        // The panel slides down by its own measured height. Its height is read now, so an unmeasured
+        // panel gives 0 and no visible slide.
         expandAnimator = ObjectAnimator.ofFloat(mExpandLayout, View.TRANSLATION_Y, 0, mExpandLayout.getMeasuredHeight());
         expandAnimator.setDuration(200);
         expandAnimator.addListener(new Animator.AnimatorListener() {
@@ -182,6 +182,10 @@ public class NewUserOnSaleBoard extends FrameLayout {
         });
 
         // The bar starts one of its own heights above its rest position and slides down to 0.
+        if (mCollapseLayout.getMeasuredHeight() == 0) {
+            mCollapseLayout.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        }
         collapseAnimator = ObjectAnimator.ofFloat(mCollapseLayout, View.TRANSLATION_Y, -1 * mCollapseLayout.getMeasuredHeight(), 0);
         collapseAnimator.setDuration(500);
         expandAnimator.start();

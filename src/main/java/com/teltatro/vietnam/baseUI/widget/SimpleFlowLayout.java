@@ -86,6 +86,10 @@ public class SimpleFlowLayout extends ViewGroup {
 
         int gap;
         int lineCounter = 0;
+        lineBreaks.clear();
+        if (getChildCount() == 0) {
+            return;
+        }
         // Needs at least one child. Child 0's measured size is used for every child laid out
         // below.
         int fixedChildWidth = getChildAt(0).getMeasuredWidth();
@@ -120,6 +124,9 @@ public class SimpleFlowLayout extends ViewGroup {
                 }
                 tryCount += 1;
 
+            }
+            if (cw == 0) {
+                cw = 1;
             }
 
             for(int i = 0 ; i <getChildCount();i++) {
@@ -267,7 +274,7 @@ public class SimpleFlowLayout extends ViewGroup {
         for(int i = 0 ; i <getChildCount();i++) {
 
             View child = this.getChildAt(i);
-            int rowPosition = (i % cw == 0) ? 0 : 1;
+            int rowPosition = (cw != 0 && i % cw == 0) ? 0 : 1;
 
             LayoutParams lp = child.getLayoutParams();
 

@@ -157,11 +157,11 @@ public class StickyScrollView extends ScrollView {
                             event.getAction() == MotionEvent.ACTION_CANCEL) {
                         isTouchHeld = false;
 
-                        // On finger lift, settle is reported at once if no scroll has happened
-                        // since the last change. Otherwise a later delayed message reports it.
+                        // On finger lift, settle is reported after 100ms if no scroll has happened
+                        // in the meantime. Otherwise a later delayed message reports it.
                         Message msg =  scrollHandler.obtainMessage(STATE_IDLE);
                         msg.arg1 = scrollVersion;
-                        scrollHandler.sendMessage(msg);
+                        scrollHandler.sendMessageDelayed(msg,100);
                     }
                     return false;
                 }
@@ -169,6 +169,10 @@ public class StickyScrollView extends ScrollView {
 
                     // Consuming the event stops ScrollView's own handling, so dragging does
                     // nothing while disabled.
+                    if (event.getAction() == MotionEvent.ACTION_UP ||
+                            event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        isTouchHeld = false;
+                    }
                     return true;
                 }
 
@@ -216,6 +220,10 @@ public class StickyScrollView extends ScrollView {
                         STATE_DRAGGING,
                         animated);
             }
+        }
+        else if(ev.getAction() == MotionEvent.ACTION_UP ||
+                ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            isTouchHeld = false;
         }
 
         return super.onInterceptTouchEvent(ev);

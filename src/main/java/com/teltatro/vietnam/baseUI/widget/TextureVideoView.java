@@ -54,6 +54,7 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
     private boolean controllerUiShown = true;   // If disabled, only the full mask is shown instead of the controls
 
     private SurfaceTexture surfaceTexture;
+    private Surface videoSurface;
     private int playState = STATE_IDLE;
     private MediaPlayer.OnCompletionListener completionListener;
     private MediaPlayer.OnErrorListener errorListener;
@@ -222,10 +223,10 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
         if (TextUtils.isEmpty(videoPath) || surfaceTexture == null) {
             return;
         }
-        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         // Any previous player is released first, so only one player holds the surface at a time.
         releaseMediaPlayer();
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
@@ -237,8 +238,8 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
             Uri uri = Uri.parse(uriString);
             Log.d("textureVideo", uriString);
             mediaPlayer.setDataSource(context, uri);
-            Surface surface = new Surface(surfaceTexture);
-            mediaPlayer.setSurface(surface);
+            videoSurface = new Surface(surfaceTexture);
+            mediaPlayer.setSurface(videoSurface);
             // Preparation runs in the background. The player can only be started after
             // internalPreparedListener moves the state to STATE_PREPARED.
             mediaPlayer.prepareAsync();
@@ -315,14 +316,15 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
+            releaseSurfaceAndFocus();
             mediaPlayer = null;
             playState = STATE_IDLE;
-            completionListener = null;
-            errorListener = null;
-            preparedListener = null;
-            stateListener = null;
-            videoStateChangeListener = null;
         }
+        completionListener = null;
+        errorListener = null;
+        preparedListener = null;
+        stateListener = null;
+        videoStateChangeListener = null;
     }
 
     // called inside view
@@ -330,9 +332,19 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
+            releaseSurfaceAndFocus();
             mediaPlayer = null;
             playState = STATE_IDLE;
         }
+    }
+
+    private void releaseSurfaceAndFocus() {
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        am.abandonAudioFocus(null);
     }
 
     @Override
@@ -423,6 +435,7 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            releaseSurfaceAndFocus();
             hideControls();
             mediaPlayer = null;
             playState = STATE_IDLE;

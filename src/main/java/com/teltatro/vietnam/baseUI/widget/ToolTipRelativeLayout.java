@@ -109,8 +109,13 @@ public class ToolTipRelativeLayout extends RelativeLayout {
         // Showing a tip on the anchor already in use acts as a toggle: the tip is closed and null
         // is returned.
         if (this.anchorView != null && this.anchorView == anchor) {
+            setAnchorBackground(R.drawable.word_click_default);
             toolTipView.dismiss();
+            toolTipView = null;
             this.anchorView = null;
+            if (touchCallback != null) {
+                touchCallback.onDismiss();
+            }
             return null;
         }
 
@@ -140,8 +145,13 @@ public class ToolTipRelativeLayout extends RelativeLayout {
      */
     public ToolTipView showToolTipWithMargin(ToolTipConfig config, View anchor, boolean isFlagOn, int marginInDP) {
         if (this.anchorView != null && this.anchorView == anchor) {
+            setAnchorBackground(R.drawable.word_click_default);
             toolTipView.dismiss();
+            toolTipView = null;
             this.anchorView = null;
+            if (touchCallback != null) {
+                touchCallback.onDismiss();
+            }
             return null;
         }
 

@@ -343,7 +343,7 @@ public class ToolTipView extends LinearLayout implements ViewTreeObserver.OnPreD
 		} 
         
 
-        this.tipWidth = contentHolder.getWidth();
+        this.tipWidth = Math.min(contentHolder.getWidth(), maxWidth);
         // The tip itself must be laid out in a RelativeLayout, or this cast throws.
         RelativeLayout.LayoutParams selfParams = (RelativeLayout.LayoutParams) this.getLayoutParams();
         selfParams.width = tipWidth;

@@ -125,7 +125,7 @@ public class WaveformView extends View {
                 canvas.drawPath(wavePath, primaryPaint);
             } else if (w == 1) {
                 canvas.drawPath(wavePath, secondaryPaint);
-            } else if (w == 3) {
+            } else {
                 canvas.drawPath(wavePath, tertiaryPaint);
             }
         }

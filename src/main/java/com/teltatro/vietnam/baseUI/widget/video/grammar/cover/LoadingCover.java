@@ -73,10 +73,14 @@ public class LoadingCover extends BaseCover {
             // Any int_data other than -1 leaves the current visibility as it is; it does not hide
             // the view.
             case -99031:
-                // only show the loading view when buffering starts
+                // hide the loading view when the player enters the error state
                 if (bundle.getInt("int_data") == -1) {
-                    setLoadingVisible(true);
+                    setLoadingVisible(false);
                 }
+                break;
+            case -99010:
+                // only show the loading view when buffering starts
+                setLoadingVisible(true);
                 break;
             default:
                 break;

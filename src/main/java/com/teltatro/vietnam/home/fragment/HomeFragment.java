@@ -468,6 +468,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewReady = false;
         EventBus.getDefault().unregister(this);
         // The open dialog is dismissed along with the view. Clearing the field means the next edit
         // click builds a fresh one.
@@ -515,7 +516,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onCancel2() {
-            if (!isAdded()) {
+            if (!isAdded() || editGoalDialog == null) {
                 return;
             }
             mMask.setVisibility(View.GONE);
@@ -527,7 +528,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onFinish3(ApiTask.TaskResult data) {
-            if (!isAdded()) {
+            if (!isAdded() || editGoalDialog == null) {
                 return;
             }
             editGoalDialog.setLoadingVisible(false);
@@ -546,7 +547,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onFail() {
-            if (!isAdded()) {
+            if (!isAdded() || editGoalDialog == null) {
                 return;
             }
             mMask.setVisibility(View.GONE);

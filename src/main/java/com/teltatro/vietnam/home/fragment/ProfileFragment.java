@@ -550,6 +550,7 @@ public class ProfileFragment extends Fragment{
         super.onDestroyView();
         // After unbind the bound view fields are cleared, which is why callbacks check the views
         // before touching them.
+        isViewReady = false;
         unbinder.unbind();
     }
 

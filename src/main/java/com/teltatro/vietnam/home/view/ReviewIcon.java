@@ -135,7 +135,7 @@ public class ReviewIcon extends FrameLayout {
                     // truncates to 281. Fixed mode uses 125 dp instead.
                     mReviewTitle.getLayoutParams().width = (int) ((DisplayUtil.getScreenWidth() * .26f) + .5f);
                 }
-                mReviewBgCardview.setRadius(mReviewMainContainer.getMeasuredWidth() * 1.0f / 2.0f);
+                mReviewBgCardview.setRadius(mReviewMainContainer.getLayoutParams().width * 1.0f / 2.0f);
                 requestLayout();
             }
         });

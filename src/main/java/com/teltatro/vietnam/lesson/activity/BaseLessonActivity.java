@@ -367,6 +367,9 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
                 public void onClick(View v) {
                     // Only the first knowledge point is used. An empty id, or one with none of the
                     // three known prefixes, opens nothing.
+                    if (questionManager.getCurrentQuestion().getKp().isEmpty()) {
+                        return;
+                    }
                     String realId = ((KnowledgePoint) questionManager.getCurrentQuestion().getKp().get(0)).Id;
                     if (TextUtils.isEmpty(realId)) {
                         return;
@@ -991,7 +994,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
             // local file for currentAudioSource is played if it now exists as a regular file. Any
             // other argument is taken as the question-load result.
             if (localPath.equals(this.currentAudioPath)) {
-                String audioLocalPath = MediaPathUtil.getAudioFilePath(currentAudioSource);
+                final String audioLocalPath = MediaPathUtil.getAudioFilePath(currentAudioSource);
                 File file = new File(audioLocalPath);
                 if (file.exists() && !file.isDirectory()) {
                     BaseLessonActivity.this.runOnUiThread(new Runnable() {
@@ -1001,7 +1004,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
                             if (playbackSpeed == -1) {
                                 playAudioWithSpeed(currentAudioSource, replayEnabled, fastPlay);
                             } else {
-                                playAudio(currentAudioSource, replayEnabled, fastPlay, playbackSpeed);
+                                playAudio(audioLocalPath, replayEnabled, fastPlay, playbackSpeed);
                             }
                         }
                     });

@@ -167,7 +167,7 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
         if (contentText.getPinyin() != null) {
             pinyinA.setText(contentText.getPinyin());
         }
-        if (contentText.getTextB() != null) {
+        if (contentText.getPinyinB() != null) {
             pinyinB.setText(contentText.getPinyinB());
         }
         if (contentText.getTrans() != null) {

@@ -36,6 +36,7 @@ import com.teltatro.vietnam.baseUI.widget.KeyboardlessEditText;
 import com.teltatro.vietnam.frameworks.BaseApplication;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,6 +64,8 @@ public class Q101InputFragment extends BaseLessonFragment {
     private List<String> pinyinSegments = new ArrayList<>();
 
     private boolean typingKeyboardKind = false;
+
+    private final CompositeDisposable delayedCallbacks = new CompositeDisposable();
 
     @BindView(R.id.step)
     View mStep;
@@ -229,7 +232,7 @@ public class Q101InputFragment extends BaseLessonFragment {
                 // keyboard is made visible inside the callback.
                 hideKeyboard();
                 loadKeyboardKeys();
-                (Observable.just(1))
+                this.delayedCallbacks.add((Observable.just(1))
                         .delay(200L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
@@ -237,7 +240,7 @@ public class Q101InputFragment extends BaseLessonFragment {
                             public void accept(Integer param1Integer) throws Exception {
                                 Q101InputFragment.this.mKeyboard.setVisibility(View.VISIBLE);
                             }
-                        });
+                        }));
             }
         }
     }
@@ -304,6 +307,7 @@ public class Q101InputFragment extends BaseLessonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.delayedCallbacks.clear();
         // Clears the bound view fields; a second unbind throws IllegalStateException.
         unbinder.unbind();
     }
@@ -313,7 +317,7 @@ public class Q101InputFragment extends BaseLessonFragment {
         super.onResume();
         // The soft keyboard is requested only before checking and only in system-keyboard mode.
         if (!isFragmentStateZero() && this.typingKeyboardKind) {
-            (Observable.just(1))
+            this.delayedCallbacks.add((Observable.just(1))
                     .delay(200L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
@@ -321,7 +325,7 @@ public class Q101InputFragment extends BaseLessonFragment {
                         public void accept(Integer param1Integer) throws Exception {
                             Q101InputFragment.this.showSoftKeyboard();
                         }
-                    });
+                    }));
         }
     }
 

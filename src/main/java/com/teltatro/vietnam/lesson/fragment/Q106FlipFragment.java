@@ -380,6 +380,7 @@ public class Q106FlipFragment extends BaseLessonFragment implements DownloadTarg
         super.onDestroyView();
         // unbind runs after the superclass call and may run only once. A second call throws
         // IllegalStateException.
+        releaseMedia();
         this.unbinder.unbind();
     }
 

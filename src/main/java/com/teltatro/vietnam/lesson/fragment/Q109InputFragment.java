@@ -202,7 +202,7 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
                 @Override
                 public void run() {
                     view.setCardBackgroundColor(Color.WHITE);
-                    view.setKeyContentColor(androidx.core.content.ContextCompat.getColor(getContext(),R.color.color_black_text));
+                    view.setKeyContentColor(androidx.core.content.ContextCompat.getColor(view.getContext(),R.color.color_black_text));
                     view.setClickable(true);
                 }
             }, 200);

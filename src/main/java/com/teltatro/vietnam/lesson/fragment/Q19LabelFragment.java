@@ -346,6 +346,9 @@ public class Q19LabelFragment extends BaseLessonFragment implements WordListBuil
                                 .subscribe(new Consumer<Integer>() {
                                     @Override
                                     public void accept(Integer s) throws Exception {
+                                        if (!isAdded() || mTitle == null) {
+                                            return;
+                                        }
                                         for (int i = 0; i < currentSentence.Words.size(); i++) {
                                             Word item = currentSentence.Words.get(i);
                                             if (item.IsNewWord || item.IsNewGrammar) {

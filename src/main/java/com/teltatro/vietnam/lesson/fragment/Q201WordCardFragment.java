@@ -274,6 +274,9 @@ public class Q201WordCardFragment extends BaseLessonFragment {
             public void onAnimationEnd(Animator animator) {
                 // revealed becomes true only here. Until then, taps on the title and sentence
                 // speakers are ignored.
+                if (mFontLayout == null) {
+                    return;
+                }
                 mFontLayout.setVisibility(View.GONE);
                 TransitionManager.beginDelayedTransition(mScrollviewLayout, new Fade());
                 mContainer1.setVisibility(View.VISIBLE);

@@ -610,6 +610,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
             isRecording = false;
             volumeHandler.removeMessages(0);
             uiHandler.removeMessages(0);
+            uiHandler.removeMessages(MSG_RECORD_TIMEOUT);
         }
         if (isAudioPlaying) {
             audioRecorder.stopPlayback();

@@ -133,6 +133,10 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     public void onDestroyView() {
         super.onDestroyView();
 
+        if (mVideoView != null) {
+            mVideoView.release();
+            mVideoView = null;
+        }
         binder.unbind();
     }
 

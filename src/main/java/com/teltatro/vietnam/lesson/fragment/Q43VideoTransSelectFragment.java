@@ -296,6 +296,9 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mVideoView != null) {
+            mVideoView.release();
+        }
         // Clears every bound view. A second unbind throws IllegalStateException.
         binding.unbind();
     }

@@ -198,9 +198,9 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
                 });
     }
 
-    private void hideLoading() { mLoadingLayout.setVisibility(View.GONE); }
+    private void hideLoading() { if (mLoadingLayout != null) mLoadingLayout.setVisibility(View.GONE); }
 
-    private void setVideoSource(String path) { mVideoView.setVideoPath(path); }
+    private void setVideoSource(String path) { if (mVideoView != null) mVideoView.setVideoPath(path); }
 
     /**
      * Slow play is enabled only on Android 6.0 (API 23) and later.
@@ -377,6 +377,9 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mVideoView != null) {
+            mVideoView.release();
+        }
         unbinder.unbind();
     }
 

@@ -336,6 +336,10 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mVideoView != null) {
+            mVideoView.release();
+            mVideoView = null;
+        }
         // Clears the bound fields. A second call throws IllegalStateException.
         binding.unbind();
     }
@@ -408,7 +412,9 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     @Override
     public void onStart() {
         super.onStart();
-        optionAdapter.refresh();
+        if (optionAdapter != null) {
+            optionAdapter.refresh();
+        }
     }
 
     @Override

@@ -231,6 +231,9 @@ public class Q46MatchingFragment extends BaseLessonFragment {
             public void onAnimationEnd(Animator animation) {
                 setAnimating(false);
                 matchingHelper.clearSelection();
+                if (mMain == null || mBgContainer == null) {
+                    return;
+                }
 
                 // The slot is filled before the overlays are removed, so the word stays on screen
                 // across the handover.

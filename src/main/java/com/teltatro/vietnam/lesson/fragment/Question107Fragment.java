@@ -699,6 +699,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
             fillBlankView.hideCursors();
             // With no inputs this returns 2 before answer content or a result flag is set.
             if (!ListUtil.isNotEmpty(userInputs)) {
+                this.answerState = 2;
                 return 2;
             }
             ContentText contentText = new ContentText();

@@ -374,7 +374,7 @@ public class WriteHanziFragment extends BaseLessonFragment {
                     WriteHanziFragment.this.strokeData.getNormalizedAxisPointsForRecognizer(mCharacterView.getCurrentStrokeIndex()),
                     WriteHanziFragment.this.strokeData.getScale(),
                     getContext());
-                if(result.h==1) {
+                if(result!=null && result.h==1) {
                     mCharacterView.resetWriteFailedTimes();
                     mCharacterView.animateCurrentWritePath();
                     // Strokes accepted here are stored as correctly written. The forced path below
@@ -761,6 +761,13 @@ public class WriteHanziFragment extends BaseLessonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        if(mCharacterView != null) {
+            mCharacterView.destroyWebView();
+        }
         unbinder.unbind();
         // When this view is torn down, the guide finger is marked as seen whether or not it
         // appeared, so later pages skip it.
@@ -809,7 +816,7 @@ public class WriteHanziFragment extends BaseLessonFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(autoPlay) {
+        if(autoPlay && this.question != null) {
             String fileName = ContentFormatter.getAudioFileName(this.question.Char.Pron);
             // The state is set before playback so the start event can animate the icon.
             audioState = 0;

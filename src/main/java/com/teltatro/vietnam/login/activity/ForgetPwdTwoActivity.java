@@ -281,7 +281,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
 
         @Override
         public void onCancel2() {
-
+            mMask.setVisibility(View.GONE);
         }
 
         @Override
@@ -316,7 +316,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
 
         @Override
         public void onFail() {
-
+            mMask.setVisibility(View.GONE);
         }
     };
 
@@ -420,6 +420,9 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
     protected void onDestroy() {
         super.onDestroy();
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         KeyboardWatcher.uninstall();
     }
 
@@ -486,7 +489,9 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
      */
     @Override
     public void onFinish3(TaskResult r) {
-        mMask.setVisibility(View.GONE);
+        if (r == null || !r.code.equals("0")) {
+            mMask.setVisibility(View.GONE);
+        }
         if (r == null) {
             Toast.makeText(ForgetPwdTwoActivity.this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
             return;

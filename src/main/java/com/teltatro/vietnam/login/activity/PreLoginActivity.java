@@ -114,6 +114,12 @@ public class PreLoginActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        faceHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void startLogoAnimation() {
         Keyframe k0 = Keyframe.ofFloat(0, 0);
         // Moves the logo up by 18.2% of the screen height. Example: a height of 2000 gives 2000 ×

@@ -95,6 +95,7 @@ public class PreloadActivity extends BaseActivity {
 
                 profilerTime = System.currentTimeMillis();
                 goHome();
+                preloadDone = false;
             }
         }
     }
@@ -204,7 +205,7 @@ public class PreloadActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(currentSessionToken) && TextUtils.isEmpty(sessionUserId)){
                     HashMap<String, String> errorInfo = new HashMap<>();
                     errorInfo.put("errInfo", "we lanuched but without userId");
-                    errorInfo.put("token", String.valueOf(currentSessionToken));
+                    errorInfo.put("token", String.valueOf(!TextUtils.isEmpty(currentSessionToken)));
                     errorInfo.put("restarttype", String.valueOf(restartType));
                     ErrorReport report = new ErrorReport(PreloadActivity.this, "user Basic State Error", null, errorInfo);
                     report.sendErrorLog(PreloadActivity.this, "109");
@@ -233,9 +234,14 @@ public class PreloadActivity extends BaseActivity {
 
                         // The whole asset is read in one go. The same text is parsed twice: once
                         // for KPI data and once for lesson units.
-                        Integer size = is.available();
-                        byte[] buffer = new byte[size];
-                        is.read(buffer);
+                        byte[] buffer;
+                        try {
+                            Integer size = is.available();
+                            buffer = new byte[size];
+                            is.read(buffer);
+                        } finally {
+                            is.close();
+                        }
                         String content = new String(buffer);
                         CourseDBManager courseDBManager = new CourseDBManager(PreloadActivity.this);
                         courseDBManager.importKpiData(content);

@@ -158,7 +158,11 @@ public class MessageActivity extends BaseActivity {
             public void onHideCustomView() {
                 ((FrameLayout) getWindow().getDecorView()).removeView(customView);
                 customView = null;
+                CustomViewCallback callback = customViewCallback;
                 customViewCallback = null;
+                if (callback != null) {
+                    callback.onCustomViewHidden();
+                }
             }
 
             @Override

@@ -221,6 +221,7 @@ public class FastReviewActivity extends BaseLessonActivity {
 
             ErrorReport report = new ErrorReport(BaseApplication.getContext(), "fastreview saveProcessErr", "", log);
             report.sendErrorLog(BaseApplication.getContext(), "167");
+            return;
         }
 
         BaseLessonInfo modeLog;
@@ -235,7 +236,8 @@ public class FastReviewActivity extends BaseLessonActivity {
         }
 
         // Only the first knowledge point id is recorded.
-        modeLog.kp = this.questionManager.getCurrentQuestion().getKpIds().get(0);
+        List<String> kpIds = this.questionManager.getCurrentQuestion().getKpIds();
+        modeLog.kp = ListUtil.isNotEmpty(kpIds) ? kpIds.get(0) : null;
         modeLog.q = this.questionManager.getCurrentQuestion().Uid;
         // The model id must be a numeric string; Integer.valueOf throws NumberFormatException
         // otherwise.

@@ -38,11 +38,14 @@ public class ReviewLoadingActivity extends BaseActivity implements PreparationLi
 
     private boolean errorShown = false;
 
+    private boolean navigationPosted = false;
+
     /**
      * Synchronized because both the timer thread and the main thread call it.
      */
     private synchronized void navigateIfReady() {
-        if (downloadDone && delayElapsed) {
+        if (downloadDone && delayElapsed && !navigationPosted) {
+            navigationPosted = true;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -25,7 +25,7 @@ public class MarketLauncher {
 
 
     /**
-     * Returns false only for a null context or an exception other than ActivityNotFoundException.
+     * Returns false for a null context or when neither the store app nor the web page can be opened.
      */
     public static boolean openPlayStore(Context context) {
         if(context == null)return false;
@@ -72,7 +72,12 @@ public class MarketLauncher {
 
             e.printStackTrace();
             // The web URL goes to whichever app handles http links.
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_URL_PREFIX + appPackageName)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_URL_PREFIX + appPackageName)));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                return false;
+            }
             return true;//GooglePlayがない場合、ブラウザでGooglePlayが開く
         } catch (Exception e) {
             e.printStackTrace();

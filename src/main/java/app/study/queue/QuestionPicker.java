@@ -86,12 +86,12 @@ public class QuestionPicker {
                 models = store.getSrsRecordsForGroups(all);
             } catch (JSONException e) {
                 e.printStackTrace();
-                // reports the id list and the current call stack before falling back.
+                // reports the id list and the exception's own trace before falling back.
                 HashMap<String,String> map = new HashMap<>();
                 String desc = AudioTokenCollector.joinWithSeparator(all);
                 map.put("kpids", desc);
-                StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
-                StringBuilder sb = new StringBuilder();
+                StackTraceElement[] stackTraceElements = e.getStackTrace();
+                StringBuilder sb = new StringBuilder(e + ",");
                 for (StackTraceElement element:stackTraceElements) {
                     sb.append("类名:"+element.getClassName());
                     sb.append(",");

@@ -245,8 +245,8 @@ public class ReviewScheduler
         // length.
         while (idx <= intervalSteps.size()) {
             interval = intervalSteps.get(idx - 1);
-            if (timestamp + interval <= now) {
-                timestamp += interval;
+            if (timestamp + (long) interval <= now) {
+                timestamp += (long) interval;
             } else {
                 break;
             }

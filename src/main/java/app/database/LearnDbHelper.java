@@ -79,7 +79,7 @@ public class LearnDbHelper extends SQLiteOpenHelper {
     private static final String INSERT_COIN_UPDATE_TIME = "INSERT INTO update_time( type ) VALUES('coin')";
     private static final String TAG = LearnDbHelper.class.getSimpleName();
 
-    public static LearnDbHelper INSTANCE = null;
+    public static volatile LearnDbHelper INSTANCE = null;
 
     private LearnDbHelper(Context context) {
         super(context, currentDbName, null, DB_VERSION);
@@ -97,8 +97,9 @@ public class LearnDbHelper extends SQLiteOpenHelper {
      * given the application context.
      */
     public static LearnDbHelper getInstance(Context context) {
-        if (INSTANCE == null
-            || !currentDbName.equals(LearnDbHelper.buildDbName(context))) {
+        LearnDbHelper helper = INSTANCE;
+        if (helper == null
+            || !helper.getDatabaseName().equals(LearnDbHelper.buildDbName(context))) {
             // Same lock as reinitialize, so the two never build helpers at once.
             synchronized (GlobalDBHelper.class) {
                 if (INSTANCE == null
@@ -110,10 +111,11 @@ public class LearnDbHelper extends SQLiteOpenHelper {
                     INSTANCE = new LearnDbHelper(context.getApplicationContext());
                     appContext = context.getApplicationContext();
                 }
+                helper = INSTANCE;
             }
         }
 
-        return INSTANCE;
+        return helper;
     }
 
     /**

@@ -49,6 +49,7 @@ public class FeedbackTask extends ApiTask {
             fileInputStream = new FileInputStream(file);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return null;
         }
 
         Map<String, String> params = null;

@@ -53,7 +53,7 @@ public class VoiceRecorder {
     };
     long lastPlayTime = 0;
     int playCount = 0;
-    boolean playing = true;
+    volatile boolean playing = true;
 
     public static String getPlayFilePath(int id) {
         return ROOT_DIR + "/play"+id+".pcm";

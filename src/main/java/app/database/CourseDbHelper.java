@@ -39,7 +39,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
             "word_list TEXT " +
             ")";
 
-    private static CourseDbHelper instance;
+    private static volatile CourseDbHelper instance;
     private SQLiteDatabase database;
     private String dbPath = "";
     private Context context;

@@ -45,23 +45,21 @@ public class CourseDBManager {
     }
 
     private HashMap<String, String> getItemToLessonIndex() {
-        if(!ListUtil.isMapNotEmpty(itemToLessonIndex)) {
-            synchronized (itemToLessonIndex) {
-                if (!ListUtil.isMapNotEmpty(itemToLessonIndex)) {
-                    HashMap<String, ArrayList<String>> lessonItems = getAllItemListMap();
-                    for (Map.Entry<String, ArrayList<String>> item : lessonItems.entrySet()) {
-                        String lessonId = item.getKey();
-                        ArrayList<String> items = item.getValue();
-                        if (ListUtil.isNotEmpty(items)) {
-                            for (String i : items) {
-                                itemToLessonIndex.put(i, lessonId);
-                            }
+        synchronized (CourseDBManager.class) {
+            if (!ListUtil.isMapNotEmpty(itemToLessonIndex)) {
+                HashMap<String, ArrayList<String>> lessonItems = getAllItemListMap();
+                for (Map.Entry<String, ArrayList<String>> item : lessonItems.entrySet()) {
+                    String lessonId = item.getKey();
+                    ArrayList<String> items = item.getValue();
+                    if (ListUtil.isNotEmpty(items)) {
+                        for (String i : items) {
+                            itemToLessonIndex.put(i, lessonId);
                         }
                     }
                 }
             }
+            return new HashMap<>(itemToLessonIndex);
         }
-        return itemToLessonIndex;
     }
 
     private HashMap<String, ArrayList<String>> getCharListMap() {
@@ -88,79 +86,73 @@ public class CourseDBManager {
 
     private HashMap<String, ArrayList<String>> getGrammarListMap() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        if(!ListUtil.isMapNotEmpty(grammarListCache)) {
-            synchronized (grammarListCache) {
-                if(!ListUtil.isMapNotEmpty(grammarListCache)) {
-                    Cursor c = db.rawQuery("SELECT * FROM kpi", null);
-                    if(c != null && c.moveToFirst()) {
-                        do {
-                            String lessonId = c.getString(c.getColumnIndex("lesson_id"));
-                            String grammarList = c.getString(c.getColumnIndex("grammar_list"));
-                            ArrayList<String> grammarArray = splitList(grammarList);
-                            grammarListCache.put(lessonId, grammarArray);
+        synchronized (CourseDBManager.class) {
+            if(!ListUtil.isMapNotEmpty(grammarListCache)) {
+                Cursor c = db.rawQuery("SELECT * FROM kpi", null);
+                if(c != null && c.moveToFirst()) {
+                    do {
+                        String lessonId = c.getString(c.getColumnIndex("lesson_id"));
+                        String grammarList = c.getString(c.getColumnIndex("grammar_list"));
+                        ArrayList<String> grammarArray = splitList(grammarList);
+                        grammarListCache.put(lessonId, grammarArray);
 
-                        } while (c.moveToNext());
-                    }
-                    if(c != null) {
-                        c.close();
-                    }
+                    } while (c.moveToNext());
+                }
+                if(c != null) {
+                    c.close();
                 }
             }
+            return new HashMap<>(grammarListCache);
         }
-        return grammarListCache;
     }
 
     private HashMap<String, ArrayList<String>> getWordListMap() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        if(!ListUtil.isMapNotEmpty(wordListCache)) {
-            synchronized (wordListCache) {
-                if (!ListUtil.isMapNotEmpty(wordListCache)) {
-                    Cursor c = db.rawQuery("SELECT * FROM kpi", null);
-                    if (c != null && c.moveToFirst()) {
-                        do {
-                            String lessonId = c.getString(c.getColumnIndex("lesson_id"));
-                            String wordList = c.getString(c.getColumnIndex("word_list"));
-                            ArrayList<String> wordArray = splitList(wordList);
-                            wordListCache.put(lessonId, wordArray);
+        synchronized (CourseDBManager.class) {
+            if (!ListUtil.isMapNotEmpty(wordListCache)) {
+                Cursor c = db.rawQuery("SELECT * FROM kpi", null);
+                if (c != null && c.moveToFirst()) {
+                    do {
+                        String lessonId = c.getString(c.getColumnIndex("lesson_id"));
+                        String wordList = c.getString(c.getColumnIndex("word_list"));
+                        ArrayList<String> wordArray = splitList(wordList);
+                        wordListCache.put(lessonId, wordArray);
 
-                        } while (c.moveToNext());
-                    }
-                    if (c != null) {
-                        c.close();
-                    }
+                    } while (c.moveToNext());
+                }
+                if (c != null) {
+                    c.close();
                 }
             }
+            return new HashMap<>(wordListCache);
         }
-        return wordListCache;
     }
 
     private HashMap<String, ArrayList<String>> getAllItemListMap() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        if(!ListUtil.isMapNotEmpty(allItemListCache)) {
-            synchronized (allItemListCache) {
-                if (!ListUtil.isMapNotEmpty(allItemListCache)) {
-                    Cursor c = db.rawQuery("SELECT * FROM kpi", null);
-                    if (c != null && c.moveToFirst()) {
-                        do {
-                            String lessonId = c.getString(c.getColumnIndex("lesson_id"));
-                            String wordList = c.getString(c.getColumnIndex("word_list"));
-                            String charList = c.getString(c.getColumnIndex("char_list"));
-                            String grammarList = c.getString(c.getColumnIndex("grammar_list"));
-                            ArrayList<String> wordArray = new ArrayList<>();
-                            wordArray.addAll(splitList(wordList));
-                            wordArray.addAll(splitList(charList));
-                            wordArray.addAll(splitList(grammarList));
-                            allItemListCache.put(lessonId, wordArray);
+        synchronized (CourseDBManager.class) {
+            if (!ListUtil.isMapNotEmpty(allItemListCache)) {
+                Cursor c = db.rawQuery("SELECT * FROM kpi", null);
+                if (c != null && c.moveToFirst()) {
+                    do {
+                        String lessonId = c.getString(c.getColumnIndex("lesson_id"));
+                        String wordList = c.getString(c.getColumnIndex("word_list"));
+                        String charList = c.getString(c.getColumnIndex("char_list"));
+                        String grammarList = c.getString(c.getColumnIndex("grammar_list"));
+                        ArrayList<String> wordArray = new ArrayList<>();
+                        wordArray.addAll(splitList(wordList));
+                        wordArray.addAll(splitList(charList));
+                        wordArray.addAll(splitList(grammarList));
+                        allItemListCache.put(lessonId, wordArray);
 
-                        } while (c.moveToNext());
-                    }
-                    if (c != null) {
-                        c.close();
-                    }
+                    } while (c.moveToNext());
+                }
+                if (c != null) {
+                    c.close();
                 }
             }
+            return new HashMap<>(allItemListCache);
         }
-        return allItemListCache;
     }
 
     private void insertKpi(JSONObject kpis) throws JSONException {

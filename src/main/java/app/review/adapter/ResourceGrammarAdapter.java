@@ -40,7 +40,7 @@ public class ResourceGrammarAdapter extends ReviewExpandableAdapter {
         // Rows without a detail, Uid or status map are returned without binding or a click
         // listener.
         if (detail == null || TextUtils.isEmpty(detail.Uid) || itemStatusMap == null) {
-            return convertView;
+            return LayoutInflater.from(context4).inflate(R.layout.item_review_list_chid_grammar, parent, false);
         }
 
         // A new listener is set on every bind, so a recycled row opens the grammar point it now
@@ -88,14 +88,15 @@ public class ResourceGrammarAdapter extends ReviewExpandableAdapter {
             kp_title.setText(TextUtils.isEmpty(detail.getTitle_Trad()) ? "" : detail.getTitle_Trad());
         }
 
-        // Visibility changes only when the Uid has a status entry; otherwise the row keeps its
-        // current state.
+        // A Uid without a status entry hides the review icon, the same as a false entry.
         if (itemStatusMap.containsKey(detail.Uid)) {
             if (itemStatusMap.get(detail.Uid).booleanValue()) {
                 kp_review_icon.setVisibility(View.VISIBLE);
             } else {
                 kp_review_icon.setVisibility(View.INVISIBLE);
             }
+        } else {
+            kp_review_icon.setVisibility(View.INVISIBLE);
         }
 
 

@@ -42,7 +42,7 @@ public class ResourceWordAdapter extends ReviewExpandableAdapter {
         // Rows without a detail, Uid or status map are returned without binding or a click
         // listener.
         if (detail == null || TextUtils.isEmpty(detail.Uid) || itemStatusMap == null) {
-            return convertView;
+            return LayoutInflater.from(context3).inflate(R.layout.item_review_list_child, parent, false);
         }
 
         // A new listener is set on every bind, so a recycled row opens the word it now shows.
@@ -97,14 +97,15 @@ public class ResourceWordAdapter extends ReviewExpandableAdapter {
         kp_pinyin.setText(TextUtils.isEmpty(detail.Pinyin) ? "" :  PinyinUtils.joinSyllables(detail.Pinyin));
         kp_trans.setText(TextUtils.isEmpty(detail.Trans) ? "" : detail.Trans);
 
-        // Visibility changes only when the Uid has a status entry; otherwise the row keeps its
-        // current state.
+        // A Uid without a status entry hides the review icon, the same as a false entry.
         if (itemStatusMap.containsKey(detail.Uid)) {
             if (itemStatusMap.get(detail.Uid).booleanValue()) {
                 kp_review_icon.setVisibility(View.VISIBLE);
             } else {
                 kp_review_icon.setVisibility(View.INVISIBLE);
             }
+        } else {
+            kp_review_icon.setVisibility(View.INVISIBLE);
         }
 
 

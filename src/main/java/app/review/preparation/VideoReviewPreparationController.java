@@ -133,11 +133,13 @@ public class VideoReviewPreparationController
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          reviewItemsFailed = true;
           if (listener != null) {
             listener.onStatus(6);
           }
         }
       } else {
+        reviewItemsFailed = true;
         if (listener != null) {
           listener.onStatus(6);
         }

@@ -317,10 +317,8 @@ public class CharacterReviewLoader implements ReviewLoader, DownloadTarget.Downl
             }
             // Error and cancel results still remove their entry, so a failed file does not hold
             // the queue open.
-            pendingDownloads.remove(token);
-
             // Only the result that empties the queue sends the final callback.
-            if (pendingDownloads.size() == 0) {
+            if (pendingDownloads.remove(token) != null && pendingDownloads.size() == 0) {
                 if (listener != null) {
                     if (downloadState == 2) {
                         listener.onEmpty();

@@ -412,10 +412,8 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
                 if (!cancelled) downloadState = 2;
                 else downloadState = 1;
             }
-            pendingDownloads.remove(token);
-
             // Only the result that empties the queue sends the final callback.
-            if (pendingDownloads.size() == 0) {
+            if (pendingDownloads.remove(token) != null && pendingDownloads.size() == 0) {
                 if (listener != null) {
                     if (downloadState == 2) {
                         listener.onEmpty();

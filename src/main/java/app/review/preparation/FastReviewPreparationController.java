@@ -342,10 +342,9 @@ public class FastReviewPreparationController
             } else {
                 state = 1;
             }
-            // After cancelDownloads the map is already empty, so each late result reports status 1
-            // again.
-            pendingTasks.remove(path);
-            if (pendingTasks.size() == 0 && listener != null) {
+            // After cancelDownloads the map is already empty, so a late result finds no entry and
+            // reports nothing.
+            if (pendingTasks.remove(path) != null && pendingTasks.size() == 0 && listener != null) {
                 if (state == 2) {
                     listener.onEmpty();
                 } else if (state == 1) {

@@ -308,9 +308,8 @@ public class LessonReviewPreparationController
                 state = 1;
             }
             // Errors are removed like completions, so a failed file does not hold up onEmpty.
-            pendingTasks.remove(path);
             // 当下载结果为空时  并且 监听器中挂载了listener
-            if (pendingTasks.size() == 0 && listener != null) {
+            if (pendingTasks.remove(path) != null && pendingTasks.size() == 0 && listener != null) {
                 if (state == 2) {
                     listener.onEmpty();
                 } else if (state == 1) {

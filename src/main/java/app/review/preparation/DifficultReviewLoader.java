@@ -361,7 +361,7 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
      * @param result 完成的数据种类
      */
     @Override
-    public void onError2(String result) {
+    public synchronized void onError2(String result) {
         // The string carries the completion key; unknown keys are ignored and change no flag.
         switch (result) {
             case "grammar_question_downloaded":

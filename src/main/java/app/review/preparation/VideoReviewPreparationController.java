@@ -572,7 +572,7 @@ public class VideoReviewPreparationController
   }
 
   @Override
-  public void onError2(String eventType) {
+  public synchronized void onError2(String eventType) {
     // Only these two event names change state; any other is ignored.
     switch (eventType) {
       case "video_question_meta_data_downloaded":

@@ -419,8 +419,11 @@ public class FileUtil {
                 file.delete();
             }
             FileOutputStream os = new FileOutputStream(file);
-            os.write(content.getBytes());
-            os.close();
+            try {
+                os.write(content.getBytes());
+            } finally {
+                os.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ public class MathUtils {
         int subLen = subString.length();
         int i;
         int j;
-        for(i = 0;i < superLen - subLen;i++){
+        for(i = 0;i <= superLen - subLen;i++){
             for(j = 0;j < subLen && superString.charAt(i + j) == subString.charAt(j);j++) {
 
             }

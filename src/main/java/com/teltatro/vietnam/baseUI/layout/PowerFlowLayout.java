@@ -57,6 +57,7 @@ public class PowerFlowLayout extends ViewGroup  {
         this.defaultItemHeight = array.getDimensionPixelSize(0,
                 getResources().getDimensionPixelSize(R.dimen.flow_default_item_heigth)
         );
+        array.recycle();
 
         initPaint();
     }

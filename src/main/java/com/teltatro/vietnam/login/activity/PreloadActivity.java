@@ -108,8 +108,10 @@ public class PreloadActivity extends BaseActivity {
         synchronized (LOCK) {
             if (splashDone && authChecked && (restartType == 0 || restartType == RESTART_TYPE_TOKEN_EXPIRED)) {
                 goLogin();
+                authChecked = false;
             } else if(splashDone && authChecked){
                 goPreLogin();
+                authChecked = false;
             }
         }
     }

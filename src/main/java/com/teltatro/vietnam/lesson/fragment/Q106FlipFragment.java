@@ -111,11 +111,11 @@ public class Q106FlipFragment extends BaseLessonFragment implements DownloadTarg
     };
 
     private void hideLoading() {
-        mLoadingLayout.setVisibility(View.GONE);
+        if (mLoadingLayout != null) mLoadingLayout.setVisibility(View.GONE);
     }
 
     private void loadVideo(String filePath) {
-        mVideoView.setVideoPath(filePath);
+        if (mVideoView != null) mVideoView.setVideoPath(filePath);
     }
 
     /**

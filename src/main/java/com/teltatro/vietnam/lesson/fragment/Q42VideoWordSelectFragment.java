@@ -248,7 +248,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     private void hideLoading() {
-        mLoadingLayout.setVisibility(View.GONE);
+        if (mLoadingLayout != null) mLoadingLayout.setVisibility(View.GONE);
     }
 
     @Override

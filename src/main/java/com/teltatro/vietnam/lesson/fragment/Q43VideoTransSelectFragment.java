@@ -271,7 +271,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     private void hideLoading() {
-        mLoadingLayout.setVisibility(View.GONE);
+        if (mLoadingLayout != null) mLoadingLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     private void loadVideo(String path) {
-        mVideoView.setVideoPath(path);
+        if (mVideoView != null) mVideoView.setVideoPath(path);
     }
 
     @Override

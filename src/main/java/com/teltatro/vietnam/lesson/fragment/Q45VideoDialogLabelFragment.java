@@ -235,11 +235,11 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     }
 
     private void hideLoading() {
-        mLoadingLayout.setVisibility(View.GONE);
+        if (mLoadingLayout != null) mLoadingLayout.setVisibility(View.GONE);
     }
 
     private void playVideo(String path) {
-        mVideoView.setVideoPath(path);
+        if (mVideoView != null) mVideoView.setVideoPath(path);
     }
 
 

@@ -256,14 +256,16 @@ public class DifficultReviewActivity extends BaseLessonActivity {
                 answerStatus.getStatus() == 4 ||
                 answerStatus.getStatus() == 5) {
             info = new LessonSummary();
-            info.kp = questionManager.getCurrentQuestion().getKpIds().get(0);
+            List<String> kpIds = questionManager.getCurrentQuestion().getKpIds();
+            info.kp = ListUtil.isNotEmpty(kpIds) ? kpIds.get(0) : null;
             info.q = questionManager.getCurrentQuestion().Uid;
             info.m = Integer.valueOf(currentFragmentSpec.getModelId());
             info.s = answerStatus.getStatus();
             ((LessonSummary) info).a = ((AnswerView) currentFragment).getCurrentAnswer();
         } else {
             info = new BaseLessonInfo();
-            info.kp = questionManager.getCurrentQuestion().getKpIds().get(0);
+            List<String> kpIds = questionManager.getCurrentQuestion().getKpIds();
+            info.kp = ListUtil.isNotEmpty(kpIds) ? kpIds.get(0) : null;
             info.q = questionManager.getCurrentQuestion().Uid;
             info.m = Integer.valueOf(currentFragmentSpec.getModelId());
             info.s = answerStatus.getStatus();

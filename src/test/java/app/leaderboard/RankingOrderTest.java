@@ -64,6 +64,11 @@ public class RankingOrderTest {
         LeaderboardHelper.sortAndInsertSelf(list);
         assertEquals("b a", order(list));
         assertEquals(-1, LeaderboardHelper.indexOfCurrentUser(list));
+
+        // No friends and no entry for the user: the ranking stays empty, with no blank row.
+        list = new ArrayList<>();
+        LeaderboardHelper.sortAndInsertSelf(list);
+        assertTrue(list.isEmpty());
     }
 
     @Test

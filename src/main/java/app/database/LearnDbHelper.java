@@ -79,7 +79,7 @@ public class LearnDbHelper extends SQLiteOpenHelper {
     private static final String INSERT_COIN_UPDATE_TIME = "INSERT INTO update_time( type ) VALUES('coin')";
     private static final String TAG = LearnDbHelper.class.getSimpleName();
 
-    public static LearnDbHelper INSTANCE = null;
+    public static volatile LearnDbHelper INSTANCE = null;
 
     private LearnDbHelper(Context context) {
         super(context, currentDbName, null, DB_VERSION);
@@ -97,11 +97,13 @@ public class LearnDbHelper extends SQLiteOpenHelper {
      * given the application context.
      */
     public static LearnDbHelper getInstance(Context context) {
-        if (INSTANCE == null
-            || !currentDbName.equals(LearnDbHelper.buildDbName(context))) {
+        LearnDbHelper helper = INSTANCE;
+        if (helper == null
+            || !helper.getDatabaseName().equals(LearnDbHelper.buildDbName(context))) {
             // Same lock as reinitialize, so the two never build helpers at once.
             synchronized (GlobalDBHelper.class) {
-                if (INSTANCE == null) {
+                if (INSTANCE == null
+                    || !currentDbName.equals(LearnDbHelper.buildDbName(context))) {
                     // Must be set before the constructor, which passes currentDbName to
                     // SQLiteOpenHelper as the file name.
                     currentDbName = LearnDbHelper.buildDbName(context);
@@ -109,10 +111,11 @@ public class LearnDbHelper extends SQLiteOpenHelper {
                     INSTANCE = new LearnDbHelper(context.getApplicationContext());
                     appContext = context.getApplicationContext();
                 }
+                helper = INSTANCE;
             }
         }
 
-        return INSTANCE;
+        return helper;
     }
 
     /**
@@ -123,7 +126,10 @@ public class LearnDbHelper extends SQLiteOpenHelper {
             // Set before construction because the constructor reads currentDbName.
             currentDbName = LearnDbHelper.buildDbName(context);
             currentUserId = AppPreferences.getInstance(context).getSessionUserId();
-            INSTANCE = new LearnDbHelper(context);
+            if (INSTANCE != null) {
+                INSTANCE.close();
+            }
+            INSTANCE = new LearnDbHelper(context.getApplicationContext());
             appContext = context.getApplicationContext();
         }
     }

@@ -361,7 +361,7 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
      * @param result 完成的数据种类
      */
     @Override
-    public void onError2(String result) {
+    public synchronized void onError2(String result) {
         // The string carries the completion key; unknown keys are ignored and change no flag.
         switch (result) {
             case "grammar_question_downloaded":
@@ -412,10 +412,8 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
                 if (!cancelled) downloadState = 2;
                 else downloadState = 1;
             }
-            pendingDownloads.remove(token);
-
             // Only the result that empties the queue sends the final callback.
-            if (pendingDownloads.size() == 0) {
+            if (pendingDownloads.remove(token) != null && pendingDownloads.size() == 0) {
                 if (listener != null) {
                     if (downloadState == 2) {
                         listener.onEmpty();

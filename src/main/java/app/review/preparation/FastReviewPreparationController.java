@@ -122,10 +122,11 @@ public class FastReviewPreparationController
 
     /**
      * Builds one question per kp, skipping kps whose question is null or fails to parse. questions
-     * is never cleared, so a second call appends to the first call's list.
+     * is cleared first, so a second call replaces the first call's list.
      */
     @Override
     public void prepare() {
+        questions.clear();
         for (String kp : lessonKps) {
             Question question = null;
             try {
@@ -327,6 +328,9 @@ public class FastReviewPreparationController
             // A cancel from any single task stops all of them. cancelDownloads already reports
             // status 1, and then status 4 follows.
             if (status == 1) {
+                if (!pendingTasks.containsKey(path)) {
+                    return;
+                }
                 this.cancelDownloads();
                 if (this.listener != null) {
                     this.listener.onStatus(4);
@@ -338,10 +342,9 @@ public class FastReviewPreparationController
             } else {
                 state = 1;
             }
-            // After cancelDownloads the map is already empty, so each late result reports status 1
-            // again.
-            pendingTasks.remove(path);
-            if (pendingTasks.size() == 0 && listener != null) {
+            // After cancelDownloads the map is already empty, so a late result finds no entry and
+            // reports nothing.
+            if (pendingTasks.remove(path) != null && pendingTasks.size() == 0 && listener != null) {
                 if (state == 2) {
                     listener.onEmpty();
                 } else if (state == 1) {
@@ -459,7 +462,7 @@ public class FastReviewPreparationController
      * are ignored.
      */
     @Override
-    public void onError2(String tag) {
+    public synchronized void onError2(String tag) {
         switch (tag) {
             case "grammar_question_downloaded":
                 this.grammarReady = true;

@@ -292,6 +292,9 @@ public class LessonReviewPreparationController
             // status 1 is a cancel from LessonDownloadListener and stops all tasks, so status 1
             // from cancelDownloads comes before status 4.
             if (status == 1) {
+                if (cancelled) {
+                    return;
+                }
                 this.cancelDownloads();
                 if (listener != null) {
                     listener.onStatus(4);
@@ -305,9 +308,8 @@ public class LessonReviewPreparationController
                 state = 1;
             }
             // Errors are removed like completions, so a failed file does not hold up onEmpty.
-            pendingTasks.remove(path);
             // 当下载结果为空时  并且 监听器中挂载了listener
-            if (pendingTasks.size() == 0 && listener != null) {
+            if (pendingTasks.remove(path) != null && pendingTasks.size() == 0 && listener != null) {
                 if (state == 2) {
                     listener.onEmpty();
                 } else if (state == 1) {

@@ -111,11 +111,11 @@ public class Q106FlipFragment extends BaseLessonFragment implements DownloadTarg
     };
 
     private void hideLoading() {
-        mLoadingLayout.setVisibility(View.GONE);
+        if (mLoadingLayout != null) mLoadingLayout.setVisibility(View.GONE);
     }
 
     private void loadVideo(String filePath) {
-        mVideoView.setVideoPath(filePath);
+        if (mVideoView != null) mVideoView.setVideoPath(filePath);
     }
 
     /**
@@ -380,6 +380,7 @@ public class Q106FlipFragment extends BaseLessonFragment implements DownloadTarg
         super.onDestroyView();
         // unbind runs after the superclass call and may run only once. A second call throws
         // IllegalStateException.
+        releaseMedia();
         this.unbinder.unbind();
     }
 

@@ -133,6 +133,10 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     public void onDestroyView() {
         super.onDestroyView();
 
+        if (mVideoView != null) {
+            mVideoView.release();
+            mVideoView = null;
+        }
         binder.unbind();
     }
 
@@ -244,7 +248,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     private void hideLoading() {
-        mLoadingLayout.setVisibility(View.GONE);
+        if (mLoadingLayout != null) mLoadingLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -271,7 +271,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     private void hideLoading() {
-        mLoadingLayout.setVisibility(View.GONE);
+        if (mLoadingLayout != null) mLoadingLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -296,6 +296,9 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mVideoView != null) {
+            mVideoView.release();
+        }
         // Clears every bound view. A second unbind throws IllegalStateException.
         binding.unbind();
     }
@@ -335,7 +338,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     private void loadVideo(String path) {
-        mVideoView.setVideoPath(path);
+        if (mVideoView != null) mVideoView.setVideoPath(path);
     }
 
     @Override

@@ -235,11 +235,11 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     }
 
     private void hideLoading() {
-        mLoadingLayout.setVisibility(View.GONE);
+        if (mLoadingLayout != null) mLoadingLayout.setVisibility(View.GONE);
     }
 
     private void playVideo(String path) {
-        mVideoView.setVideoPath(path);
+        if (mVideoView != null) mVideoView.setVideoPath(path);
     }
 
 
@@ -336,6 +336,10 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mVideoView != null) {
+            mVideoView.release();
+            mVideoView = null;
+        }
         // Clears the bound fields. A second call throws IllegalStateException.
         binding.unbind();
     }
@@ -408,7 +412,9 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     @Override
     public void onStart() {
         super.onStart();
-        optionAdapter.refresh();
+        if (optionAdapter != null) {
+            optionAdapter.refresh();
+        }
     }
 
     @Override

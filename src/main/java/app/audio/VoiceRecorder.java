@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 
 public class VoiceRecorder {
 
-    static final String TAG = "b";
+    static final String TAG = "VoiceRecorder";
 
     public static final int SAMPLE_RATE = 16000;
     public static final int STATE_STOPPED = 0;

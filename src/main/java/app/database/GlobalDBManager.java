@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GlobalDBManager {
-    private static final String TAG = "h";
+    private static final String TAG = "GlobalDBManager";
     private GlobalDBHelper dbHelper;
     private boolean debugMode = false;
 

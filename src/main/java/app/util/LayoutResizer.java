@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.teltatro.vietnam.lesson.activity.BaseLessonActivity;
 
 public class LayoutResizer {
-    private final static String LOG_TAG = "a";
+    private final static String LOG_TAG = "LayoutResizer";
     private Activity activity;
     private FrameLayout content;
     private static LayoutResizer instance;

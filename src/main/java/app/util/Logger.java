@@ -2,7 +2,7 @@ package app.util;
 
 public class Logger {
     public static boolean enabled;
-    private static final String TAG = "TAG2";
+    private static final String TAG = "Logger";
 
     private Logger() {
         throw new UnsupportedOperationException("cannot be instantiated");

@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  */
 public class LessonDownloadManager {
 
-    private static final String TAG = "a";
+    private static final String TAG = "LessonDownloadManager";
     private Context context;
     private boolean hasLocalCopy = false;
     private GlobalDBManager.LessonUnit lessonInfo;

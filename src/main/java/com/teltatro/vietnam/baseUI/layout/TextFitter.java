@@ -16,7 +16,7 @@ import com.teltatro.vietnam.R;
  */
 public class TextFitter {
 
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = "TextFitter";
 
     /**
      * A searched size below this, in pixels, is discarded and the sizes stay as they were.

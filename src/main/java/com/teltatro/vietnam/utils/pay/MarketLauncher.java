@@ -16,7 +16,7 @@ public class MarketLauncher {
     /**
      * Log tag is "c".
      */
-    private static final String TAG = "c";
+    private static final String TAG = "MarketLauncher";
 
     public static final String MARKET_URL_PREFIX        = "market://details?id=";
     public static final String WEB_URL_PREFIX           = "http://play.google.com/store/apps/details?id=";

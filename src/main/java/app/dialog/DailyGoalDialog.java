@@ -96,7 +96,7 @@ public class DailyGoalDialog extends Dialog {
 
             Button okButton = dialog.findViewById(R.id.ok_btn);
             Button cancelButton = dialog.findViewById(R.id.cancel_btn);
-            LinearLayout goalContainer = (LinearLayout) dialog.findViewById(R.id.goal_container);
+            LinearLayout goalContainer = dialog.findViewById(R.id.goal_container);
 
             // Preselects the option equal to the stored goal. If none matches, selectedIndex keeps
             // its previous value, which is 0 on the first build.

@@ -279,11 +279,11 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingH
 
         public RankingItemHolder(View itemView) {
             super(itemView);
-            this.avatar = (AvatarView) itemView.findViewById(R.id.head);
-            this.nickName = (TextView) itemView.findViewById(R.id.nick_name);
+            this.avatar = itemView.findViewById(R.id.head);
+            this.nickName = itemView.findViewById(R.id.nick_name);
             this.medalImage = itemView.findViewById(R.id.medel_img);
             this.rankingNum = itemView.findViewById(R.id.ranking_num);
-            this.selectButton = (ImageView)itemView.findViewById(R.id.select_btn);
+            this.selectButton = itemView.findViewById(R.id.select_btn);
 
             // The medal and rank number are always hidden in this list, and only the select button
             // shows.

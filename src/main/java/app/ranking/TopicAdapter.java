@@ -235,7 +235,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
     public class SingleTopicHolder extends TopicHolder {
         public SingleTopicHolder(View itemView) {
             super(itemView);
-            this.mainIcon = (TopicIcon) itemView.findViewById(R.id.topic);
+            this.mainIcon = itemView.findViewById(R.id.topic);
         }
 
     }
@@ -271,8 +271,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 
         public DualTopicHolder(View itemView) {
             super(itemView);
-            this.leftIcon = (TopicIcon) itemView.findViewById(R.id.topic_left);
-            this.rightIcon = (TopicIcon) itemView.findViewById(R.id.topic_right);
+            this.leftIcon = itemView.findViewById(R.id.topic_left);
+            this.rightIcon = itemView.findViewById(R.id.topic_right);
             voidSpace = itemView.findViewById(R.id.void_space);
             // Sets the width to 10.7% of the screen width. For example, 1080px gives 115px once
             // the int cast drops the fraction.
@@ -286,9 +286,9 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 
         public TripleTopicHolder(View itemView) {
             super(itemView);
-            this.mainIcon = (TopicIcon) itemView.findViewById(R.id.topic_center);
-            this.leftIcon = (TopicIcon) itemView.findViewById(R.id.topic_left);
-            this.rightIcon = (TopicIcon) itemView.findViewById(R.id.topic_right);
+            this.mainIcon = itemView.findViewById(R.id.topic_center);
+            this.leftIcon = itemView.findViewById(R.id.topic_left);
+            this.rightIcon = itemView.findViewById(R.id.topic_right);
         }
     }
 

@@ -18,7 +18,7 @@ public class KeyboardWatcher {
 
     private KeyboardWatcher(Activity activity) {
         this.activity = activity;
-        final FrameLayout content = (FrameLayout) this.activity
+        final FrameLayout content = this.activity
                 .findViewById(android.R.id.content);
 
         View child = content.getChildAt(0);

@@ -22,7 +22,7 @@ public class LayoutResizer {
 
     private LayoutResizer(Activity activity) {
         this.activity = activity;
-        content = (FrameLayout) this.activity
+        content = this.activity
                 .findViewById(android.R.id.content);
 
         contentView = content.getChildAt(0);

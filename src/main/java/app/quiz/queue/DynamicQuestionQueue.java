@@ -95,7 +95,7 @@ public class DynamicQuestionQueue extends BaseQuestion implements QuestionView {
                 try {
                     // Needs at least one kp id. On JSONException nothing is inserted, but the head
                     // is still removed, so that question is dropped.
-                    nextQuestion = ReviewQuestionBuilder.createQuestion(this.context, (String) this.currentUnit.getKpIds().get(0));
+                    nextQuestion = ReviewQuestionBuilder.createQuestion(this.context, this.currentUnit.getKpIds().get(0));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -89,7 +89,7 @@ public class GroupedQuestionQueue extends BaseQuestion implements QuestionView {
                 Question q = currentGroup.get(0);
                 String w = "";
                 if (ListUtil.isNotEmpty(currentGroup.get(0).getKpIds())) {
-                    w = (String) q.getKpIds().get(0);
+                    w = q.getKpIds().get(0);
                 }
 
                 if (ResourceKeyUtils.isWPrefixed(w)) {
@@ -199,7 +199,7 @@ public class GroupedQuestionQueue extends BaseQuestion implements QuestionView {
                         // 拆分
                         if (this.currentUnit.MId == 110) {
                             // Assumes the question has at least one kp id.
-                            String gid = (String) this.currentUnit.getKpIds().get(0);
+                            String gid = this.currentUnit.getKpIds().get(0);
                             List<Question> markGs = this.groups.get(0);
 
                             Question markQ = this.questionGenerator.createBlankQuestion(this.context, gid);

@@ -111,7 +111,7 @@ public class ReviewDetailAdapter extends BaseAdapter implements DownloadTarget.D
 
         final VideoInfo video = items.get(i);
 
-        ImageView iv = (ImageView)row.findViewById(R.id.video_cover);
+        ImageView iv = row.findViewById(R.id.video_cover);
 
 
 

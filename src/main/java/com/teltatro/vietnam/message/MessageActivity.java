@@ -88,12 +88,12 @@ public class MessageActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_message);
         ButterKnife.bind(this);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // action bar
         String title = TextUtils.isEmpty(message.title) ? "" : message.title;
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         ((TextView) findViewById(R.id.tv_date)).setText(message.getCreatedData(getString(R.string.date_format)));
-        HeaderBar header = (HeaderBar) findViewById(R.id.header_bar);
+        HeaderBar header = findViewById(R.id.header_bar);
         header.setBackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -188,7 +188,7 @@ public class MessageListActivity extends BaseActivity {
 
         setContentView(R.layout.activity_message_list);
 
-        HeaderBar header = (HeaderBar) findViewById(R.id.header_bar);
+        HeaderBar header = findViewById(R.id.header_bar);
         header.setTitle(getResources().getString(R.string.messages));
         header.setReadAllVisible(true); // show mark all read button
         header.setReadAllAction(new View.OnClickListener() {
@@ -200,13 +200,13 @@ public class MessageListActivity extends BaseActivity {
 
         hasUnreadExtra = getIntent().getBooleanExtra(KEY_HAS_UNREAD, false);
         messageRepository = new MessageRepository(this);
-        recyclerView = (RecyclerView) findViewById(R.id.id_recyclerview);
+        recyclerView = findViewById(R.id.id_recyclerview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MessageAdapter(this, messages);
         recyclerView.setAdapter(adapter);
 
-        swipeRefresh =  (SwipeRefreshLayout) findViewById(R.id.refresh);
+        swipeRefresh =  findViewById(R.id.refresh);
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.color_green));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

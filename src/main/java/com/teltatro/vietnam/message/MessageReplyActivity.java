@@ -51,9 +51,9 @@ public class MessageReplyActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_message_reply);
-        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
-        mContent = (EditText) findViewById(R.id.reply_content);
-        mSendBtn = (Button) findViewById(R.id.send_btn);
+        mHeaderBar = findViewById(R.id.header_bar);
+        mContent = findViewById(R.id.reply_content);
+        mSendBtn = findViewById(R.id.send_btn);
         mMask = findViewById(R.id.mask);
         mHeaderBar.setTitle(TextUtils.isEmpty(message.title) ? getString(R.string.message_reply_title) : message.title);
         mSendBtn.setOnClickListener(v -> sendReply());

@@ -27,8 +27,8 @@ public class TextFitter {
         // Fewer than two words leaves nothing to fit against.
         if (layout.getChildCount() == 0 || layout.getChildCount() == 1) return;
         WordLayout wv = (WordLayout)layout.getChildAt(0);
-        TextView chv = (TextView)wv.findViewById(R.id.hanzi);
-        TextView pyv = (TextView)wv.findViewById(R.id.pinyin);
+        TextView chv = wv.findViewById(R.id.hanzi);
+        TextView pyv = wv.findViewById(R.id.pinyin);
 
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -88,8 +88,8 @@ public class TextFitter {
 
     public static int measureContentWidth(TextPaint mTextPaint, WordLayout wl, float size, Context context) {
         // Here chv holds the pinyin view and pyv the hanzi view, the reverse of the other methods.
-        TextView chv = (TextView)wl.findViewById(R.id.pinyin);
-        TextView pyv = (TextView)wl.findViewById(R.id.hanzi);
+        TextView chv = wl.findViewById(R.id.pinyin);
+        TextView pyv = wl.findViewById(R.id.hanzi);
 
         float total = 0;
 
@@ -125,8 +125,8 @@ public class TextFitter {
 
     private static float maxTextSize(WordLayout wl) {
         if (wl == null) return 0;
-        TextView chv = (TextView)wl.findViewById(R.id.hanzi);
-        TextView pyv = (TextView)wl.findViewById(R.id.pinyin);
+        TextView chv = wl.findViewById(R.id.hanzi);
+        TextView pyv = wl.findViewById(R.id.pinyin);
         return Math.max(chv.getTextSize(), pyv.getTextSize());
     }
 

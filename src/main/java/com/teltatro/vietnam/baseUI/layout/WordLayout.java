@@ -87,8 +87,8 @@ public class WordLayout extends RelativeLayout {
     private void init(Context context){
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         LayoutInflater.from(context).inflate(R.layout.layout_words, this);
-        pinyinView = (TextView) findViewById(R.id.pinyin);
-        hanziView = (TextView) findViewById(R.id.hanzi);
+        pinyinView = findViewById(R.id.pinyin);
+        hanziView = findViewById(R.id.hanzi);
         mainContainer = findViewById(R.id.main_container);
         outsideContainer = findViewById(R.id.outside_container);
         PinyinTypefaceHelper.getInstance(getContext()).applyPinyinTypeface(pinyinView);

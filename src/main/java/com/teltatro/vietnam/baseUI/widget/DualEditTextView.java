@@ -50,8 +50,8 @@ public class DualEditTextView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.item_dual_edittext, this, true);
         container = contentView.findViewById(R.id.container);
-        hintEditText = (EditText) contentView.findViewById(R.id.hint);
-        inputEditText = (EditText) contentView.findViewById(R.id.input);
+        hintEditText = contentView.findViewById(R.id.hint);
+        inputEditText = contentView.findViewById(R.id.input);
         divider = contentView.findViewById(R.id.divider);
 
         // Keeps the input on one line that scrolls sideways.

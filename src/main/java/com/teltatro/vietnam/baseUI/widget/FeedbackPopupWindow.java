@@ -60,7 +60,7 @@ public class FeedbackPopupWindow extends PopupWindow implements View.OnClickList
     }
 
     private void bindDeleteClick() {
-        deleteLayout = (LinearLayout) contentView.findViewById(R.id.ll_delete);
+        deleteLayout = contentView.findViewById(R.id.ll_delete);
         deleteLayout.setOnClickListener(this);
     }
 

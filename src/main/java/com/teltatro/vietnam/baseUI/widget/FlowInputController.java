@@ -387,7 +387,7 @@ public class FlowInputController {
         if (this.focusedIndex == -1) {
             return findFirstEditText();
         }
-        return ((DualEditTextView) this.editViews.get(((Integer) this.answerIndexes.get(this.focusedIndex)).intValue())).inputEditText;
+        return ((DualEditTextView) this.editViews.get(this.answerIndexes.get(this.focusedIndex))).inputEditText;
     }
 
     public String getCurrentFoucusedEditViewKpid() {
@@ -400,7 +400,7 @@ public class FlowInputController {
     }
 
     public DualEditTextView getCurrentHintText() {
-        return (DualEditTextView) this.editViews.get(((Integer) this.answerIndexes.get(this.focusedIndex)).intValue());
+        return (DualEditTextView) this.editViews.get(this.answerIndexes.get(this.focusedIndex));
     }
 
     /**
@@ -409,7 +409,7 @@ public class FlowInputController {
     public List<String> getCurrentInput() {
         List<String> result = new ArrayList();
         for (int i = 0; i < this.answerIndexes.size(); i++) {
-            int index = ((Integer) this.answerIndexes.get(i)).intValue();
+            int index = this.answerIndexes.get(i);
             result.add(((DualEditTextView) this.editViews.get(index)).inputEditText.getText().toString());
         }
         return result;
@@ -486,7 +486,7 @@ public class FlowInputController {
         if (ListUtil.isNotEmpty(this.editViews)) {
             if (ListUtil.isNotEmpty(this.answerIndexes)) {
                 for (int i = 0; i < this.answerIndexes.size(); i++) {
-                    int index = ((Integer) this.answerIndexes.get(i)).intValue();
+                    int index = this.answerIndexes.get(i);
                     // Stops at the first answer index beyond the built views and skips every index
                     // listed after it.
                     if (index >= this.editViews.size()) {
@@ -505,7 +505,7 @@ public class FlowInputController {
         if (ListUtil.isNotEmpty(this.editViews)) {
             if (ListUtil.isNotEmpty(this.answerIndexes)) {
                 for (int i = 0; i < this.answerIndexes.size(); i++) {
-                    int index = ((Integer) this.answerIndexes.get(i)).intValue();
+                    int index = this.answerIndexes.get(i);
                     if (index >= this.editViews.size()) {
                         break;
                     }
@@ -535,7 +535,7 @@ public class FlowInputController {
         int firstFocusIndex = -1;
         List<Integer> currentFoucusList = new ArrayList();
         for (int i = 0; i < this.answerIndexes.size(); i++) {
-            if (TextUtils.isEmpty(((DualEditTextView) this.editViews.get(((Integer) this.answerIndexes.get(i)).intValue())).inputEditText.getText())) {
+            if (TextUtils.isEmpty(((DualEditTextView) this.editViews.get(this.answerIndexes.get(i))).inputEditText.getText())) {
                 if (i > this.focusedIndex) {
                     firstFocusIndex = i;
                     break;
@@ -546,18 +546,18 @@ public class FlowInputController {
         }
         if (firstFocusIndex != -1) {
             this.focusedIndex = firstFocusIndex;
-            DualEditTextView editText = (DualEditTextView) this.editViews.get(((Integer) this.answerIndexes.get(firstFocusIndex)).intValue());
+            DualEditTextView editText = (DualEditTextView) this.editViews.get(this.answerIndexes.get(firstFocusIndex));
             editText.inputEditText.requestFocus();
             if (this.editViewListener != null) {
-                this.editViewListener.onEditViewFocused(editText.inputEditText, ((Integer) this.answerIndexes.get(this.focusedIndex)).intValue());
+                this.editViewListener.onEditViewFocused(editText.inputEditText, this.answerIndexes.get(this.focusedIndex));
             }
         } else if (ListUtil.isNotEmpty(currentFoucusList)) {
             // The list is filled in ascending order, so min is its first entry.
             this.focusedIndex = ((Integer) Collections.min(currentFoucusList)).intValue();
-            DualEditTextView editText = (DualEditTextView) this.editViews.get(((Integer) this.answerIndexes.get(this.focusedIndex)).intValue());
+            DualEditTextView editText = (DualEditTextView) this.editViews.get(this.answerIndexes.get(this.focusedIndex));
             editText.inputEditText.requestFocus();
             if (this.editViewListener != null) {
-                this.editViewListener.onEditViewFocused(editText.inputEditText, ((Integer) this.answerIndexes.get(this.focusedIndex)).intValue());
+                this.editViewListener.onEditViewFocused(editText.inputEditText, this.answerIndexes.get(this.focusedIndex));
             }
         }
     }
@@ -572,7 +572,7 @@ public class FlowInputController {
         } else {
             this.focusedIndex = 0;
         }
-        int index = ((Integer) this.answerIndexes.get(this.focusedIndex)).intValue();
+        int index = this.answerIndexes.get(this.focusedIndex);
         DualEditTextView editText = (DualEditTextView) this.editViews.get(index);
         editText.inputEditText.requestFocus();
         if (!(editText.inputEditText.getText() == null || editText.inputEditText.getText().length() <= 0)) {
@@ -606,7 +606,7 @@ public class FlowInputController {
     public void requestCurrentFocus() {
         // Skips the request when no position is tracked or the position is past the answer list.
         if (this.focusedIndex != -1 && this.focusedIndex < this.answerIndexes.size()) {
-            ((DualEditTextView) this.editViews.get(((Integer) this.answerIndexes.get(this.focusedIndex)).intValue())).inputEditText.requestFocus();
+            ((DualEditTextView) this.editViews.get(this.answerIndexes.get(this.focusedIndex))).inputEditText.requestFocus();
         }
     }
 

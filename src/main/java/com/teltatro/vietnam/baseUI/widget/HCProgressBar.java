@@ -31,7 +31,7 @@ public class HCProgressBar extends FrameLayout {
      * drawable, the layout keeps its own background.
      */
     private void setupLoadingLayout() {
-        loadingLayout = (FrameLayout) findViewById(R.id.hc_loading_layout);
+        loadingLayout = findViewById(R.id.hc_loading_layout);
         if (backgroundDrawable != null) {
             loadingLayout.setBackground(backgroundDrawable);
         }

@@ -121,22 +121,22 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
     }
 
     private void bindViews() {
-        settingsLayout = (LinearLayout) contentView.findViewById(R.id.ll_setting);
-        rateLayout = (LinearLayout) contentView.findViewById(R.id.ll_rate);
+        settingsLayout = contentView.findViewById(R.id.ll_setting);
+        rateLayout = contentView.findViewById(R.id.ll_rate);
 
-        rateText = (TextView) contentView.findViewById(R.id.tv_rate);
+        rateText = contentView.findViewById(R.id.tv_rate);
 
         String rateStr = String.format(context.getResources().getString(R.string.config_rate), context.getResources().getString(R.string.app_name));
         rateText.setText(rateStr);
-        shareLayout = (LinearLayout) contentView.findViewById(R.id.ll_share);
-        shareTextView = (TextView) contentView.findViewById(R.id.tv_share);
+        shareLayout = contentView.findViewById(R.id.ll_share);
+        shareTextView = contentView.findViewById(R.id.tv_share);
 
         shareContent = String.format(context.getResources().getString(R.string.settings_share), context.getResources().getString(R.string.app_name));
         shareTextView.setText(shareContent);
 
-        feedbackLayout = (LinearLayout) contentView.findViewById(R.id.ll_feedback);
-        likeLayout = (LinearLayout) contentView.findViewById(R.id.ll_like);
-        debugLayout = (LinearLayout) contentView.findViewById(R.id.ll_debug);
+        feedbackLayout = contentView.findViewById(R.id.ll_feedback);
+        likeLayout = contentView.findViewById(R.id.ll_like);
+        debugLayout = contentView.findViewById(R.id.ll_debug);
         // Nothing in this class makes the debug entry visible again.
         debugLayout.setVisibility(View.GONE);
 

@@ -138,12 +138,12 @@ public class TextureVideoView extends RelativeLayout implements TextureView.Surf
         mainContainer = mainView.findViewById(R.id.main_container);
         slowArea = mainView.findViewById(R.id.slow_area);
         playArea = mainView.findViewById(R.id.play_area);
-        textureView = (TextureView) mainView.findViewById(R.id.texture);
+        textureView = mainView.findViewById(R.id.texture);
         textureView.setSurfaceTextureListener(this);
-        mask = (ImageView) mainView.findViewById(R.id.mask);
-        maskAll = (ImageView) mainView.findViewById(R.id.mask_all);
-        playButton = (ImageView) mainView.findViewById(R.id.play_btn);
-        slowPlayButton = (ImageView) mainView.findViewById(R.id.slow_play_btn);
+        mask = mainView.findViewById(R.id.mask);
+        maskAll = mainView.findViewById(R.id.mask_all);
+        playButton = mainView.findViewById(R.id.play_btn);
+        slowPlayButton = mainView.findViewById(R.id.slow_play_btn);
 
         mainContainer.setOnClickListener(new OnClickListener() {
             @Override

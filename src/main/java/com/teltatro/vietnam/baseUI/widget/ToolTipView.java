@@ -218,14 +218,14 @@ public class ToolTipView extends LinearLayout implements ViewTreeObserver.OnPreD
         LayoutInflater.from(getContext()).inflate(R.layout.layout_tool_tip, this, true);
         this.setClickable(true);
         this.setOnClickListener(this);
-        mainLayout = (RelativeLayout)findViewById(R.id.main);
-        contentContainer = (CenterLineRelativeLayout)findViewById(R.id.content_container);
-        pinyinText = (TextView)findViewById(R.id.tooltip_pinyin);
+        mainLayout = findViewById(R.id.main);
+        contentContainer = findViewById(R.id.content_container);
+        pinyinText = findViewById(R.id.tooltip_pinyin);
         PinyinTypefaceHelper.getInstance(this.getContext()).applyPinyinTypeface(pinyinText);
-        pointerUpView = (ImageView) findViewById(R.id.tooltip_pointer_up);
-        contentHolder = (ViewGroup) findViewById(R.id.tooltip_contentholder);
-        contentText = (TextView) findViewById(R.id.tooltip_contenttv);
-        pointerDownView = (ImageView) findViewById(R.id.tooltip_pointer_down);
+        pointerUpView = findViewById(R.id.tooltip_pointer_up);
+        contentHolder = findViewById(R.id.tooltip_contentholder);
+        contentText = findViewById(R.id.tooltip_contenttv);
+        pointerDownView = findViewById(R.id.tooltip_pointer_down);
 
         maxWidth = context.getResources().getDimensionPixelSize(R.dimen.tip_max_width);
         minWidth = context.getResources().getDimensionPixelSize(R.dimen.tip_min_width);

@@ -27,9 +27,9 @@ public class DebugActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debug);
-        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
-        mInfo = (TextView) findViewById(R.id.debug_info);
-        mDebugSwitch = (CompoundButton) findViewById(R.id.debug_switch);
+        mHeaderBar = findViewById(R.id.header_bar);
+        mInfo = findViewById(R.id.debug_info);
+        mDebugSwitch = findViewById(R.id.debug_switch);
         mHeaderBar.setTitle(getString(R.string.debug_title));
 
         mInfo.setText(getString(R.string.debug_info,

@@ -35,7 +35,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        mViewPager = (NoSlideViewPager) findViewById(R.id.home_pager);
+        mViewPager = findViewById(R.id.home_pager);
         mTabs = new TextView[]{
                 (TextView) findViewById(R.id.home_tab_home),
                 (TextView) findViewById(R.id.home_tab_review),

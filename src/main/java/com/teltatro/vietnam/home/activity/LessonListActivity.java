@@ -75,10 +75,10 @@ public class LessonListActivity extends BaseActivity implements LessonDownloadMa
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson_list);
-        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
-        mLessonList = (RecyclerView) findViewById(R.id.lesson_list);
-        mLoading = (FrameLayout) findViewById(R.id.loading);
-        mLoadingText = (TextView) findViewById(R.id.loading_text);
+        mHeaderBar = findViewById(R.id.header_bar);
+        mLessonList = findViewById(R.id.lesson_list);
+        mLoading = findViewById(R.id.loading);
+        mLoadingText = findViewById(R.id.loading_text);
         mLessonList.setLayoutManager(new LinearLayoutManager(this));
         // Taps on the loading cover are consumed, so no second lesson starts while one loads.
         mLoading.setOnClickListener(v -> { });

@@ -337,11 +337,11 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         // it and clears the field.
         this.checkPanel = LayoutInflater.from(this).inflate(R.layout.layout_check_panel, null);
         mMain.addView(checkPanel);
-        dragPanel = (DragPanel) checkPanel.findViewById(R.id.drag_panel);
+        dragPanel = checkPanel.findViewById(R.id.drag_panel);
         dragPanel.alignToBottom();
         this.playButton = checkPanel.findViewById(R.id.btn_play);
         this.feedbackButton = checkPanel.findViewById(R.id.btn_feedback);
-        speakerIcon = (ImageView) checkPanel.findViewById(R.id.img_play);
+        speakerIcon = checkPanel.findViewById(R.id.img_play);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,7 +359,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         });
         if (this.showResourceLink) {
             View resourceButton = checkPanel.findViewById(R.id.btn_right_holder);
-            ImageView resourceIcon = (ImageView) checkPanel.findViewById(R.id.right_img);
+            ImageView resourceIcon = checkPanel.findViewById(R.id.right_img);
             resourceIcon.setImageResource(R.drawable.icon_review);
             resourceButton.setVisibility(View.VISIBLE);
             resourceButton.setOnClickListener(new View.OnClickListener() {
@@ -1113,8 +1113,8 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         Iterator<Map.Entry<Integer, Integer>> iterator = set.iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, Integer> entry = iterator.next();
-            Integer btnType = (Integer) entry.getKey();
-            Integer stateConfig = (Integer) entry.getValue();
+            Integer btnType = entry.getKey();
+            Integer stateConfig = entry.getValue();
             // Key 0 styles the check button and key 1 the continue button. Other keys are ignored.
             if (btnType == ACTION_0) {
                 applyButtonState(mCheckBtn, stateConfig);

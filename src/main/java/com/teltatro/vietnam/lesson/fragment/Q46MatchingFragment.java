@@ -185,18 +185,18 @@ public class Q46MatchingFragment extends BaseLessonFragment {
         //add overlay view when animation start
         final CardView leftAniView = createOverlayCard(leftLoc);
 
-        TextView pinyin = (TextView)leftAniView.findViewById(R.id.pinyin);
-        TextView hanzi = (TextView)leftAniView.findViewById(R.id.hanzi);
-        TextView trans = (TextView)leftAniView.findViewById(R.id.trans);
+        TextView pinyin = leftAniView.findViewById(R.id.pinyin);
+        TextView hanzi = leftAniView.findViewById(R.id.hanzi);
+        TextView trans = leftAniView.findViewById(R.id.trans);
         trans.setVisibility(View.GONE);
         pinyin.setText(rel.getSepPinyin());
         hanzi.setText(WordTextHelper.getHanziText(rel));
         applyDisplaySetting(leftAniView,displaySetting);
 
         final CardView rightAniView = createOverlayCard(rightLoc);
-        pinyin = (TextView)rightAniView.findViewById(R.id.pinyin);
-        hanzi = (TextView)rightAniView.findViewById(R.id.hanzi);
-        trans = (TextView)rightAniView.findViewById(R.id.trans);
+        pinyin = rightAniView.findViewById(R.id.pinyin);
+        hanzi = rightAniView.findViewById(R.id.hanzi);
+        trans = rightAniView.findViewById(R.id.trans);
         pinyin.setVisibility(View.GONE);
         hanzi.setVisibility(View.GONE);
         trans.setText(WordTextHelper.getTranslationText(rel));
@@ -351,11 +351,11 @@ public class Q46MatchingFragment extends BaseLessonFragment {
 
     }
     private void bindBgItem(View child, Word rel) {
-        TextView trans = (TextView) child.findViewById(R.id.trans);
+        TextView trans = child.findViewById(R.id.trans);
         trans.setText(WordTextHelper.getTranslationText(rel));
-        TextView pinyin = (TextView) child.findViewById(R.id.pinyin);
+        TextView pinyin = child.findViewById(R.id.pinyin);
         pinyin.setText(rel.getSepPinyin());
-        TextView hanzi = (TextView) child.findViewById(R.id.hanzi);
+        TextView hanzi = child.findViewById(R.id.hanzi);
         hanzi.setText(WordTextHelper.getHanziText(rel));
     }
     /**
@@ -428,11 +428,11 @@ public class Q46MatchingFragment extends BaseLessonFragment {
         for (int i = 0; i < this.options.size(); i++) {
             final Word rel = this.options.get(i);
             final CardView cardView = (CardView) createOptionCard(ctx);
-            TextView hanzi = (TextView) cardView.findViewById(R.id.hanzi);
+            TextView hanzi = cardView.findViewById(R.id.hanzi);
             hanzi.setText(WordTextHelper.getHanziText(rel));
-            TextView pinyin = (TextView) cardView.findViewById(R.id.pinyin);
+            TextView pinyin = cardView.findViewById(R.id.pinyin);
             pinyin.setText(rel.getSepPinyin());
-            TextView trans = (TextView) cardView.findViewById(R.id.trans);
+            TextView trans = cardView.findViewById(R.id.trans);
             trans.setVisibility(View.GONE);
 
             applyDisplaySetting(cardView, displaySetting);
@@ -479,11 +479,11 @@ public class Q46MatchingFragment extends BaseLessonFragment {
         for (int i = 0; i < this.options.size(); i++) {
             final Word rel = this.options.get(i);
             CardView cardView = (CardView) createOptionCard(ctx);
-            TextView trans = (TextView) cardView.findViewById(R.id.trans);
+            TextView trans = cardView.findViewById(R.id.trans);
             trans.setText(WordTextHelper.getTranslationText(rel));
-            TextView hanzi = (TextView) cardView.findViewById(R.id.hanzi);
+            TextView hanzi = cardView.findViewById(R.id.hanzi);
             hanzi.setVisibility(View.GONE);
-            TextView pinyin = (TextView) cardView.findViewById(R.id.pinyin);
+            TextView pinyin = cardView.findViewById(R.id.pinyin);
             pinyin.setVisibility(View.GONE);
             cardView.setTag(rel);
             final int index = i;
@@ -600,8 +600,8 @@ public class Q46MatchingFragment extends BaseLessonFragment {
             return;
         }
         Context context = this.getContext();
-        AutofitTextView hanzi = (AutofitTextView) container.findViewById(R.id.hanzi);
-        AutofitTextView pinyin = (AutofitTextView) container.findViewById(R.id.pinyin);
+        AutofitTextView hanzi = container.findViewById(R.id.hanzi);
+        AutofitTextView pinyin = container.findViewById(R.id.pinyin);
         int textDimen = DisplayUtil.resolveDimension(context, R.attr.text_character);
         int textDimenPinyin = DisplayUtil.resolveDimension(context, R.attr.text_pinyin);
         int textDimenPinyinOnly = DisplayUtil.resolveDimension(context, R.attr.text_only_pinyin);

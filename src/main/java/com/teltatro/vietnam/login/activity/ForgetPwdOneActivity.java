@@ -36,9 +36,9 @@ public class ForgetPwdOneActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pwd_one);
-        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
-        mEmail = (EditText) findViewById(R.id.email);
-        mSendBtn = (Button) findViewById(R.id.send_btn);
+        mHeaderBar = findViewById(R.id.header_bar);
+        mEmail = findViewById(R.id.email);
+        mSendBtn = findViewById(R.id.send_btn);
         mMask = findViewById(R.id.mask);
         mHeaderBar.setTitle(getString(R.string.forget_pwd_title));
         mSendBtn.setOnClickListener(v -> sendCode());

@@ -25,8 +25,8 @@ public class PremiumIntroActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium_intro);
-        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
-        mUpgradeBtn = (Button) findViewById(R.id.upgrade_btn);
+        mHeaderBar = findViewById(R.id.header_bar);
+        mUpgradeBtn = findViewById(R.id.upgrade_btn);
         mHeaderBar.setTitle(getString(R.string.premium_intro_title));
         mUpgradeBtn.setOnClickListener(v -> {
             startActivity(new Intent(this, PremiumPurchaseActivity.class));

@@ -19,7 +19,7 @@ public class PurchaseSucceededActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase_succeeded);
-        mOkBtn = (Button) findViewById(R.id.ok_btn);
+        mOkBtn = findViewById(R.id.ok_btn);
         mOkBtn.setOnClickListener(v -> finish());
     }
 }

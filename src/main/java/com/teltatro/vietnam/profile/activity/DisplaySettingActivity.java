@@ -33,8 +33,8 @@ public class DisplaySettingActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_setting);
-        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
-        mOptionList = (ListView) findViewById(R.id.option_list);
+        mHeaderBar = findViewById(R.id.header_bar);
+        mOptionList = findViewById(R.id.option_list);
         mHeaderBar.setTitle(getString(R.string.display_title));
 
         settings = AppSettings.getInstance(this);

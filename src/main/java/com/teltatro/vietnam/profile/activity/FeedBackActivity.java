@@ -49,9 +49,9 @@ public class FeedBackActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
-        mContent = (EditText) findViewById(R.id.feedback_content);
-        mSendBtn = (Button) findViewById(R.id.send_btn);
+        mHeaderBar = findViewById(R.id.header_bar);
+        mContent = findViewById(R.id.feedback_content);
+        mSendBtn = findViewById(R.id.send_btn);
         mMask = findViewById(R.id.mask);
         mHeaderBar.setTitle(getString(R.string.feedback_title));
         mSendBtn.setOnClickListener(v -> sendFeedback());

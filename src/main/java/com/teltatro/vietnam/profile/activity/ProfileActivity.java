@@ -41,11 +41,11 @@ public class ProfileActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
-        mEmail = (TextView) findViewById(R.id.email);
-        mName = (EditText) findViewById(R.id.name);
-        mSaveBtn = (Button) findViewById(R.id.save_btn);
-        mLogoutBtn = (Button) findViewById(R.id.logout_btn);
+        mHeaderBar = findViewById(R.id.header_bar);
+        mEmail = findViewById(R.id.email);
+        mName = findViewById(R.id.name);
+        mSaveBtn = findViewById(R.id.save_btn);
+        mLogoutBtn = findViewById(R.id.logout_btn);
         mMask = findViewById(R.id.mask);
         mHeaderBar.setTitle(getString(R.string.profile_title));
 

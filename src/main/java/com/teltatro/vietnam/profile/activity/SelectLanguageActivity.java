@@ -29,8 +29,8 @@ public class SelectLanguageActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
-        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
-        mLanguageList = (ListView) findViewById(R.id.language_list);
+        mHeaderBar = findViewById(R.id.header_bar);
+        mLanguageList = findViewById(R.id.language_list);
         mHeaderBar.setTitle(getString(R.string.language_title));
 
         final LanguageManager languageManager = LanguageManager.getInstance(getApplicationContext());

@@ -37,12 +37,12 @@ public class SetRemainderActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_remainder);
-        mHeaderBar = (HeaderBar) findViewById(R.id.header_bar);
-        mAlarmSwitch = (CompoundButton) findViewById(R.id.alarm_switch);
-        mTimePicker = (TimePicker) findViewById(R.id.time_picker);
-        mSaveBtn = (Button) findViewById(R.id.save_btn);
+        mHeaderBar = findViewById(R.id.header_bar);
+        mAlarmSwitch = findViewById(R.id.alarm_switch);
+        mTimePicker = findViewById(R.id.time_picker);
+        mSaveBtn = findViewById(R.id.save_btn);
         for (int i = 0; i < DAY_IDS.length; i++) {
-            mDays[i] = (CheckBox) findViewById(DAY_IDS[i]);
+            mDays[i] = findViewById(DAY_IDS[i]);
         }
         mHeaderBar.setTitle(getString(R.string.reminder_title));
 

@@ -224,7 +224,7 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
                 }
             }
             View item = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_review_detail_sentence, null, true);
-            sentence = (FlowLayout) item.findViewById(R.id.sentence);
+            sentence = item.findViewById(R.id.sentence);
             WordListBuilder.WordClickConfig cfg = new WordListBuilder.WordClickConfig();
             cfg.wordClickListener = this;
             WordListBuilder.fillFlowWords(sent, sentence,
@@ -241,10 +241,10 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
             // call created.
             setWordBackground(sentence);
 
-            transView = (TextView) item.findViewById(R.id.sentence_trans);
+            transView = item.findViewById(R.id.sentence_trans);
             transView.setText(TextUtils.isEmpty(sent.Trans) ? "" : sent.Trans);
 
-            final ImageView playButton = (ImageView) item.findViewById(R.id.sentence_play_btn);
+            final ImageView playButton = item.findViewById(R.id.sentence_play_btn);
             // Sentences without an audio file get no click listener, so tapping their play button
             // does nothing.
             if (!TextUtils.isEmpty(sent.AudioFileName)) {
@@ -361,9 +361,9 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
         for (int i = 0; i < reviewWords.size(); i++) {
             final Word word = reviewWords.get(i);
             item = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_review_detail_words, null, true);
-            txt = (TextView) item.findViewById(R.id.tv_txt);
-            pinyin = (TextView) item.findViewById(R.id.tv_pinyin);
-            trans = (TextView) item.findViewById(R.id.tv_trans);
+            txt = item.findViewById(R.id.tv_txt);
+            pinyin = item.findViewById(R.id.tv_pinyin);
+            trans = item.findViewById(R.id.tv_trans);
             divide = item.findViewById(R.id.word_divider);
 
             // chineseDisplay 0 shows Txt. Any other value shows Txt_Trad, or falls back to Txt
@@ -552,27 +552,27 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
         SpeakerStyle speakerStyle = new SpeakerStyle(this);
         audioPlayer2 = new SoundButtonController(this, speakerStyle);
 
-        this.scrollContainer = (ScrollView) findViewById(R.id.container);
+        this.scrollContainer = findViewById(R.id.container);
 
-        this.strokeTopContainer = (RelativeLayout) findViewById(R.id.stroke_top_container);
-        this.strokeContainer = (RelativeLayout) findViewById(R.id.stroke_container);
-        this.strokeCharView = (CharacterView) findViewById(R.id.stroke_char);
-        this.strokeMask = (ImageView) findViewById(R.id.stroke_mask);
-        this.strokePlayButton = (ImageView) findViewById(R.id.stroke_play_btn);
-        this.strokeClickHandler = (ImageView) findViewById(R.id.stroke_click_handler);
+        this.strokeTopContainer = findViewById(R.id.stroke_top_container);
+        this.strokeContainer = findViewById(R.id.stroke_container);
+        this.strokeCharView = findViewById(R.id.stroke_char);
+        this.strokeMask = findViewById(R.id.stroke_mask);
+        this.strokePlayButton = findViewById(R.id.stroke_play_btn);
+        this.strokeClickHandler = findViewById(R.id.stroke_click_handler);
 
-        this.txtView = (TextView) findViewById(R.id.tv_txt);
-        this.pinyinView = (TextView) findViewById(R.id.tv_pinyin);
-        this.transView = (TextView) findViewById(R.id.tv_trans);
-        this.speakButton = (ImageView) findViewById(R.id.btn_speak);
-        this.collectButton = (ImageView) findViewById(R.id.btn_collect);
-        this.writeButton = (ImageView) findViewById(R.id.btn_write);
+        this.txtView = findViewById(R.id.tv_txt);
+        this.pinyinView = findViewById(R.id.tv_pinyin);
+        this.transView = findViewById(R.id.tv_trans);
+        this.speakButton = findViewById(R.id.btn_speak);
+        this.collectButton = findViewById(R.id.btn_collect);
+        this.writeButton = findViewById(R.id.btn_write);
 
-        this.sentenceContainer = (RelativeLayout) findViewById(R.id.sentence_container);
-        this.sentenceHolder = (LinearLayout) findViewById(R.id.sentence_holder);
+        this.sentenceContainer = findViewById(R.id.sentence_container);
+        this.sentenceHolder = findViewById(R.id.sentence_holder);
 
-        this.wordContainer = (RelativeLayout) findViewById(R.id.word_container);
-        this.wordHolder = (LinearLayout) findViewById(R.id.word_holder);
+        this.wordContainer = findViewById(R.id.word_container);
+        this.wordHolder = findViewById(R.id.word_holder);
 
         this.loadingLayout = findViewById(R.id.loading_layout);
         // Swallow clicks while the loading overlay is shown

@@ -261,7 +261,7 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
         for (int i = 0; i < this.sentenceList.size(); i++) {
             final Sentence sentence = this.sentenceList.get(i);
             View inflate = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_review_detail_sentence, null, true);
-            FlowLayout sf = (FlowLayout) inflate.findViewById(R.id.sentence);
+            FlowLayout sf = inflate.findViewById(R.id.sentence);
 
             WordListBuilder.WordClickConfig clickConfig = new WordListBuilder.WordClickConfig();
             clickConfig.wordClickListener = this;
@@ -274,11 +274,11 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
             sf.setAutofitText(false);
             highlightWords(sf);
 
-            TextView tv = (TextView) inflate.findViewById(R.id.sentence_trans);
+            TextView tv = inflate.findViewById(R.id.sentence_trans);
             // A missing translation shows as empty text rather than the literal "null".
             tv.setText(TextUtils.isEmpty(sentence.Trans) ? "" : sentence.Trans);
 
-            final ImageView playButton = (ImageView) inflate.findViewById(R.id.sentence_play_btn);
+            final ImageView playButton = inflate.findViewById(R.id.sentence_play_btn);
             // Without an audio file name, no listener is set and the play button does nothing.
             if (!TextUtils.isEmpty(sentence.AudioFileName)) {
                 playButton.setOnClickListener(new View.OnClickListener() {
@@ -439,15 +439,15 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
     private void initViews() {
         SpeakerStyle speaker = new SpeakerStyle(this);
         audioPlayer3 = new SoundButtonController(this, speaker);
-        scrollContainer = (ScrollView) findViewById(R.id.container);
-        videoContainer = (RelativeLayout) findViewById(R.id.video_container);
-        explanationContainer = (RelativeLayout) findViewById(R.id.explanation_container);
-        explanationText = (TextView) findViewById(R.id.explanation);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        collectButton = (ImageView) findViewById(R.id.btn_collect);
-        videoGrid = (HeightWrapedGridView) findViewById(R.id.video_grid_container);
-        sentenceContainer = (RelativeLayout) findViewById(R.id.sentence_container);
-        sentenceHolder = (LinearLayout) findViewById(R.id.sentence_holder);
+        scrollContainer = findViewById(R.id.container);
+        videoContainer = findViewById(R.id.video_container);
+        explanationContainer = findViewById(R.id.explanation_container);
+        explanationText = findViewById(R.id.explanation);
+        titleText = findViewById(R.id.tv_title);
+        collectButton = findViewById(R.id.btn_collect);
+        videoGrid = findViewById(R.id.video_grid_container);
+        sentenceContainer = findViewById(R.id.sentence_container);
+        sentenceHolder = findViewById(R.id.sentence_holder);
         loadingView = findViewById(R.id.loading_layout);
         // Swallow clicks so the loading overlay blocks the content below it
         loadingView.setOnClickListener(new View.OnClickListener() {

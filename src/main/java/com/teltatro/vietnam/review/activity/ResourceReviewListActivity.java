@@ -217,12 +217,12 @@ public class ResourceReviewListActivity extends BaseActivity implements Download
     }
 
     protected void initViews() {
-        listView = (ExpandableListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setNestedScrollingEnabled(true);
         listView.setVerticalFadingEdgeEnabled(true);
         listView.setVerticalScrollBarEnabled(true);
         loadingView = findViewById(R.id.loading_layout);
-        headerBar = (HeaderBar) findViewById(R.id.header);
+        headerBar = findViewById(R.id.header);
         // Swallow clicks so the loading overlay blocks the list below it
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -534,10 +534,10 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
             highlightWords(flowLayout);
 
             // This local shadows the word's transView field and holds the sentence translation.
-            TextView transView = (TextView) sentenceLayout.findViewById(R.id.sentence_trans);
+            TextView transView = sentenceLayout.findViewById(R.id.sentence_trans);
             transView.setText(TextUtils.isEmpty(sentence.Trans) ? "" : sentence.Trans);
 
-            final ImageView playButton = (ImageView) sentenceLayout.findViewById(R.id.sentence_play_btn);
+            final ImageView playButton = sentenceLayout.findViewById(R.id.sentence_play_btn);
             if(!TextUtils.isEmpty(sentence.AudioFileName)) {
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override

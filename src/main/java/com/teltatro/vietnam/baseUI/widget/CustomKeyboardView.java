@@ -82,7 +82,7 @@ public class CustomKeyboardView extends RelativeLayout {
      * SimpleFlowLayout, or the cast fails.
      */
     private void initView() {
-        this.flowLayout = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.layout_custom_keyboard, this, true).findViewById(R.id.flow_layout);
+        this.flowLayout = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_custom_keyboard, this, true).findViewById(R.id.flow_layout);
     }
 
     /**

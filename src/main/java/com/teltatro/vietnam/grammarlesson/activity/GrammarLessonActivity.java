@@ -131,6 +131,6 @@ public class GrammarLessonActivity extends BaseLessonActivity {
         int goal = new DailyGoalRepository(BaseApplication.getContext()).getCurrentDailyGoal().getXp();
         int exp = ProgressUpdater.rewardExp(score, 0);
         XpGainHelper.reportXpGain(score);
-        LessonFinishActivity.launch(appContext, false, false, false, -1, 2, 1, exp, 0, score, goal);
+        LessonFinishActivity.launch(appContext, false, false, false, -1, LessonFinishActivity.STATE_DONE, 1, exp, 0, score, goal);
     }
 }

@@ -118,7 +118,7 @@ public class ShortCutActivity extends BaseLessonActivity {
         int xp = (new DailyGoalRepository(BaseApplication.getContext())).getCurrentDailyGoal().getXp();
         int j = ProgressUpdater.rewardExp(i, 0);
         XpGainHelper.reportXpGain(i);
-        LessonFinishActivity.launch(this.appContext, true, false, false, -1, 1, 0, j, 0, i, xp);
+        LessonFinishActivity.launch(this.appContext, true, false, false, -1, LessonFinishActivity.STATE_UNLOCKED, 0, j, 0, i, xp);
         // Scheduling runs after the finish screen is launched; any exception here is only logged.
         try {
             reportCompletedLessons((ArrayList)lessonIds);
@@ -297,7 +297,7 @@ public class ShortCutActivity extends BaseLessonActivity {
                         String str3;
                         // Without a network, the toast shows and the report dialog stays open.
                         if (!HttpRequest.isNetworkAvailable(ShortCutActivity.this.getApplicationContext())) {
-                            Toast.makeText(ShortCutActivity.this, R.string.common_network_error, 0).show();
+                            Toast.makeText(ShortCutActivity.this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         String str1 = ShortCutActivity.this.currentFragmentSpec.getLessonId();
@@ -337,7 +337,7 @@ public class ShortCutActivity extends BaseLessonActivity {
                                 // Only code "0" shows a success toast; failures and a null result
                                 // stay silent.
                                 if (param2TaskResult != null && param2TaskResult.code.equals("0"))
-                                    Toast.makeText(ShortCutActivity.this, R.string.dialog_report_success, 0).show();
+                                    Toast.makeText(ShortCutActivity.this, R.string.dialog_report_success, Toast.LENGTH_SHORT).show();
                             }
                         });
                         // Arguments are positional. The email is sent only for non-guest sessions,
@@ -371,7 +371,7 @@ public class ShortCutActivity extends BaseLessonActivity {
             finishShortCutSession();
             return;
         }
-        LessonFinishActivity.launch(this.appContext, true, false, false, -1, 0, 0, 0, 0, 0, 0);
+        LessonFinishActivity.launch(this.appContext, true, false, false, -1, LessonFinishActivity.STATE_FAILED, 0, 0, 0, 0, 0);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.teltatro.vietnam.lesson.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -100,7 +101,7 @@ public class Q101InputFragment extends BaseLessonFragment {
     private void hideSoftInput() {
         if (getActivity() != null) {
             if (this.inputMethodManager == null) {
-                this.inputMethodManager = (InputMethodManager) this.getActivity().getSystemService("input_method");
+                this.inputMethodManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             }
 
             this.inputMethodManager.hideSoftInputFromWindow(this.mAnswerArea.getWindowToken(), 0);
@@ -213,7 +214,7 @@ public class Q101InputFragment extends BaseLessonFragment {
         this.mAnswerArea.requestFocus();
         if (getActivity() != null) {
             if (this.inputMethodManager == null) {
-                this.inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+                this.inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             }
             this.inputMethodManager.showSoftInput(this.mAnswerArea, 0);
         }

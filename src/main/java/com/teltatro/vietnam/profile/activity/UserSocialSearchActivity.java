@@ -162,7 +162,7 @@ public class UserSocialSearchActivity extends BaseActivity {
             if (UserSocialSearchActivity.this.mPage == 1) {
                 UserSocialSearchActivity.this.mProgressBar.setVisibility(View.VISIBLE);
             } else {
-                UserSocialSearchActivity.this.mAdapter.setFooterState(20);
+                UserSocialSearchActivity.this.mAdapter.setFooterState(RankingAdapter.STATE_LOADING);
             }
         }
 
@@ -173,7 +173,7 @@ public class UserSocialSearchActivity extends BaseActivity {
             // A failed later page re-enables load-more. Scrolling to the bottom again retries the
             // same mPage.
             if (!(UserSocialSearchActivity.this.mPage == 1 || UserSocialSearchActivity.this.mAdapter == null)) {
-                UserSocialSearchActivity.this.mAdapter.setFooterState(21);
+                UserSocialSearchActivity.this.mAdapter.setFooterState(RankingAdapter.STATE_FAILED);
                 UserSocialSearchActivity.this.mAdapter.setLoadMore(true);
             }
             // A failed first page looks the same as an empty result.
@@ -235,7 +235,7 @@ public class UserSocialSearchActivity extends BaseActivity {
         this.mResultList.setVisibility(View.VISIBLE);
         // An empty later page ends paging.
         if (!ListUtil.isNotEmpty(list)) {
-            this.mAdapter.setFooterState(22);
+            this.mAdapter.setFooterState(RankingAdapter.STATE_END);
             this.mAdapter.setLoadMore(false);
             return;
         }
@@ -250,11 +250,11 @@ public class UserSocialSearchActivity extends BaseActivity {
         // Example: a page of 20 that includes the signed-in user shows 19, but 19 + 1 is not below
         // 20, so more pages are still requested.
         if (list.size() + removedCount < this.mPageSize) {
-            this.mAdapter.setFooterState(22);
+            this.mAdapter.setFooterState(RankingAdapter.STATE_END);
             this.mAdapter.setLoadMore(false);
             return;
         }
-        this.mAdapter.setFooterState(23);
+        this.mAdapter.setFooterState(RankingAdapter.STATE_IDLE);
         this.mAdapter.setLoadMore(true);
     }
 
@@ -274,9 +274,9 @@ public class UserSocialSearchActivity extends BaseActivity {
                     public void run() {
                         if (UserSocialSearchActivity.this.mAdapter != null) {
                             if (!UserSocialSearchActivity.this.mAdapter.shouldLoadMore((LinearLayoutManager) UserSocialSearchActivity.this.mResultList.getLayoutManager())) {
-                                UserSocialSearchActivity.this.mAdapter.setFooterState(22);
+                                UserSocialSearchActivity.this.mAdapter.setFooterState(RankingAdapter.STATE_END);
                             } else {
-                                UserSocialSearchActivity.this.mAdapter.setFooterState(23);
+                                UserSocialSearchActivity.this.mAdapter.setFooterState(RankingAdapter.STATE_IDLE);
                             }
                         }
                     }
@@ -286,7 +286,7 @@ public class UserSocialSearchActivity extends BaseActivity {
             return;
         }
         this.mAdapter.setLoadMore(true);
-        this.mAdapter.setFooterState(23);
+        this.mAdapter.setFooterState(RankingAdapter.STATE_IDLE);
     }
 
     private void showSearchTip(boolean z) {
@@ -360,7 +360,7 @@ public class UserSocialSearchActivity extends BaseActivity {
     private void clearResults() {
         this.mUsers.clear();
         this.mAdapter.setNewData(this.mUsers);
-        this.mAdapter.setFooterState(23);
+        this.mAdapter.setFooterState(RankingAdapter.STATE_IDLE);
         this.mAdapter.setLoadMore(true);
         this.mResultList.setVisibility(View.GONE);
     }

@@ -208,7 +208,7 @@ public class CharacterReviewActivity extends BaseActivity implements LessonView 
         int beforeScore = new DailyGoalRepository(BaseApplication.getContext()).getCurrentDailyGoal().getXp();
         int exp = ProgressUpdater.rewardExp(score, total);
         XpGainHelper.reportXpGain(score);
-        LessonFinishActivity.launch(this, false, false, true, REVIEW_EVENT, 2,
+        LessonFinishActivity.launch(this, false, false, true, REVIEW_EVENT, LessonFinishActivity.STATE_DONE,
                 0, exp, total, score, beforeScore);
     }
 

@@ -442,7 +442,7 @@ public class DifficultReviewActivity extends BaseLessonActivity {
                 false,
                 true,
                 2,
-                2,
+                LessonFinishActivity.STATE_DONE,
                 0,
                 exp,
                 reviewNumLimit,

@@ -399,7 +399,7 @@ public class FastReviewActivity extends BaseLessonActivity {
         int exp = ProgressUpdater.rewardExp(score, total);
         XpGainHelper.reportXpGain(score);
 
-        LessonFinishActivity.launch(appContext, false, false, true, 3, 2,
+        LessonFinishActivity.launch(appContext, false, false, true, 3, LessonFinishActivity.STATE_DONE,
                 0, exp, total, score, beforeScore);
     }
 

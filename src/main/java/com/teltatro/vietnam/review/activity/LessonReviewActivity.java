@@ -222,7 +222,7 @@ public class LessonReviewActivity extends BaseLessonActivity {
         XpGainHelper.reportXpGain(score);
 
 
-        LessonFinishActivity.launch(appContext, false, false, true, 4, 2,
+        LessonFinishActivity.launch(appContext, false, false, true, 4, LessonFinishActivity.STATE_DONE,
                 0, exp, total, score, beforeScore);
     }
 

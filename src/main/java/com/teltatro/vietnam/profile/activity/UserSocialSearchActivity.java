@@ -267,8 +267,8 @@ public class UserSocialSearchActivity extends BaseActivity {
             this.mAdapter.setLoadMore(false);
             RecyclerView recyclerView = this.mResultList;
             if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-                // Posted so the check runs after the new rows are laid out. Footer 22 is shown
-                // when every row fits on screen, and 23 otherwise.
+                // Posted so the check runs after the new rows are laid out. The end footer is shown
+                // when every row fits on screen, and the idle one otherwise.
                 this.mResultList.post(new Runnable() {
 
                     public void run() {

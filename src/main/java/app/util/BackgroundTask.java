@@ -79,7 +79,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                 // Lowers the pool thread to background priority before any user work runs.
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 // The result is posted from the worker thread itself, before the future completes.
-                return postResult(doInBackground2(params));
+                return postResult(doInBackground(params));
             }
         };
         future = new FutureTask<Result>(worker) {
@@ -94,7 +94,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                 } catch (InterruptedException e) {
                     Log.w(LOG_TAG, e);
                 } catch (ExecutionException e) {
-                    // An exception from doInBackground2 is rethrown, wrapped, on the pool thread.
+                    // An exception from doInBackground is rethrown, wrapped, on the pool thread.
                     throw new RuntimeException(
                             "An error occured while executing doInBackground()",
                             e.getCause());
@@ -155,7 +155,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         return future.cancel(mayInterruptIfRunning);
     }
 
-    protected abstract Result doInBackground2(Params... params);
+    protected abstract Result doInBackground(Params... params);
 
     public final BackgroundTask<Params, Progress, Result> execute(Params... params) {
         return executeOnExecutor(sDefaultExecutor, params);

@@ -92,7 +92,7 @@ public abstract class ApiTask {
         }
 
         @Override
-        protected String doInBackground2(String... params) {
+        protected String doInBackground(String... params) {
             try {
                 return request(params);
             } catch (Exception e) {

@@ -526,7 +526,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     protected void loadNextQuestion(boolean isSkip) {
         QueueTrace.recordNextQuestionFragment();
         if (!isSkip) {
-            removeCheckPanel2();
+            recordQuestionResult();
             this.questionManager.resetQuestions();
         }
         // Tracing must never stop the next question from loading, so its failures are swallowed.
@@ -563,7 +563,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         }
     }
 
-    protected void removeCheckPanel2() {
+    protected void recordQuestionResult() {
 
     }
 
@@ -1280,7 +1280,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
             AnswerStatus status = new AnswerStatus(true, 0);
             questionManager.setCheckResult(status);
         }
-        removeCheckPanel2();
+        recordQuestionResult();
         hasNoMoreQuestions();
         reportLesson(0);
         finish();

@@ -190,7 +190,7 @@ public class NormalLessonActivity extends BaseLessonActivity {
         result.settings = displaySettings;
         result.lesson_type = 0;
         result.state = state;
-        // Holds the per-question scores added in removeCheckPanel2.
+        // Holds the per-question scores added in recordQuestionResult.
         result.process = pendingItems;
 
         GlobalDBManager.LessonUnit unit = LessonManager.getLessonUnit2(lessonId,getApplicationContext());
@@ -238,7 +238,7 @@ public class NormalLessonActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void removeCheckPanel2() {
+    protected void recordQuestionResult() {
         ScoreBase scores = null;
         AnswerStatus answerStatus = questionManager.getCheckResult();
         // Statuses 2, 4 and 5 also log the learner's answer in PartLessonData.a. Every other

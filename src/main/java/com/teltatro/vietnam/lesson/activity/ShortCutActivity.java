@@ -171,7 +171,7 @@ public class ShortCutActivity extends BaseLessonActivity {
         lessonResult.settings = displaySettings;
         lessonResult.lesson_type = -1;
         lessonResult.state = paramInt;
-        // The same list that removeCheckPanel2 appends to, holding one entry per prepared
+        // The same list that recordQuestionResult appends to, holding one entry per prepared
         // question.
         lessonResult.process = this.pendingItems;
         TimedLessonInfo timedLessonInfo = new TimedLessonInfo();
@@ -221,7 +221,7 @@ public class ShortCutActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void removeCheckPanel2() {
+    protected void recordQuestionResult() {
         AnswerStatus answerStatus = this.questionManager.getCheckResult();
         ReviewBase reviewBase;
         // For statuses 2, 4 and 5 the entry also stores the text the user typed. Other statuses

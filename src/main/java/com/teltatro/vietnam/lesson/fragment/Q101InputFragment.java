@@ -92,7 +92,7 @@ public class Q101InputFragment extends BaseLessonFragment {
     /**
      * An empty answer also disables the check button.
      */
-    private void clearAnswer2() {
+    private void clearAnswerText() {
         mAnswerArea.setText("");
         setButtonsEnabled(false);
     }
@@ -351,7 +351,7 @@ public class Q101InputFragment extends BaseLessonFragment {
 
             // The typed text is cleared when the mode crosses between 1 and any other value.
             if (!isFragmentStateZero() && matchesDisplaySetting(displaySetting)) {
-                clearAnswer2();
+                clearAnswerText();
             }
 
             // Keys are swapped only on a 1 to 0/2 change or the reverse; any other change keeps

@@ -166,7 +166,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
             if (msg.what == MSG_START_HINT) {
                 dismissTooltips();
 
-                // Only one blink timer may run; stopRecording2, resetRecordState and onDestroyView dispose it
+                // Only one blink timer may run; endSpeakingAttempt, resetRecordState and onDestroyView dispose it
                 // through this field.
                 timerDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -204,7 +204,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
                 // user has not stopped it.
                 dismissTooltips();
                 // Stop the recording
-                stopRecording2();
+                endSpeakingAttempt();
             }
         }
     };
@@ -281,7 +281,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         config.wordLongClickListener = this;
 
         // The short layout passes 3, 3 to fillWordViews and the normal layout 4, 4. Redraws in
-        // startRecording2 and onResume always pass 3, 3.
+        // beginSpeakingAttempt and onResume always pass 3, 3.
         if (getLayoutMode() != 0) {
             WordListBuilder.fillWordViews(sentence, mTitle, R.color.color_black_text, -1, 3, 3,
                     config, this, true, false, true, true, getActivity());
@@ -320,7 +320,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
                         if (!isAdded())
                             return;
                         dismissTooltips();
-                        startRecording2();
+                        beginSpeakingAttempt();
                     }
                 }, PermissionHelper.MICROPHONE_PERMISSIONS);
             }
@@ -329,7 +329,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         mRecordRemainder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stopRecording2();
+                endSpeakingAttempt();
             }
         });
 
@@ -381,7 +381,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         mWave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stopRecording2();
+                endSpeakingAttempt();
             }
         });
 
@@ -463,7 +463,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         resultAnimator.start();
     }
 
-    private void startRecording2() {
+    private void beginSpeakingAttempt() {
         setButtonsEnabled(true);
         mAudionController.resetControls();
 
@@ -507,7 +507,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         }
     }
 
-    private void stopRecording2() {
+    private void endSpeakingAttempt() {
         // The blink timer and the pending timeout are cancelled first so neither fires after the
         // user stops.
         if (timerDisposable != null && !timerDisposable.isDisposed()) {

@@ -91,7 +91,7 @@ public class DifficultReviewActivity extends BaseLessonActivity {
 
                     setRemembered(true);
                 } else {
-                    submitAnswer2();
+                    advanceToNextQuestion();
                 }
             }
         }
@@ -122,13 +122,13 @@ public class DifficultReviewActivity extends BaseLessonActivity {
 
                     setRemembered(true);
                 } else {
-                    submitAnswer2();
+                    advanceToNextQuestion();
                 }
             }
         }
     };
 
-    private void submitAnswer2() {
+    private void advanceToNextQuestion() {
         ((AnswerView) currentFragment).stopRecording();
         loadNextQuestion(false);
     }
@@ -245,8 +245,8 @@ public class DifficultReviewActivity extends BaseLessonActivity {
 
 
     @Override
-    protected void removeCheckPanel2() {
-        super.removeCheckPanel2();
+    protected void recordQuestionResult() {
+        super.recordQuestionResult();
         AnswerStatus answerStatus = questionManager.getCheckResult();
         BaseLessonInfo info;
         // Statuses 2, 4 and 5 are logged as a LessonSummary that also carries the learner's

@@ -165,8 +165,8 @@ public class FastReviewActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void removeCheckPanel2() {
-        super.removeCheckPanel2();
+    protected void recordQuestionResult() {
+        super.recordQuestionResult();
 
         QueueTrace.recordSaveProcess();
 

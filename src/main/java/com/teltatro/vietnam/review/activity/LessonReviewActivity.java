@@ -151,7 +151,7 @@ public class LessonReviewActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void removeCheckPanel2() {
+    protected void recordQuestionResult() {
         ReviewBase result;
 
         AnswerStatus status = this.questionManager.getCheckResult();

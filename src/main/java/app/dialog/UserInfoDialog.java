@@ -82,7 +82,7 @@ public class UserInfoDialog extends Dialog {
         /**
          * The follow state the dialog opens with.
          */
-        public Builder setFollowed2(boolean followed) {
+        public Builder setFollowed(boolean followed) {
             this.followed = followed;
             return this;
         }

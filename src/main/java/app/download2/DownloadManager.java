@@ -49,7 +49,7 @@ public class DownloadManager {
     }
 
 
-    public static void cancelAll2() {
+    public static void cancelAll() {
         // This cancels every task in the OkDownload dispatcher, not only tasks tracked here. The
         // maps are cleared by each task's end callback.
         OkDownload.with().downloadDispatcher().cancelAll();

@@ -12,7 +12,7 @@ public class ThemeAttrResolver {
      * Resolves references through to the final value. Any exception is swallowed and a blank
      * TypedValue is returned.
      */
-    public static TypedValue resolveAttribute2(Context ctx, int attrId){
+    public static TypedValue resolveAttribute(Context ctx, int attrId){
         TypedValue result = new TypedValue();
         try {
             ctx.getTheme().resolveAttribute(attrId, result, true);

@@ -471,7 +471,7 @@ public class LessonDownloadManager {
     public void startDownloadById(String lessonId, Context context) {
         cancelled = false;
         this.state = DownloadCallback.STATE_NORMAL;
-        this.lessonInfo = LessonManager.getLessonUnit2(lessonId, context);
+        this.lessonInfo = LessonManager.getLessonUnit(lessonId, context);
         if (this.lessonInfo == null) {
             if (listener != null) {
                 listener.onError(DownloadCallback.ERROR_CODE_4);
@@ -619,7 +619,7 @@ public class LessonDownloadManager {
             if (listener != null) {
                 listener.setTitle(context.getResources().getString(R.string.cacel_download));
             }
-            DownloadManager.cancelAll2();
+            DownloadManager.cancelAll();
             urlList.clear();
             if (listener != null) {
                 listener.onError(DownloadCallback.STATE_CANCELLED);

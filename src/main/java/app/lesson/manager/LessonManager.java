@@ -132,7 +132,7 @@ public class LessonManager {
         if (cachedLessonCount == UNSET || cachedLessonCount != INSTANCE.lessonUnits.size()) {
             refreshLessonUnits(context);
         }
-        GlobalDBManager.LessonUnit lessonInfo = getLessonUnit2(lesson.id, context);
+        GlobalDBManager.LessonUnit lessonInfo = getLessonUnit(lesson.id, context);
         if(lessonInfo == null) {
             lessonInfo = new GlobalDBManager.LessonUnit();
             fillLessonInfo(lesson, lessonInfo);
@@ -360,7 +360,7 @@ public class LessonManager {
      * Looks up one lesson unit under the class lock, reloading from the database under the same
      * size rule as loadLessonState. Returns null when the id is not in the database map.
      */
-    public static GlobalDBManager.LessonUnit getLessonUnit2(String lessonId, Context context) {
+    public static GlobalDBManager.LessonUnit getLessonUnit(String lessonId, Context context) {
         synchronized (LessonManager.class) {
             if (UNSET == cachedLessonCount || cachedLessonCount != INSTANCE.lessonUnits.size()) {
                 refreshLessonUnits(context);

@@ -340,7 +340,7 @@ public class TopicRepository {
             for (LessonMeta ll : aTopic.lessons) {
                 if (ll.type == 0) {
                     String id = ll.id;
-                    GlobalDBManager.LessonUnit dbItem = LessonManager.getLessonUnit2(id, c);
+                    GlobalDBManager.LessonUnit dbItem = LessonManager.getLessonUnit(id, c);
                     // Lessons with no stored unit or unit version 0 are skipped: not counted,
                     // state untouched, and they do not break the unlock chain.
                     if (dbItem == null || dbItem.version == 0) {
@@ -375,7 +375,7 @@ public class TopicRepository {
                     // Tests never change the unlock chain of regular lessons.
                     boolean isTestLockOff = true;
                     List<String> subIds = ll.units;
-                    GlobalDBManager.LessonUnit dbItem = LessonManager.getLessonUnit2(ll.id, c);
+                    GlobalDBManager.LessonUnit dbItem = LessonManager.getLessonUnit(ll.id, c);
                     if (dbItem == null || dbItem.version == 0) {
                         continue;
                     }

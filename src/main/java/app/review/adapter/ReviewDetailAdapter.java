@@ -40,7 +40,7 @@ public class ReviewDetailAdapter extends BaseAdapter implements DownloadTarget.D
     }
 
     public void cancelDownloads(){
-        DownloadManager.cancelAll2();
+        DownloadManager.cancelAll();
     }
 
     /**

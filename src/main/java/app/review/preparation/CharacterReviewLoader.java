@@ -339,7 +339,7 @@ public class CharacterReviewLoader implements ReviewLoader, DownloadTarget.Downl
             // After this the flags stay cancelled, so later results end in onStatus(1) instead of
             // onEmpty.
             downloadState = 1;
-            DownloadManager.cancelAll2();
+            DownloadManager.cancelAll();
             cancelled = true;
             pendingDownloads.clear();
             if (pendingDownloads.size() == 0) {

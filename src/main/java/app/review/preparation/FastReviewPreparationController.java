@@ -362,7 +362,7 @@ public class FastReviewPreparationController
     public void cancelDownloads() {
         synchronized (LOCK) {
             state = 1;
-            DownloadManager.cancelAll2();
+            DownloadManager.cancelAll();
             pendingTasks.clear();
             cancelled = true;
             if (listener != null) {

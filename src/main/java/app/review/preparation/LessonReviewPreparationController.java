@@ -323,7 +323,7 @@ public class LessonReviewPreparationController
     public void cancelDownloads() {
         synchronized (LOCK) {
             state = 1;
-            DownloadManager.cancelAll2();
+            DownloadManager.cancelAll();
             cancelled = true;
             pendingTasks.clear();
             // The size check follows the clear, so status 1 is always reported.

@@ -436,7 +436,7 @@ public class VideoReviewPreparationController
     // Reports error 1 itself, so callers that also report an error send two.
     synchronized (lock) {
       this.finishState = 1;
-      DownloadManager.cancelAll2();
+      DownloadManager.cancelAll();
       downloadTasks.clear();
 
       cancelled = true;

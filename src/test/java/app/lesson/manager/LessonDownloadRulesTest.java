@@ -58,7 +58,7 @@ public class LessonDownloadRulesTest {
         assertEquals("error 5", load("L101"));
         online(true);
         assertEquals("complete", load("L101"));
-        GlobalDBManager.LessonUnit unit = LessonManager.getLessonUnit2("L101", app);
+        GlobalDBManager.LessonUnit unit = LessonManager.getLessonUnit("L101", app);
         File copy = new File(unit.getLessonJsonPath(app));
         assertTrue(copy.isFile());
 
@@ -110,7 +110,7 @@ public class LessonDownloadRulesTest {
         } finally {
             AppHarness.backend();
         }
-        assertEquals(null, LessonDownloadManager.findLessonJson(LessonManager.getLessonUnit2("L102", app), app));
+        assertEquals(null, LessonDownloadManager.findLessonJson(LessonManager.getLessonUnit("L102", app), app));
     }
 
     private void online(boolean on) {

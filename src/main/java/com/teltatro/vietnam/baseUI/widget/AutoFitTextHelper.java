@@ -104,7 +104,7 @@ public class AutoFitTextHelper {
     private void resizeText() {
         float oldTextSize = textView.getTextSize();
 
-        // While this flag is set, setTextSize2 ignores calls, so originalTextSize keeps the
+        // While this flag is set, setTextSize ignores calls, so originalTextSize keeps the
         // caller's size.
         isResizing = true;
         performResize(textView, textPaint, minTextSize, maxTextSize, maxLines, precision);
@@ -397,7 +397,7 @@ public class AutoFitTextHelper {
     }
 
     public void setTextSize(float size) {
-        setTextSize2(TypedValue.COMPLEX_UNIT_SP, size);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     public AutoFitTextHelper setPrecision(float precision) {
@@ -409,7 +409,7 @@ public class AutoFitTextHelper {
         return this;
     }
 
-    public void setTextSize2(int unit, float size) {
+    public void setTextSize(int unit, float size) {
         if (isResizing) return;
 
         Context context = textView.getContext();

@@ -31,7 +31,7 @@ public class AutofitTextView extends TextView {
         super.setTextSize(unit, size);
         // The TextView constructor sets sizes before the helper exists.
         if (mHelper != null) {
-            mHelper.setTextSize2(unit, size);
+            mHelper.setTextSize(unit, size);
         }
     }
 

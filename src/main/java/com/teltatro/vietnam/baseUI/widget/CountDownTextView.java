@@ -67,7 +67,7 @@ public class CountDownTextView extends AppCompatTextView {
             @Override
             public void onFinish() {
                 if (countDownCallback != null) {
-                    countDownCallback.onFinish2();
+                    countDownCallback.onFinish();
                 }
             }
         }.start();
@@ -90,6 +90,6 @@ public class CountDownTextView extends AppCompatTextView {
 
     public interface CountDownCallback {
 
-        void onFinish2();
+        void onFinish();
     }
 }

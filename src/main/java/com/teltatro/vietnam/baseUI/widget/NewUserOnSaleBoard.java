@@ -214,7 +214,7 @@ public class NewUserOnSaleBoard extends FrameLayout {
 
         mCountdownInCollapse.setOnCountDownCallback(new CountDownTextView.CountDownCallback() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 setVisibility(GONE);
             }
         });

@@ -74,7 +74,7 @@ public class OnSaleBoard extends FrameLayout {
         });
         mCountDown.setOnCountDownCallback(new CountDownTextView.CountDownCallback() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 setVisibility(GONE);
             }
         });

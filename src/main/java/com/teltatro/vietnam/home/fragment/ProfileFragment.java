@@ -340,7 +340,7 @@ public class ProfileFragment extends Fragment{
         Context ctx = getContext();
         friendDialog = new UserInfoDialog.Builder(ctx, pStats)
                 .setCancelable(true)
-                .setFollowed2(true)
+                .setFollowed(true)
                 .setFollowListener(friendDialogListener)
                 .build();
         friendDialog.show();

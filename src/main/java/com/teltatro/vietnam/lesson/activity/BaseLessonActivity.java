@@ -741,7 +741,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
                 if (!TextUtils.isEmpty(currentFragmentSpec.getPackageVersion())) {
                     lesson_rev = currentFragmentSpec.getPackageVersion();
                 } else {
-                    lesson_rev = String.valueOf(LessonManager.getLessonUnit2(lesson_id, getApplicationContext()).version);
+                    lesson_rev = String.valueOf(LessonManager.getLessonUnit(lesson_id, getApplicationContext()).version);
                 }
                 String question_id = currentFragmentSpec.getQuestionUid();
                 String model_id = currentFragmentSpec.getModelId();
@@ -1161,7 +1161,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
             rootView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_white_global_background));
         }
         // All queued downloads are cancelled before this lesson's content loads.
-        DownloadManager.cancelAll2();
+        DownloadManager.cancelAll();
         boolean hasContent = this.loadLessonContent();
         if (hasContent == false) {
             finish();

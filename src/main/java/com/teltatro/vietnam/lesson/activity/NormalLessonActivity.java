@@ -193,7 +193,7 @@ public class NormalLessonActivity extends BaseLessonActivity {
         // Holds the per-question scores added in recordQuestionResult.
         result.process = pendingItems;
 
-        GlobalDBManager.LessonUnit unit = LessonManager.getLessonUnit2(lessonId,getApplicationContext());
+        GlobalDBManager.LessonUnit unit = LessonManager.getLessonUnit(lessonId,getApplicationContext());
         // A non-empty oldVersion takes precedence over the numeric version. Integer.valueOf throws
         // if that string is not numeric.
         String version = TextUtils.isEmpty(unit.oldVersion) ? String.valueOf(unit.version) : unit.oldVersion;

@@ -306,7 +306,7 @@ public class ShortCutActivity extends BaseLessonActivity {
                         if (!TextUtils.isEmpty(ShortCutActivity.this.currentFragmentSpec.getPackageVersion())) {
                             str3 = ShortCutActivity.this.currentFragmentSpec.getPackageVersion();
                         } else {
-                            str3 = String.valueOf(LessonManager.getLessonUnit2(str1, ShortCutActivity.this.getApplicationContext()).version);
+                            str3 = String.valueOf(LessonManager.getLessonUnit(str1, ShortCutActivity.this.getApplicationContext()).version);
                         } 
                         String str4 = ShortCutActivity.this.currentFragmentSpec.getQuestionUid();
                         String str5 = ShortCutActivity.this.currentFragmentSpec.getModelId();

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 public class GainXpTask extends ApiTask {
-    private HashMap<String, String> params4 = new HashMap<String, String>();
+    private HashMap<String, String> postParams = new HashMap<String, String>();
     private String url;
 
     public GainXpTask(Context context) {
@@ -25,7 +25,7 @@ public class GainXpTask extends ApiTask {
             try {
                 MapDataRecord record = new MapDataRecord();
                 record.url = url;
-                record.mapJson = JsonUtils.mapToJson(params4);
+                record.mapJson = JsonUtils.mapToJson(postParams);
                 UploadQueue.enqueueUpload(context, record);
             }catch (IOException e){
                 e.printStackTrace();
@@ -46,9 +46,9 @@ public class GainXpTask extends ApiTask {
             e.printStackTrace();
         }
 
-        params4.put("data",d);
+        postParams.put("data",d);
         url  = "http://api.backend.example/v1/social/gain_xp";
-        ret = HttpRequest.postData(url,params4);
+        ret = HttpRequest.postData(url,postParams);
         return ret;
     }
 }

@@ -16,7 +16,7 @@ public class SessionRequest extends ApiTask implements ParamHolder {
 
     private final static String TAG4 = "t";
     private String url;
-    private HashMap<String, String> params2 = new HashMap<>();
+    private HashMap<String, String> postParams = new HashMap<>();
 
     public SessionRequest(Context ctx) {
         super(ctx);
@@ -25,7 +25,7 @@ public class SessionRequest extends ApiTask implements ParamHolder {
     @Override
     public void execute(String... strings) {
         String jsonSession = TextCipher.encryptAes(strings[0], 1, context);
-        params2.put("data", jsonSession);
+        postParams.put("data", jsonSession);
         super.execute(strings);
     }
 
@@ -42,7 +42,7 @@ public class SessionRequest extends ApiTask implements ParamHolder {
         try {
             MapDataRecord rec = new MapDataRecord();
             rec.url = "http://api2.app.example/v1/session";
-            rec.mapJson = JsonUtils.mapToJson(params2);
+            rec.mapJson = JsonUtils.mapToJson(postParams);
             UploadQueue.enqueueUpload(context, rec);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -52,7 +52,7 @@ public class SessionRequest extends ApiTask implements ParamHolder {
     @Override
     protected String request(String... params) {
         url = "http://api2.app.example/v1/session";
-        String result = HttpRequest.postData("http://api2.app.example/v1/session", this.params2);
+        String result = HttpRequest.postData("http://api2.app.example/v1/session", this.postParams);
         return result;
     }
 
@@ -64,7 +64,7 @@ public class SessionRequest extends ApiTask implements ParamHolder {
         try {
             MapDataRecord rec = new MapDataRecord();
             rec.url = "http://api2.app.example/v1/session";
-            rec.mapJson = JsonUtils.mapToJson(params2);
+            rec.mapJson = JsonUtils.mapToJson(postParams);
             UploadQueue.enqueueUpload(context, rec);
         } catch (IOException ex) {
             ex.printStackTrace();

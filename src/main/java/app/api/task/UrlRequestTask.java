@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 public class UrlRequestTask extends ApiTask {
 
-    private HashMap<String, String> params3 = new HashMap<String, String>();
+    private HashMap<String, String> postParams = new HashMap<String, String>();
     private String url;
 
     public UrlRequestTask(Context context) {
@@ -24,11 +24,11 @@ public class UrlRequestTask extends ApiTask {
     public void execute(String... params) {
         url = params[0];
         try{
-            params3 = (HashMap<String, String>) JsonUtils.fromJsonMap(params[1], String.class);
+            postParams = (HashMap<String, String>) JsonUtils.fromJsonMap(params[1], String.class);
         }catch (IOException e){
 
         }
-        if(!ListUtil.isMapNotEmpty(params3)){
+        if(!ListUtil.isMapNotEmpty(postParams)){
 
             return;
         }
@@ -41,7 +41,7 @@ public class UrlRequestTask extends ApiTask {
             try {
                 MapDataRecord record = new MapDataRecord();
                 record.url = url;
-                record.mapJson = JsonUtils.toJson(params3);
+                record.mapJson = JsonUtils.toJson(postParams);
                 UploadQueue.enqueueUpload(context, record);
             }catch (IOException e){
                 e.printStackTrace();
@@ -55,7 +55,7 @@ public class UrlRequestTask extends ApiTask {
     @Override
     protected String request(String... dataes) {
         String ret = null;
-        ret = HttpRequest.postData(url,params3);
+        ret = HttpRequest.postData(url,postParams);
         return ret;
     }
 
@@ -64,7 +64,7 @@ public class UrlRequestTask extends ApiTask {
         try {
             MapDataRecord record = new MapDataRecord();
             record.url = url;
-            record.mapJson = JsonUtils.mapToJson(params3);
+            record.mapJson = JsonUtils.mapToJson(postParams);
             UploadQueue.enqueueUpload(context, record);
         }catch (IOException e){
             e.printStackTrace();

@@ -24,10 +24,10 @@ import java.util.HashMap;
  * Child rows for sentence details; group handling comes from the base adapter.
  */
 public class ResourceCharAdapter extends ReviewExpandableAdapter {
-    private Context context2;
+    private Context context;
     public ResourceCharAdapter(Context context , int displayMode , int width) {
         super(context, displayMode ,width);
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ResourceCharAdapter extends ReviewExpandableAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent){
         // Reuses the row when possible, so every bound field below must be reset on each call.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context2).inflate(R.layout.item_review_list_child, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_review_list_child, parent, false);
         }
 
         final SentenceDetail detail = (SentenceDetail) groups.get(groupPosition).getItem(childPosition);
@@ -53,7 +53,7 @@ public class ResourceCharAdapter extends ReviewExpandableAdapter {
         // Rows without a detail, Uid or status map are returned without binding or a click
         // listener.
         if (detail == null || TextUtils.isEmpty(detail.Uid) || itemStatusMap == null) {
-            return LayoutInflater.from(context2).inflate(R.layout.item_review_list_child, parent, false);
+            return LayoutInflater.from(context).inflate(R.layout.item_review_list_child, parent, false);
         }
 
         // A new listener is set on every bind, so a recycled row opens the detail it now shows.
@@ -62,11 +62,11 @@ public class ResourceCharAdapter extends ReviewExpandableAdapter {
             public void onClick(View v) {
                 // Only an Activity context starts the screen; other contexts would need
                 // FLAG_ACTIVITY_NEW_TASK.
-                if(context2 instanceof Activity) {
-                    Intent intent = new Intent(context2, ResourceCharDetailActivity.class);
+                if(context instanceof Activity) {
+                    Intent intent = new Intent(context, ResourceCharDetailActivity.class);
                     // The detail screen gets the Uid under this key.
                     intent.putExtra("intent_uid", detail.Uid);
-                    context2.startActivity(intent);
+                    context.startActivity(intent);
 
                 }
             }

@@ -22,17 +22,17 @@ import java.util.HashMap;
  * Child rows for grammar details; shows a title only, no pinyin or translation.
  */
 public class ResourceGrammarAdapter extends ReviewExpandableAdapter {
-    private Context context4;
+    private Context context;
     public ResourceGrammarAdapter(Context context , int displayMode , int width) {
         super(context, displayMode ,width);
-        this.context4 = context;
+        this.context = context;
     }
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // Uses the grammar child layout, which has kp_title instead of the text, pinyin and
             // translation fields.
-            convertView = LayoutInflater.from(context4).inflate(R.layout.item_review_list_chid_grammar, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_review_list_chid_grammar, parent, false);
         }
 
         final GrammarDetail detail = (GrammarDetail) groups.get(groupPosition).getItem(childPosition);
@@ -40,7 +40,7 @@ public class ResourceGrammarAdapter extends ReviewExpandableAdapter {
         // Rows without a detail, Uid or status map are returned without binding or a click
         // listener.
         if (detail == null || TextUtils.isEmpty(detail.Uid) || itemStatusMap == null) {
-            return LayoutInflater.from(context4).inflate(R.layout.item_review_list_chid_grammar, parent, false);
+            return LayoutInflater.from(context).inflate(R.layout.item_review_list_chid_grammar, parent, false);
         }
 
         // A new listener is set on every bind, so a recycled row opens the grammar point it now
@@ -48,9 +48,9 @@ public class ResourceGrammarAdapter extends ReviewExpandableAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context4, ResourceGrammarDetailActivity.class);
+                Intent intent = new Intent(context, ResourceGrammarDetailActivity.class);
                 intent.putExtra("intent_uid", detail.Uid);
-                context4.startActivity(intent);
+                context.startActivity(intent);
 
             }
         });

@@ -24,17 +24,17 @@ import java.util.HashMap;
  * Child rows for word details; same binding flow as the sentence adapter.
  */
 public class ResourceWordAdapter extends ReviewExpandableAdapter {
-    private Context context3;
+    private Context context;
     public ResourceWordAdapter(Context context ,int displayMode , int width) {
         super(context, displayMode ,width);
-        this.context3 = context;
+        this.context = context;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Reuses the row when possible, so every bound field below must be reset on each call.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context3).inflate(R.layout.item_review_list_child, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_review_list_child, parent, false);
         }
 
         final WordDetail detail = (WordDetail) groups.get(groupPosition).getItem(childPosition);
@@ -42,7 +42,7 @@ public class ResourceWordAdapter extends ReviewExpandableAdapter {
         // Rows without a detail, Uid or status map are returned without binding or a click
         // listener.
         if (detail == null || TextUtils.isEmpty(detail.Uid) || itemStatusMap == null) {
-            return LayoutInflater.from(context3).inflate(R.layout.item_review_list_child, parent, false);
+            return LayoutInflater.from(context).inflate(R.layout.item_review_list_child, parent, false);
         }
 
         // A new listener is set on every bind, so a recycled row opens the word it now shows.
@@ -51,10 +51,10 @@ public class ResourceWordAdapter extends ReviewExpandableAdapter {
             public void onClick(View v) {
                 // Only an Activity context starts the screen; other contexts would need
                 // FLAG_ACTIVITY_NEW_TASK.
-                if(context3 instanceof Activity) {
-                    Intent intent = new Intent(context3, ResourceWordDetailActivity.class);
+                if(context instanceof Activity) {
+                    Intent intent = new Intent(context, ResourceWordDetailActivity.class);
                     intent.putExtra("intent_uid", detail.Uid);
-                    context3.startActivity(intent);
+                    context.startActivity(intent);
                 }
             }
         });

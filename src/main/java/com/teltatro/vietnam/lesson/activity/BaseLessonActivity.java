@@ -212,7 +212,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     private boolean replayEnabled;
     private boolean fastPlay;
     private boolean slowSpeed;
-    private int playState2 = STATE_NONE;
+    private int lastPlayMode = STATE_NONE;
     private String pendingRequestId;
     private Word pendingRequest;
     public long accumulatedTime = 0;
@@ -575,7 +575,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     public void clearSelection() {
         if (audioPlayer != null) {
             audioPlayer.stopPlayback();
-            playState2 = STATE_NONE;
+            lastPlayMode = STATE_NONE;
         }
     }
 
@@ -590,7 +590,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
 
     public void playAudio(String path, boolean interrupt, boolean isSpeaker, float speed) {
         // Tapping the same audio again while it plays stops it
-        if (!audioPlayer.isPlaying() || playState2 == 2 || !interrupt || playState2 == 0 || (interrupt && !lastAudioId.equals(previousAudioId))) {
+        if (!audioPlayer.isPlaying() || lastPlayMode == 2 || !interrupt || lastPlayMode == 0 || (interrupt && !lastAudioId.equals(previousAudioId))) {
             if (isSpeaker) {
                 // Rate control is used only on API 23 and above. Older devices always play at
                 // normal rate.
@@ -617,12 +617,12 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         } else {
             audioPlayer.stopPlayback();
         }
-        // playState2 is updated even when this call only stopped playback: 1 after an interrupting
+        // lastPlayMode is updated even when this call only stopped playback: 1 after an interrupting
         // call, 2 after a non-interrupting one. clearSelection resets it to STATE_NONE.
         if (interrupt == false) {
-            playState2 = 2;
+            lastPlayMode = 2;
         } else {
-            playState2 = 1;
+            lastPlayMode = 1;
         }
     }
 

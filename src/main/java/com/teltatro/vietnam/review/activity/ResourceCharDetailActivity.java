@@ -91,7 +91,7 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
     private View loadingLayout;
     private StrokeData charData;
 
-    private SoundButtonController audioPlayer2;
+    private SoundButtonController soundButtonController;
     private int chineseDisplay;
 
     /**
@@ -251,7 +251,7 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        audioPlayer2.load(false, sent.AudioFileName, playButton);
+                        soundButtonController.load(false, sent.AudioFileName, playButton);
                     }
                 });
             }
@@ -307,7 +307,7 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
                 @Override
                 public void onClick(View view) {
                     String audioFile = WordTextHelper.buildAudioFileName(reviewWord.Pron);
-                    audioPlayer2.load(true, audioFile, speakButton);
+                    soundButtonController.load(true, audioFile, speakButton);
                 }
             });
         }
@@ -550,7 +550,7 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
 
     private void bindViews() {
         SpeakerStyle speakerStyle = new SpeakerStyle(this);
-        audioPlayer2 = new SoundButtonController(this, speakerStyle);
+        soundButtonController = new SoundButtonController(this, speakerStyle);
 
         this.scrollContainer = findViewById(R.id.container);
 
@@ -616,6 +616,6 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
     protected void onDestroy() {
         super.onDestroy();
         // The audio controller is created in bindViews and released here, once per activity.
-        audioPlayer2.release();
+        soundButtonController.release();
     }
 }

@@ -120,7 +120,7 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
     private LinearLayout     sentenceHolder;
     private HeightWrapedGridView  videoGrid;
     private ReviewDetailAdapter   videoAdapter;
-    private SoundButtonController audioPlayer3;
+    private SoundButtonController soundButtonController;
 
     // ── Download listener ────────────────────────────────────────────────────────
     private DownloadTarget.DownloadListener downloadListener = new DownloadTarget.DownloadListener() {
@@ -284,7 +284,7 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        audioPlayer3.load(false, sentence.AudioFileName, playButton);
+                        soundButtonController.load(false, sentence.AudioFileName, playButton);
                     }
                 });
             }
@@ -319,8 +319,8 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // audioPlayer3 is created in initViews, so it is non-null once onCreate has run.
-        audioPlayer3.release();
+        // soundButtonController is created in initViews, so it is non-null once onCreate has run.
+        soundButtonController.release();
     }
 
     @Override
@@ -438,7 +438,7 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
 
     private void initViews() {
         SpeakerStyle speaker = new SpeakerStyle(this);
-        audioPlayer3 = new SoundButtonController(this, speaker);
+        soundButtonController = new SoundButtonController(this, speaker);
         scrollContainer = findViewById(R.id.container);
         videoContainer = findViewById(R.id.video_container);
         explanationContainer = findViewById(R.id.explanation_container);

@@ -159,7 +159,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
 
     private KnowledgePointDao collectManager;
     private KpResourceManager dataManager;
-    private SoundButtonController audioPlayer4;
+    private SoundButtonController soundButtonController;
     /**
      * Inverted flag: 0 means the word is collected and 1 means it is not. initData sets 1 only
      * when isCollected is false.
@@ -183,7 +183,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
     private void initViews() {
         SpeakerStyle style = new SpeakerStyle(this);
 
-        audioPlayer4 = new SoundButtonController(this, style);
+        soundButtonController = new SoundButtonController(this, style);
         scrollContainer = findViewById(R.id.container);
         videoContainer = findViewById(R.id.video_container);
         headerBar = findViewById(R.id.header_bar);
@@ -280,7 +280,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        audioPlayer4.release();
+        soundButtonController.release();
     }
 
     /**
@@ -445,7 +445,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
                 @Override
                 public void onClick(View v) {
                     String url = WordTextHelper.buildAudioFileName(wordDetail.Pron);
-                    audioPlayer4.load(true, url , speakButton);
+                    soundButtonController.load(true, url , speakButton);
                 }
             });
         }
@@ -542,7 +542,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        audioPlayer4.load(false, sentence.AudioFileName, playButton);
+                        soundButtonController.load(false, sentence.AudioFileName, playButton);
                     }
                 });
             }

@@ -40,7 +40,7 @@ public class ProgressUpdater {
      * {a:0} leaves a at 1.
      */
     public static void mergeLessonProgress(Map<String, Integer> targetProgress, Context ctx, boolean useTS) {
-        UserDataStore s = new UserDataStore(ctx);
+        UserDataStore userDataStore = new UserDataStore(ctx);
         UserLessonProgressDao db = new UserLessonProgressDao(ctx);
         Map<String, Integer> originProgress = db.getAllLessonProgress();
 
@@ -59,45 +59,45 @@ public class ProgressUpdater {
         // Runs after the write, so TopicRepository recomputes states from the new progress.
         refreshTopics(ctx);
         if (useTS) {
-            DailyGoalRepository dr = new DailyGoalRepository(ctx);
-            dr.refreshUpdateTime("progress");
+            DailyGoalRepository dailyGoalRepository = new DailyGoalRepository(ctx);
+            dailyGoalRepository.refreshUpdateTime("progress");
         }
     }
 
-    public static void addCoins(int c, Context ctx) {
-        UserDataStore s = new UserDataStore(ctx);
-        s.addCoin(c);
+    public static void addCoins(int coins, Context ctx) {
+        UserDataStore userDataStore = new UserDataStore(ctx);
+        userDataStore.addCoin(coins);
     }
 
-    public static void addCoinsAndNotify(int c) {
+    public static void addCoinsAndNotify(int coins) {
         Context context = BaseApplication.getContext();
-        UserDataStore s = new UserDataStore(context);
-        DailyGoalRepository dr = new DailyGoalRepository(context);
-        s.addCoin(c);
-        dr.refreshUpdateTime("coin");
+        UserDataStore userDataStore = new UserDataStore(context);
+        DailyGoalRepository dailyGoalRepository = new DailyGoalRepository(context);
+        userDataStore.addCoin(coins);
+        dailyGoalRepository.refreshUpdateTime("coin");
     }
 
     /**
-     * rt does not affect the result; this is the same as addExp(r).
+     * rt does not affect the result; this is the same as addExp(xp).
      */
-    public static int rewardExp(int r, int rt) {
-        return addExp(r);
+    public static int rewardExp(int xp, int rt) {
+        return addExp(xp);
     }
 
     /**
-     * Adds r to the user total, the daily goal and weekly XP, and returns what
+     * Adds xp to the user total, the daily goal and weekly XP, and returns what
      * DailyGoalRepository.addXp returns.
      */
-    public static int addExp(int r) {
+    public static int addExp(int xp) {
         Context context = BaseApplication.getContext();
-        UserDataStore s = new UserDataStore(context);
-        s.addExp(r);
-        DailyGoalRepository dr = new DailyGoalRepository(context);
-        int x = dr.addXp(r);
-        dr.insertDailyGoalCache();
-        dr.refreshUpdateTime("exp");
-        XpGainHelper.addWeeklyXp(r);
-        return x;
+        UserDataStore userDataStore = new UserDataStore(context);
+        userDataStore.addExp(xp);
+        DailyGoalRepository dailyGoalRepository = new DailyGoalRepository(context);
+        int goalState = dailyGoalRepository.addXp(xp);
+        dailyGoalRepository.insertDailyGoalCache();
+        dailyGoalRepository.refreshUpdateTime("exp");
+        XpGainHelper.addWeeklyXp(xp);
+        return goalState;
     }
 
     public static void refreshTopics(Context ctx) {

@@ -181,28 +181,28 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
                 // question data of kind 0, 1 or 2 for the item's uids; any other type is skipped.
                 switch (type) {
                     case 0:
-                        DownloadTaskInfo tas = new DownloadTaskInfo();
-                        tas.setLocation(item.getUrl());
-                        tas.setDownLoadTarget(MediaPathUtil.getPictureFilePathChecked(item.getName()));
-                        tas.setFutureListener(new DownloadCallback(item));
-                        tas.setAllowReTryTimes(1);
-                        DownloadManager.enqueue(tas);
+                        DownloadTaskInfo pictureTask = new DownloadTaskInfo();
+                        pictureTask.setLocation(item.getUrl());
+                        pictureTask.setDownLoadTarget(MediaPathUtil.getPictureFilePathChecked(item.getName()));
+                        pictureTask.setFutureListener(new DownloadCallback(item));
+                        pictureTask.setAllowReTryTimes(1);
+                        DownloadManager.enqueue(pictureTask);
                         break;
                     case 1:
-                        DownloadTaskInfo tas2 = new DownloadTaskInfo();
-                        tas2.setLocation(item.getUrl());
-                        tas2.setDownLoadTarget(MediaPathUtil.getAudioFilePath(item.getName()));
-                        tas2.setFutureListener(new DownloadCallback(item));
-                        tas2.setAllowReTryTimes(1);
-                        DownloadManager.enqueue(tas2);
+                        DownloadTaskInfo audioTask = new DownloadTaskInfo();
+                        audioTask.setLocation(item.getUrl());
+                        audioTask.setDownLoadTarget(MediaPathUtil.getAudioFilePath(item.getName()));
+                        audioTask.setFutureListener(new DownloadCallback(item));
+                        audioTask.setAllowReTryTimes(1);
+                        DownloadManager.enqueue(audioTask);
                         break;
                     case 2:
-                        DownloadTaskInfo tas3 = new DownloadTaskInfo();
-                        tas3.setLocation(item.getUrl());
-                        tas3.setDownLoadTarget(MediaPathUtil.getVideoFilePath(item.getName()));
-                        tas3.setFutureListener(new DownloadCallback(item));
-                        tas3.setAllowReTryTimes(1);
-                        DownloadManager.enqueue(tas3);
+                        DownloadTaskInfo videoTask = new DownloadTaskInfo();
+                        videoTask.setLocation(item.getUrl());
+                        videoTask.setDownLoadTarget(MediaPathUtil.getVideoFilePath(item.getName()));
+                        videoTask.setFutureListener(new DownloadCallback(item));
+                        videoTask.setAllowReTryTimes(1);
+                        DownloadManager.enqueue(videoTask);
                         break;
                     case 3:
                         // Type 3 items come from the single "word" entry built in queueDownloads.

@@ -373,29 +373,29 @@ public class VideoReviewPreparationController
         task = new ResourceItem();
         switch (item.MId) {
           case 44:
-            SentenceWordQuestion m44 = (SentenceWordQuestion) item.Model;
-            if (m44.Video != null && !TextUtils.isEmpty(m44.Video.FileName)) {
+            SentenceWordQuestion sentenceWordQuestion = (SentenceWordQuestion) item.Model;
+            if (sentenceWordQuestion.Video != null && !TextUtils.isEmpty(sentenceWordQuestion.Video.FileName)) {
               task.setType(2);
-              task.setUrl(MediaPathUtil.getVideoUrl(m44.Video.FileName));
-              task.setName(m44.Video.FileName);
+              task.setUrl(MediaPathUtil.getVideoUrl(sentenceWordQuestion.Video.FileName));
+              task.setName(sentenceWordQuestion.Video.FileName);
               task.setToken(TextCipher.md5(task.getUrl()));
             }
             break;
           case 106:
-            VideoChoiceQuestion m106 = (VideoChoiceQuestion) item.Model;
-            if (m106.Video != null && !TextUtils.isEmpty(m106.Video.FileName)) {
+            VideoChoiceQuestion videoChoiceQuestion = (VideoChoiceQuestion) item.Model;
+            if (videoChoiceQuestion.Video != null && !TextUtils.isEmpty(videoChoiceQuestion.Video.FileName)) {
               task.setType(2);
-              task.setUrl(MediaPathUtil.getVideoUrl(m106.Video.FileName));
-              task.setName(m106.Video.FileName);
+              task.setUrl(MediaPathUtil.getVideoUrl(videoChoiceQuestion.Video.FileName));
+              task.setName(videoChoiceQuestion.Video.FileName);
               task.setToken(TextCipher.md5(task.getUrl()));
             }
             break;
           case 107:
-            SentenceBlankQuestion m107 = (SentenceBlankQuestion) item.Model;
-            if (m107.Video != null && !TextUtils.isEmpty(m107.Video.FileName)) {
+            SentenceBlankQuestion sentenceBlankQuestion = (SentenceBlankQuestion) item.Model;
+            if (sentenceBlankQuestion.Video != null && !TextUtils.isEmpty(sentenceBlankQuestion.Video.FileName)) {
               task.setType(2);
-              task.setUrl(MediaPathUtil.getVideoUrl(m107.Video.FileName));
-              task.setName(m107.Video.FileName);
+              task.setUrl(MediaPathUtil.getVideoUrl(sentenceBlankQuestion.Video.FileName));
+              task.setName(sentenceBlankQuestion.Video.FileName);
               task.setToken(TextCipher.md5(task.getUrl()));
             }
             break;

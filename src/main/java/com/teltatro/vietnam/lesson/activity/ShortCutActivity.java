@@ -71,13 +71,13 @@ public class ShortCutActivity extends BaseLessonActivity {
      * Hands the newly completed lesson ids to the planner, together with the ids of every lesson
      * that already has progress.
      */
-    private void reportCompletedLessons(ArrayList<String> paramArrayList) {
-        List<LessonMeta> arrayList = TopicRepository.getLessonsWithProgress(this);
-        ArrayList<String> arrayList1 = new ArrayList<>();
-        Iterator<LessonMeta> iterator = arrayList.iterator();
+    private void reportCompletedLessons(ArrayList<String> completedLessonIds) {
+        List<LessonMeta> lessonsWithProgress = TopicRepository.getLessonsWithProgress(this);
+        ArrayList<String> progressLessonIds = new ArrayList<>();
+        Iterator<LessonMeta> iterator = lessonsWithProgress.iterator();
         while (iterator.hasNext())
-            arrayList1.add((iterator.next()).id);
-        SessionPlanner.scheduleWordsByOrder(this, paramArrayList, arrayList1);
+            progressLessonIds.add((iterator.next()).id);
+        SessionPlanner.scheduleWordsByOrder(this, completedLessonIds, progressLessonIds);
     }
 
     private boolean isOutOfHearts() {
@@ -114,11 +114,11 @@ public class ShortCutActivity extends BaseLessonActivity {
         }
         // Progress is merged before the daily-goal XP is read and before rewardExp is called.
         ProgressUpdater.mergeLessonProgress(hashMap, this, true);
-        int i = ScoreRules.getTimeLimit(hashMap.size());
+        int earnedXp = ScoreRules.getTimeLimit(hashMap.size());
         int xp = (new DailyGoalRepository(BaseApplication.getContext())).getCurrentDailyGoal().getXp();
-        int j = ProgressUpdater.rewardExp(i, 0);
-        XpGainHelper.reportXpGain(i);
-        LessonFinishActivity.launch(this.appContext, true, false, false, -1, LessonFinishActivity.STATE_UNLOCKED, 0, j, 0, i, xp);
+        int goalState = ProgressUpdater.rewardExp(earnedXp, 0);
+        XpGainHelper.reportXpGain(earnedXp);
+        LessonFinishActivity.launch(this.appContext, true, false, false, -1, LessonFinishActivity.STATE_UNLOCKED, 0, goalState, 0, earnedXp, xp);
         // Scheduling runs after the finish screen is launched; any exception here is only logged.
         try {
             reportCompletedLessons((ArrayList)lessonIds);
@@ -136,13 +136,13 @@ public class ShortCutActivity extends BaseLessonActivity {
             confirmDialogBuilder.setContent(R.string.lesson_attention_content);
             confirmDialogBuilder.setCancelButton(R.string.cancel_string, new View.OnClickListener() {
                 @Override
-                public void onClick(View param1View) {
+                public void onClick(View view) {
                     ShortCutActivity.this.loadingDialog.hide();
                 }
             });
             confirmDialogBuilder.setOkButton(R.string.btn_ok, new View.OnClickListener() {
                 @Override
-                public void onClick(View param1View) {
+                public void onClick(View view) {
                     // Recording is stopped before the session is finished.
                     ShortCutActivity.this.loadingDialog.hide();
                     ((AnswerView) ShortCutActivity.this.currentFragment).stopRecording();
@@ -155,8 +155,8 @@ public class ShortCutActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void fillLogExtras(LessonSession paramLessonSession, int paramInt) {
-        paramLessonSession.version = 1;
+    protected void fillLogExtras(LessonSession session, int state) {
+        session.version = 1;
         AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
         DisplaySettings displaySettings = new DisplaySettings();
         // tr is 1 only when the Chinese display setting equals 1. The boolean settings below map
@@ -170,7 +170,7 @@ public class ShortCutActivity extends BaseLessonActivity {
         LessonResult lessonResult = new LessonResult();
         lessonResult.settings = displaySettings;
         lessonResult.lesson_type = -1;
-        lessonResult.state = paramInt;
+        lessonResult.state = state;
         // The same list that recordQuestionResult appends to, holding one entry per prepared
         // question.
         lessonResult.process = this.pendingItems;
@@ -178,7 +178,7 @@ public class ShortCutActivity extends BaseLessonActivity {
         // Carries the sc_index the activity was started with.
         timedLessonInfo.t = this.lessonIndex;
         lessonResult.lesson_info = timedLessonInfo;
-        paramLessonSession.data = lessonResult;
+        session.data = lessonResult;
     }
 
     @Override
@@ -211,13 +211,13 @@ public class ShortCutActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void loadNextQuestion(boolean paramBoolean) {
+    protected void loadNextQuestion(boolean isSkip) {
         // Checked before any new question is shown.
         if (isOutOfHearts()) {
             restartLesson();
             return;
         }
-        super.loadNextQuestion(paramBoolean);
+        super.loadNextQuestion(isSkip);
     }
 
     @Override
@@ -251,24 +251,24 @@ public class ShortCutActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void prepareFragment(QuestionSpec paramQuestionSpec) {}
+    protected void prepareFragment(QuestionSpec spec) {}
 
     @Override
-    protected void appendLogData(LessonSession paramLessonSession) {
-        super.appendLogData(paramLessonSession);
+    protected void appendLogData(LessonSession session) {
+        super.appendLogData(session);
         SessionRequest sessionRequest = new SessionRequest(this.appContext);
         try {
-            Logger.debug("session params : " + JsonUtils.toJson(paramLessonSession));
+            Logger.debug("session params : " + JsonUtils.toJson(session));
             // The session is serialized again for the request. An IOException from serialization
             // is logged and nothing is sent.
-            sessionRequest.execute(new String[] { JsonUtils.toJson(paramLessonSession) });
+            sessionRequest.execute(new String[] { JsonUtils.toJson(session) });
         } catch (IOException iOException) {
             iOException.printStackTrace();
         }
     }
 
     @Override
-    protected void updateKnowledgePoints(List<TextFlag> paramList) {}
+    protected void updateKnowledgePoints(List<TextFlag> kpIds) {}
 
     @Override
     protected void onLessonComplete() {}
@@ -286,38 +286,38 @@ public class ShortCutActivity extends BaseLessonActivity {
                 .setScreenshot(this.screenshot)
                 .setScreenshotListener(new ReportDialog.ScreenshotClickListener() {
                     @Override
-                    public void onScreenshotClick(Bitmap param1Bitmap) {
-                        ShortCutActivity.this.screenshotDialog = (new ScreenShotDialog.ScreenShotBuilder(ShortCutActivity.this.appContext)).setScreenshot(param1Bitmap).build();
+                    public void onScreenshotClick(Bitmap bitmap) {
+                        ShortCutActivity.this.screenshotDialog = (new ScreenShotDialog.ScreenShotBuilder(ShortCutActivity.this.appContext)).setScreenshot(bitmap).build();
                         ShortCutActivity.this.screenshotDialog.show();
                     }
                 })
                 .setSubmitListener(new ReportDialog.ReportSubmitListener() {
                     @Override
-                    public void onSubmit(View param1View, boolean param1Boolean1, boolean param1Boolean2, String param1String) {
-                        String str3;
+                    public void onSubmit(View view, boolean answerShouldBeAccepted, boolean somethingElseWrong, String description) {
+                        String lessonVersion;
                         // Without a network, the toast shows and the report dialog stays open.
                         if (!HttpRequest.isNetworkAvailable(ShortCutActivity.this.getApplicationContext())) {
                             Toast.makeText(ShortCutActivity.this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        String str1 = ShortCutActivity.this.currentFragmentSpec.getLessonId();
+                        String questionLessonId = ShortCutActivity.this.currentFragmentSpec.getLessonId();
                         // TextUtils.isEmpty covers null too. Either way, the version falls back to
                         // the lesson unit's version.
                         if (!TextUtils.isEmpty(ShortCutActivity.this.currentFragmentSpec.getPackageVersion())) {
-                            str3 = ShortCutActivity.this.currentFragmentSpec.getPackageVersion();
+                            lessonVersion = ShortCutActivity.this.currentFragmentSpec.getPackageVersion();
                         } else {
-                            str3 = String.valueOf(LessonManager.getLessonUnit(str1, ShortCutActivity.this.getApplicationContext()).version);
+                            lessonVersion = String.valueOf(LessonManager.getLessonUnit(questionLessonId, ShortCutActivity.this.getApplicationContext()).version);
                         } 
-                        String str4 = ShortCutActivity.this.currentFragmentSpec.getQuestionUid();
-                        String str5 = ShortCutActivity.this.currentFragmentSpec.getModelId();
+                        String questionUid = ShortCutActivity.this.currentFragmentSpec.getQuestionUid();
+                        String modelId = ShortCutActivity.this.currentFragmentSpec.getModelId();
                         // The first dialog flag is sent as "1" or "0".
-                        String str2 = param1Boolean1 ? "1" : "0";
-                        String str6;
+                        String unconvinced = answerShouldBeAccepted ? "1" : "0";
+                        String userAnswer;
                         // The answer is sent as null when the fragment is not an AnswerView.
                         if (ShortCutActivity.this.currentFragment instanceof AnswerView) {
-                            str6 = ((AnswerView)ShortCutActivity.this.currentFragment).getCurrentAnswer();
+                            userAnswer = ((AnswerView)ShortCutActivity.this.currentFragment).getCurrentAnswer();
                         } else {
-                            str6 = null;
+                            userAnswer = null;
                         } 
                         FeedbackTask feedbackTask = new FeedbackTask(ShortCutActivity.this.appContext.getApplicationContext());
                         // The task gets the result of Bitmap.createBitmap rather than
@@ -333,17 +333,17 @@ public class ShortCutActivity extends BaseLessonActivity {
                             public void onStart12() {}
 
                             @Override
-                            public void onFinish3(ApiTask.TaskResult param2TaskResult) {
+                            public void onFinish3(ApiTask.TaskResult result) {
                                 // Only code "0" shows a success toast; failures and a null result
                                 // stay silent.
-                                if (param2TaskResult != null && param2TaskResult.code.equals("0"))
+                                if (result != null && result.code.equals("0"))
                                     Toast.makeText(ShortCutActivity.this, R.string.dialog_report_success, Toast.LENGTH_SHORT).show();
                             }
                         });
                         // Arguments are positional. The email is sent only for non-guest sessions,
                         // otherwise null.
                         feedbackTask.execute(new String[] {
-                                "2", param1String, null, str2, null, str3, str1, str4, str5, str6, (AppPreferences.getInstance(ShortCutActivity.this.appContext).getSessionIsGuest()) ? null : AppPreferences.getInstance(ShortCutActivity.this.appContext).getSessionUseEmail(), null
+                                "2", description, null, unconvinced, null, lessonVersion, questionLessonId, questionUid, modelId, userAnswer, (AppPreferences.getInstance(ShortCutActivity.this.appContext).getSessionIsGuest()) ? null : AppPreferences.getInstance(ShortCutActivity.this.appContext).getSessionUseEmail(), null
                         });
                         ShortCutActivity.this.reportDialog.dismiss();
                     }
@@ -352,7 +352,7 @@ public class ShortCutActivity extends BaseLessonActivity {
         this.reportDialog.show();
         this.reportDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface param1DialogInterface) {
+            public void onDismiss(DialogInterface dialog) {
                 // Dismissing releases the capture and closes any open screenshot preview.
                 if (ShortCutActivity.this.screenshot != null) {
                     ShortCutActivity.this.screenshot.recycle();
@@ -365,9 +365,9 @@ public class ShortCutActivity extends BaseLessonActivity {
     }
 
     @Override
-    public void setRemembered(boolean paramBoolean) {
+    public void setRemembered(boolean passed) {
         // true leads to the rewarded finish; false opens the finish screen with zero rewards.
-        if (paramBoolean) {
+        if (passed) {
             finishShortCutSession();
             return;
         }
@@ -375,8 +375,8 @@ public class ShortCutActivity extends BaseLessonActivity {
     }
 
     @Override
-    protected void bindFragmentSpec(QuestionSpec paramQuestionSpec) {
-        ModelConfigurer.applyShortcutConfig(paramQuestionSpec);
+    protected void bindFragmentSpec(QuestionSpec spec) {
+        ModelConfigurer.applyShortcutConfig(spec);
     }
 
     @Override
@@ -384,13 +384,13 @@ public class ShortCutActivity extends BaseLessonActivity {
         SettingDialog.Builder builder = new SettingDialog.Builder(13, this.appContext);
         builder.setOnDisplayChangeListener(new SettingDialog.DisplayChangeListener() {
             @Override
-            public void onChanged(Dialog param1Dialog, boolean param1Boolean) {
+            public void onChanged(Dialog dialog, boolean changed) {
                 // The display refreshes only when the flag is set; the header state is updated
                 // either way.
-                if (param1Boolean)
+                if (changed)
                     ShortCutActivity.this.refreshFragmentView();
                 ShortCutActivity.this.mHeaderBar.setSettingsEnabled(true);
-                param1Dialog.hide();
+                dialog.hide();
             }
         });
         this.settingsDialog = builder.create();

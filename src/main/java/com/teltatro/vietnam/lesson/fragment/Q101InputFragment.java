@@ -195,14 +195,14 @@ public class Q101InputFragment extends BaseLessonFragment {
      * True when exactly one of the stored and given settings is 1. Stored 1 with given 2 gives
      * true; stored 2 with given 0 gives false.
      */
-    private boolean matchesDisplaySetting(int param1Int) {
+    private boolean matchesDisplaySetting(int givenDisplaySetting) {
         if (this.displaySetting == 1) {
-            if (param1Int == 1) {
+            if (givenDisplaySetting == 1) {
                 return false;
             }
             return true;
         }
-        if (param1Int == 1)
+        if (givenDisplaySetting == 1)
             return true;
         return false;
     }
@@ -220,10 +220,10 @@ public class Q101InputFragment extends BaseLessonFragment {
         }
     }
 
-    private void switchKeyboardKind(boolean bool) {
+    private void switchKeyboardKind(boolean useSystemKeyboard) {
         // Does nothing when the kind is unchanged.
-        if (this.typingKeyboardKind ^ bool) {
-            this.typingKeyboardKind = bool;
+        if (this.typingKeyboardKind ^ useSystemKeyboard) {
+            this.typingKeyboardKind = useSystemKeyboard;
             this.mAnswerArea.setAllowShowKeyboard(this.typingKeyboardKind);
             if (this.typingKeyboardKind) {
                 this.mKeyboard.setVisibility(View.GONE);
@@ -250,17 +250,17 @@ public class Q101InputFragment extends BaseLessonFragment {
      * 知识点反馈
      */
     @Override
-    protected List<TextFlag> createScoreItems(final AnswerStatus paramAnswerStatus) {
+    protected List<TextFlag> createScoreItems(final AnswerStatus answerStatus) {
         // Every knowledge point gets the same checked value, the correctness of the whole answer.
         final List<TextFlag> result = new ArrayList<>();
         // 循环知识点数据
         Observable.fromIterable(super.question.getKp())
                 .subscribe(new Consumer<KnowledgePoint>() {
                     @Override
-                    public void accept(KnowledgePoint param1KnowledgePoint) throws Exception {
+                    public void accept(KnowledgePoint knowledgePoint) throws Exception {
                         TextFlag textFlag = new TextFlag();
-                        textFlag.checked = paramAnswerStatus.isRight();
-                        textFlag.text = param1KnowledgePoint.Id;
+                        textFlag.checked = answerStatus.isRight();
+                        textFlag.text = knowledgePoint.Id;
                         result.add(textFlag);
                     }
                 });

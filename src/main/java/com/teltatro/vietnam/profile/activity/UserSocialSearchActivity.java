@@ -188,11 +188,11 @@ public class UserSocialSearchActivity extends BaseActivity {
     };
 
     /**
-     * Page 1 replaces the list and later pages append to it. z records whether the signed-in user
+     * Page 1 replaces the list and later pages append to it. currentUserRemoved records whether the signed-in user
      * was removed, because that entry still counts toward a full page.
      */
     private void onSearchResult(List<UserStats> list) {
-        boolean z = true;
+        boolean currentUserRemoved = true;
         if (this.mPage == 1) {
             if (ListUtil.isNotEmpty(list)) {
                 int indexOfCurrentUser = LeaderboardHelper.indexOfCurrentUser(list);
@@ -209,11 +209,11 @@ public class UserSocialSearchActivity extends BaseActivity {
                         return;
                     }
                 } else {
-                    z = false;
+                    currentUserRemoved = false;
                 }
                 // mUsers takes the fetched list itself, without a copy, after the removal above.
                 this.mUsers = list;
-                showFirstPage(z);
+                showFirstPage(currentUserRemoved);
                 showNoResult(false);
                 showInviteLayout(false);
                 showSearchTip(false);
@@ -258,12 +258,12 @@ public class UserSocialSearchActivity extends BaseActivity {
         this.mAdapter.setLoadMore(true);
     }
 
-    private void showFirstPage(boolean z) {
+    private void showFirstPage(boolean currentUserRemoved) {
         this.mResultList.setVisibility(View.VISIBLE);
         this.mAdapter.setNewData(this.mUsers);
         // Same full-page test as appendResults. Example: 15 users and no removal gives 15 < 20, so
         // paging stops.
-        if (this.mUsers.size() + (z ? 1 : 0) < this.mPageSize) {
+        if (this.mUsers.size() + (currentUserRemoved ? 1 : 0) < this.mPageSize) {
             this.mAdapter.setLoadMore(false);
             RecyclerView recyclerView = this.mResultList;
             if (recyclerView != null && recyclerView.getLayoutManager() != null) {
@@ -289,24 +289,24 @@ public class UserSocialSearchActivity extends BaseActivity {
         this.mAdapter.setFooterState(RankingAdapter.STATE_IDLE);
     }
 
-    private void showSearchTip(boolean z) {
-        if (z) {
+    private void showSearchTip(boolean visible) {
+        if (visible) {
             this.mSearchTip.setVisibility(View.VISIBLE);
         } else {
             this.mSearchTip.setVisibility(View.GONE);
         }
     }
 
-    private void showInviteLayout(boolean z) {
-        if (z) {
+    private void showInviteLayout(boolean visible) {
+        if (visible) {
             this.mInviteLayout.setVisibility(View.VISIBLE);
         } else {
             this.mInviteLayout.setVisibility(View.GONE);
         }
     }
 
-    private void showNoResult(boolean z) {
-        if (z) {
+    private void showNoResult(boolean visible) {
+        if (visible) {
             this.mNoResultLayout.setVisibility(View.VISIBLE);
             // A margin of 0 means it has not been measured yet. Once set, it is reused for every
             // later empty result.
@@ -341,12 +341,12 @@ public class UserSocialSearchActivity extends BaseActivity {
     }
 
     /**
-     * With z true the user goes to deleteFriend, otherwise to loadUserInfo. A user without an id
+     * With isFriend true the user goes to deleteFriend, otherwise to loadUserInfo. A user without an id
      * does nothing.
      */
-    private void toggleFriend(UserStats user, boolean z) {
+    private void toggleFriend(UserStats user, boolean isFriend) {
         if (user != null && !TextUtils.isEmpty(user.getUserid())) {
-            if (z) {
+            if (isFriend) {
                 FriendActions.deleteFriend(user.getUserid(), this.mFriendActionCallback);
             } else {
                 FriendActions.loadUserInfo(user.getUserid(), this.mFriendActionCallback);

@@ -19,13 +19,13 @@ import com.teltatro.vietnam.frameworks.BaseApplication;
  */
 public class FriendActions {
     public interface FriendCallback {
-        void onIdle();
+        void onFollowStart();
 
-        void onAccepted();
+        void onUnfollowed();
 
-        void onRemoved();
+        void onUnfollowStart();
 
-        void onLoaded(UserStats userStats);
+        void onFollowed(UserStats userStats);
 
         void onError(int errCode);
     }
@@ -45,7 +45,7 @@ public class FriendActions {
             @Override
             public void onStart12() {
                 if (callback != null) {
-                    callback.onIdle();
+                    callback.onFollowStart();
                 }
             }
 
@@ -56,7 +56,7 @@ public class FriendActions {
                 if (result != null && result.code.equals("0")) {
                     String json = TextCipher.decryptAes(result.data, 1, BaseApplication.getContext());
                     UserStats userStats = null;
-                    // A parse failure is only logged, so onLoaded can receive null and the
+                    // A parse failure is only logged, so onFollowed can receive null and the
                     // callback has to handle that.
                     try {
                         userStats = JsonUtils.fromJson(json, UserStats.class);
@@ -64,7 +64,7 @@ public class FriendActions {
                         e.printStackTrace();
                     }
                     if (callback != null) {
-                        callback.onLoaded(userStats);
+                        callback.onFollowed(userStats);
                     }
                 } else {
                     if (callback != null) {
@@ -97,7 +97,7 @@ public class FriendActions {
      * Returns false for an empty id or the signed-in user's own id. Otherwise it returns true only
      * when a local social-info row exists for userId.
      */
-    public static boolean canAddFriend(String userId) {
+    public static boolean isFriend(String userId) {
         if (TextUtils.isEmpty(userId) ||
                 userId.equals(AppPreferences.getInstance(BaseApplication.getContext()).getSessionUserId()) ) {
             return false;
@@ -122,7 +122,7 @@ public class FriendActions {
             @Override
             public void onStart12() {
                 if (callback != null) {
-                    callback.onRemoved();
+                    callback.onUnfollowStart();
                 }
             }
 
@@ -130,7 +130,7 @@ public class FriendActions {
             public void onFinish3(ApiTask.TaskResult result) {
                 if (result != null && result.code.equals("0")) {
                     if (callback != null) {
-                        callback.onAccepted();
+                        callback.onUnfollowed();
                     }
                 } else {
                     if (callback != null) {

@@ -123,9 +123,9 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingH
             }
             ((RankingItemHolder) rankingHolder).nickName.setText(us.getName());
 
-            // When canAddFriend is true the row gets the green check mark, and otherwise the dark
+            // When isFriend is true the row gets the green check mark, and otherwise the dark
             // add icon.
-            if (FriendActions.canAddFriend(us.getUserid())) {
+            if (FriendActions.isFriend(us.getUserid())) {
                 ((RankingItemHolder) rankingHolder).selectButton.setImageResource(R.drawable.icon_right_mark_bold);
                 ((RankingItemHolder) rankingHolder).selectButton.setImageTintList(ColorStateList.valueOf(Color.parseColor("#18dc87")));
             } else {

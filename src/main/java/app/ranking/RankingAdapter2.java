@@ -121,7 +121,7 @@ public class RankingAdapter2 extends c_2<UserStats, f_2> {
                 helper.X(R.id.ranking_num, false);
                 helper.X(R.id.select_btn, true);
                 ImageView select_btn = helper.N(R.id.select_btn);
-                if (FriendActions.canAddFriend(item.getUserid())) {
+                if (FriendActions.isFriend(item.getUserid())) {
                     select_btn.setImageResource(R.drawable.icon_right_mark_bold);
                     select_btn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#18dc87")));
                 } else {

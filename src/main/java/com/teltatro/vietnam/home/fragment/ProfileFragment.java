@@ -226,7 +226,7 @@ public class ProfileFragment extends Fragment{
 
     private FriendActions.FriendCallback friendRequestCallback = new FriendActions.FriendCallback() {
         @Override
-        public void onLoaded(UserStats pStats) {
+        public void onFollowed(UserStats pStats) {
             // The fetched user is cached only when the social table already has rows, so an empty
             // table stays empty. This write happens before the view check, so it still runs after
             // the views are gone.
@@ -236,7 +236,7 @@ public class ProfileFragment extends Fragment{
             if (!isAdded()) {
                 return;
             }
-            // A successful load marks the dialog as followed; onAccepted below marks it
+            // A successful load marks the dialog as followed; onUnfollowed below marks it
             // unfollowed.
             if (friendDialog != null && friendDialog.isShowing()) {
                 friendDialog.updateFollowState(true);
@@ -246,7 +246,7 @@ public class ProfileFragment extends Fragment{
         }
 
         @Override
-        public void onAccepted() {
+        public void onUnfollowed() {
             if (!isAdded()) {
                 return;
             }
@@ -257,15 +257,15 @@ public class ProfileFragment extends Fragment{
             refreshRankingList();
         }
 
-        // onIdle and onRemoved show the dialog's progress; every result or error path hides it
+        // onFollowStart and onUnfollowStart show the dialog's progress; every result or error path hides it
         // again.
         @Override
-        public void onIdle() {
+        public void onFollowStart() {
             updateDialogProgress(true);
         }
 
         @Override
-        public void onRemoved() {
+        public void onUnfollowStart() {
             updateDialogProgress(true);
         }
 

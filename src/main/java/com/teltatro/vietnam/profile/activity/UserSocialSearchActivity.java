@@ -93,12 +93,12 @@ public class UserSocialSearchActivity extends BaseActivity {
     private FriendActions.FriendCallback mFriendActionCallback = new FriendActions.FriendCallback() {
 
         @Override
-        public void onRemoved() {
+        public void onUnfollowStart() {
             UserSocialSearchActivity.this.mProgressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onLoaded(UserStats user) {
+        public void onFollowed(UserStats user) {
             UserSocialSearchActivity.this.mProgressBar.setVisibility(View.GONE);
             if (user != null && !TextUtils.isEmpty(user.getUserid())) {
                 // Only a store that already holds entries gets the new friend. An empty store
@@ -113,12 +113,12 @@ public class UserSocialSearchActivity extends BaseActivity {
         }
 
         @Override
-        public void onIdle() {
+        public void onFollowStart() {
             UserSocialSearchActivity.this.mProgressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onAccepted() {
+        public void onUnfollowed() {
             UserSocialSearchActivity.this.mProgressBar.setVisibility(View.GONE);
             if (UserSocialSearchActivity.this.mAdapter != null) {
                 UserSocialSearchActivity.this.mAdapter.notifyDataSetChanged();
@@ -391,9 +391,9 @@ public class UserSocialSearchActivity extends BaseActivity {
                 // the list is dropped.
                 if (position >= 0 && position < UserSocialSearchActivity.this.mUsers.size()) {
                     UserStats user = UserSocialSearchActivity.this.mUsers.get(position);
-                    boolean canAddFriend = FriendActions.canAddFriend(user.getUserid());
+                    boolean isFriend = FriendActions.isFriend(user.getUserid());
                     if (HttpRequest.isNetworkAvailable(UserSocialSearchActivity.this)) {
-                        UserSocialSearchActivity.this.toggleFriend(user, canAddFriend);
+                        UserSocialSearchActivity.this.toggleFriend(user, isFriend);
                     } else {
                         Toast.makeText(UserSocialSearchActivity.this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
                     }

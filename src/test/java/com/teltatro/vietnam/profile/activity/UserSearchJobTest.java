@@ -58,7 +58,7 @@ public class UserSearchJobTest {
         View row = results.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(AppHarness.texts(search).contains("Lan Nguyen"));
         row.findViewById(R.id.select_btn).performClick();
-        assertTrue(AppHarness.runUntil(() -> FriendActions.canAddFriend(lan), 10000));
+        assertTrue(AppHarness.runUntil(() -> FriendActions.isFriend(lan), 10000));
         search.finish();
 
         // An hour on, the tab reloads the ranking from the server, which keeps the friend.

@@ -279,13 +279,13 @@ public class CharacterReviewLoader implements ReviewLoader, DownloadTarget.Downl
                 // Only type 1 (audio) items are enqueued; queueDownloads creates no other type.
                 switch (type) {
                     case 1:
-                        DownloadTaskInfo tas2 = new DownloadTaskInfo();
-                        tas2.setLocation(item.getUrl());
-                        tas2.setDownLoadTarget(MediaPathUtil.getAudioFilePath(item.getName()));
-                        tas2.setFutureListener(new DownloadCallback(item));
+                        DownloadTaskInfo audioTask = new DownloadTaskInfo();
+                        audioTask.setLocation(item.getUrl());
+                        audioTask.setDownLoadTarget(MediaPathUtil.getAudioFilePath(item.getName()));
+                        audioTask.setFutureListener(new DownloadCallback(item));
                         // Allows one retry per file.
-                        tas2.setAllowReTryTimes(1);
-                        DownloadManager.enqueue(tas2);
+                        audioTask.setAllowReTryTimes(1);
+                        DownloadManager.enqueue(audioTask);
                         break;
                 }
             }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * one download: its target name and location, listeners for start, progress against total,
- * completion, cancel and error, and a retry allowance.
+ * failure (onDownloadFailed), cancel and success (onDownloaded), and a retry allowance.
  */
 public interface DownloadTarget {
     void setDownLoadTarget(String targetName);
@@ -16,11 +16,11 @@ public interface DownloadTarget {
     String getLocation();
 
     public interface DownloadListener {
-        void onStart2();
+        void onDownloadStart();
         void onProgress(long progress, long total);
-        void onComplete();
+        void onDownloadFailed();
         void onCancel();
-        void onError2(String errorInfo);
+        void onDownloaded(String url);
     }
 
     void setFutureListener(ArrayList<DownloadListener> userDownloadListeners);

@@ -115,7 +115,7 @@ public class SyncManager {
      * Sends the local timestamps, compares them with the server's, then applies downloads before
      * starting the upload. Both directions come from one comparison, so a category is never
      * flagged for both download and upload, except srs on a reset. Every failure before the
-     * compare ends in listener.onComplete() with nothing applied.
+     * compare ends in listener.onDownloadFailed() with nothing applied.
      */
     public void sync(final DownloadTarget.DownloadListener listener, final DownloadTarget.DownloadListener uploadListener, final DownloadTarget.DownloadListener downloadListener) {
         // This snapshot is both sent to the server and compared against its answer, so the two
@@ -127,7 +127,7 @@ public class SyncManager {
             @Override
             public void onCancel2() {
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onDownloadFailed();
                 }
             }
 
@@ -155,7 +155,7 @@ public class SyncManager {
                                 e.printStackTrace();
 
                                 if (listener != null) {
-                                    listener.onComplete();
+                                    listener.onDownloadFailed();
                                 }
 
                                 return;
@@ -171,7 +171,7 @@ public class SyncManager {
                                     e.printStackTrace();
 
                                     if (listener != null) {
-                                        listener.onComplete();
+                                        listener.onDownloadFailed();
                                     }
 
                                     return;
@@ -185,23 +185,23 @@ public class SyncManager {
                             }
 
                             if (listener != null) {
-                                listener.onError2("");
+                                listener.onDownloaded("");
                             }
                         } else if (listener != null) {
-                            listener.onComplete();
+                            listener.onDownloadFailed();
                         }
                     } else if (listener != null) {
-                        listener.onComplete();
+                        listener.onDownloadFailed();
                     }
                 } else if (listener != null) {
-                    listener.onComplete();
+                    listener.onDownloadFailed();
                 }
             }
 
             @Override
             public void onFail() {
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onDownloadFailed();
                 }
             }
 
@@ -217,7 +217,7 @@ public class SyncManager {
             e.printStackTrace();
 
             if (listener != null) {
-                listener.onComplete();
+                listener.onDownloadFailed();
             }
         }
     }
@@ -315,7 +315,7 @@ public class SyncManager {
     private void applyDownloadFlags(DownloadTarget.DownloadListener listener, DownloadFlags flags) {
         if (!flags.hasAny()) {
             if (listener != null) {
-                listener.onError2("");
+                listener.onDownloaded("");
             }
 
         } else {
@@ -380,9 +380,9 @@ public class SyncManager {
             EventBus.getDefault().post(new TypeHolder(0));
             if (listener != null) {
                 if (this.hasError) {
-                    listener.onComplete();
+                    listener.onDownloadFailed();
                 } else {
-                    listener.onError2("");
+                    listener.onDownloaded("");
                 }
             }
 
@@ -397,12 +397,12 @@ public class SyncManager {
     private void uploadLocalChanges(final DownloadTarget.DownloadListener listener, final UploadFlags flags) {
         if (flags == null) {
             if (listener != null) {
-                listener.onComplete();
+                listener.onDownloadFailed();
             }
 
         } else if (!flags.hasAny()) {
             if (listener != null) {
-                listener.onError2("");
+                listener.onDownloaded("");
             }
 
         } else {
@@ -414,7 +414,7 @@ public class SyncManager {
                 e.printStackTrace();
 
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onDownloadFailed();
                 }
 
                 return;
@@ -425,7 +425,7 @@ public class SyncManager {
                 @Override
                 public void onCancel2() {
                     if (listener != null) {
-                        listener.onComplete();
+                        listener.onDownloadFailed();
                     }
 
                 }
@@ -459,7 +459,7 @@ public class SyncManager {
                                     }
                                     if (retData == null) {
                                         if (listener != null) {
-                                            listener.onComplete();
+                                            listener.onDownloadFailed();
                                         }
 
                                         return;
@@ -553,31 +553,31 @@ public class SyncManager {
 
                                 if (listener != null) {
                                     if (SyncManager.this.hasPartialError) {
-                                        listener.onComplete();
+                                        listener.onDownloadFailed();
                                     } else {
-                                        listener.onError2("");
+                                        listener.onDownloaded("");
                                     }
                                 }
 
                             } else {
                                 if (listener != null) {
-                                    listener.onComplete();
+                                    listener.onDownloadFailed();
                                 }
 
                             }
                         } else if (listener != null) {
-                            listener.onComplete();
+                            listener.onDownloadFailed();
                         }
 
                     } else if (listener != null) {
-                        listener.onComplete();
+                        listener.onDownloadFailed();
                     }
                 }
 
                 @Override
                 public void onFail() {
                     if (listener != null) {
-                        listener.onComplete();
+                        listener.onDownloadFailed();
                     }
 
                 }

@@ -178,7 +178,7 @@ public class DownloadManager {
             public void taskStart(@NonNull DownloadTask task, @NonNull Listener1Assist.Listener1Model model) {
                 if (ListUtil.isNotEmpty(listeners)) {
                     for (DownloadListener listener : listeners) {
-                        listener.onStart2();
+                        listener.onDownloadStart();
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class DownloadManager {
                         removeItem(key);
                         if (ListUtil.isNotEmpty(listeners)) {
                             for (DownloadListener listener : listeners) {
-                                listener.onComplete();
+                                listener.onDownloadFailed();
                             }
                         }
                         break;
@@ -252,7 +252,7 @@ public class DownloadManager {
                         }
                         if (ListUtil.isNotEmpty(listeners)) {
                             for (DownloadListener listener : listeners) {
-                                listener.onComplete();
+                                listener.onDownloadFailed();
                             }
                         }
 
@@ -275,7 +275,7 @@ public class DownloadManager {
 
                             if (ListUtil.isNotEmpty(listeners)) {
                                 for (DownloadListener listener : listeners) {
-                                    listener.onComplete();
+                                    listener.onDownloadFailed();
                                 }
                             }
                             break;
@@ -284,7 +284,7 @@ public class DownloadManager {
 
                         if (ListUtil.isNotEmpty(listeners)) {
                             for (DownloadListener listener : listeners) {
-                                listener.onError2(task.getUrl());
+                                listener.onDownloaded(task.getUrl());
                             }
                         }
                         break;

@@ -76,10 +76,10 @@ public class SyncCoordinator {
         }
 
         // First listener: complete or cancel ends the whole sync at once with hadResult set. Its
-        // onError2 changes no state.
+        // onDownloaded changes no state.
         syncService.sync(new DownloadTarget.DownloadListener() {
             @Override
-            public void onStart2() {
+            public void onDownloadStart() {
 
             }
 
@@ -89,14 +89,14 @@ public class SyncCoordinator {
             }
 
             @Override
-            public void onComplete() {
+            public void onDownloadFailed() {
                 hadResult = true;
                 completed = true;
                 notifyIfCompleted();
             }
 
             @Override
-            public void onError2(String error) {
+            public void onDownloaded(String info) {
 
             }
 
@@ -109,7 +109,7 @@ public class SyncCoordinator {
         }, new DownloadTarget.DownloadListener() {
 
             @Override
-            public void onStart2() {
+            public void onDownloadStart() {
 
             }
 
@@ -119,7 +119,7 @@ public class SyncCoordinator {
             }
 
             @Override
-            public void onComplete() {
+            public void onDownloadFailed() {
                 syncDone = true;
                 hadResult = true;
                 checkAllDone();
@@ -127,7 +127,7 @@ public class SyncCoordinator {
 
             // An error marks this part finished but leaves hadResult unchanged.
             @Override
-            public void onError2(String error) {
+            public void onDownloaded(String info) {
                 syncDone = true;
                 checkAllDone();
             }
@@ -141,7 +141,7 @@ public class SyncCoordinator {
         }, new DownloadTarget.DownloadListener() {
 
             @Override
-            public void onStart2() {
+            public void onDownloadStart() {
 
             }
 
@@ -151,14 +151,14 @@ public class SyncCoordinator {
             }
 
             @Override
-            public void onComplete() {
+            public void onDownloadFailed() {
                 bootstrapDone = true;
                 hadResult = true;
                 checkAllDone();
             }
 
             @Override
-            public void onError2(String error) {
+            public void onDownloaded(String info) {
                 // An error marks the bootstrap finished but leaves hadResult unchanged.
                 bootstrapDone = true;
                 checkAllDone();

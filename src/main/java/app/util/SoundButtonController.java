@@ -118,7 +118,7 @@ public class SoundButtonController implements AudioPlayer.PlayListener, Download
     }
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
         // Clicks stay disabled while the download runs; complete, error and cancel re-enable them.
         setClickEnabled(false);
     }
@@ -151,12 +151,12 @@ public class SoundButtonController implements AudioPlayer.PlayListener, Download
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         setClickEnabled(true);
     }
 
     @Override
-    public void onError2(String location) {
+    public void onDownloaded(String location) {
         // Callbacks for any other location are ignored, e.g. after load switched to a new url.
         // Playback also stays off while auto-play is suspended or after stop().
         if(audioUrl == null || TextUtils.isEmpty(localPath) || !localPath.equals(location)) return;

@@ -177,7 +177,7 @@ public class SyncRulesTest {
     private static DownloadTarget.DownloadListener listener(Runnable failure, Runnable success) {
         return new DownloadTarget.DownloadListener() {
             @Override
-            public void onStart2() {
+            public void onDownloadStart() {
             }
 
             @Override
@@ -185,7 +185,7 @@ public class SyncRulesTest {
             }
 
             @Override
-            public void onComplete() {
+            public void onDownloadFailed() {
                 failure.run();
             }
 
@@ -195,7 +195,7 @@ public class SyncRulesTest {
             }
 
             @Override
-            public void onError2(String info) {
+            public void onDownloaded(String info) {
                 if (success != null) {
                     success.run();
                 }

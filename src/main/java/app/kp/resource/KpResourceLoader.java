@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches knowledge-point content for words, characters and sentences and stores it through
- * KpResourceManager. Failures are reported to the listener through onComplete; success is reported
- * through onError2 with the tag "resource_kp_downloaded".
+ * KpResourceManager. Failures are reported to the listener through onDownloadFailed; success is reported
+ * through onDownloaded with the tag "resource_kp_downloaded".
  */
 public class KpResourceLoader {
     private static final int TYPE_WORD = 0;
@@ -114,24 +114,24 @@ public class KpResourceLoader {
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
             public void onFail() {
-                // A failed, cancelled or unparseable request reports onComplete, the same as every
+                // A failed, cancelled or unparseable request reports onDownloadFailed, the same as every
                 // other failure branch here.
                 if (loaderListener != null) {
-                    loaderListener.onComplete();
+                    loaderListener.onDownloadFailed();
                 }
             }
 
             @Override
             public void onStart12() {
                 if (loaderListener != null) {
-                    loaderListener.onStart2();
+                    loaderListener.onDownloadStart();
                 }
             }
 
             @Override
             public void onFinish3(ApiTask.TaskResult result) {
                 if (result != null) {
-                    // Only code "0" counts as success; any other code reports onComplete without
+                    // Only code "0" counts as success; any other code reports onDownloadFailed without
                     // saving.
                     if (result.code.equals("0")) {
                         String decrypted = TextCipher.decryptAesQuietly(result.data, BaseApplication.getContext());
@@ -190,28 +190,28 @@ public class KpResourceLoader {
 
                                 // Reached only after every non-empty section has been saved.
                                 if (loaderListener != null) {
-                                    loaderListener.onError2("resource_kp_downloaded");
+                                    loaderListener.onDownloaded("resource_kp_downloaded");
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 if (loaderListener != null) {
-                                    loaderListener.onComplete();
+                                    loaderListener.onDownloadFailed();
                                 }
                             }
                         } else {
                             if (loaderListener != null) {
-                                loaderListener.onComplete();
+                                loaderListener.onDownloadFailed();
                             }
                         }
                     } else {
                         if (loaderListener != null) {
-                            loaderListener.onComplete();
+                            loaderListener.onDownloadFailed();
                         }
                     }
                 } else {
                     if (loaderListener != null) {
-                        loaderListener.onComplete();
+                        loaderListener.onDownloadFailed();
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class KpResourceLoader {
             @Override
             public void onCancel2() {
                 if (loaderListener != null) {
-                    loaderListener.onComplete();
+                    loaderListener.onDownloadFailed();
                 }
             }
         });
@@ -335,9 +335,9 @@ public class KpResourceLoader {
         if (this.pendingBatches.size() == 0) {
             if (this.loaderListener != null) {
                 if (hasFailure) {
-                    this.loaderListener.onComplete();
+                    this.loaderListener.onDownloadFailed();
                 } else {
-                    this.loaderListener.onError2("resource_kp_downloaded");
+                    this.loaderListener.onDownloaded("resource_kp_downloaded");
                 }
             }
         }
@@ -421,15 +421,15 @@ public class KpResourceLoader {
                     }
                 }
 
-                // onStart2 is reported only after every batch request has been executed.
+                // onDownloadStart is reported only after every batch request has been executed.
                 if (this.loaderListener != null) {
-                    this.loaderListener.onStart2();
+                    this.loaderListener.onDownloadStart();
                 }
             } else {
                 // Nothing qualified for download, so success is reported at once without any
                 // request.
                 if (this.loaderListener != null) {
-                    this.loaderListener.onError2("resource_kp_downloaded");
+                    this.loaderListener.onDownloaded("resource_kp_downloaded");
                 }
             }
         }

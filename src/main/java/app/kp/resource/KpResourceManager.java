@@ -212,14 +212,14 @@ public class KpResourceManager {
             @Override
             public void onFail() {
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onDownloadFailed();
                 }
             }
 
             @Override
             public void onCancel2() {
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onDownloadFailed();
                 }
             }
 
@@ -285,16 +285,16 @@ public class KpResourceManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (listener != null) {
-                            listener.onComplete();
+                            listener.onDownloadFailed();
                         }
                     }
 
                     if (listener != null) {
-                        listener.onError2("");
+                        listener.onDownloaded("");
                     }
                 } else {
                     if (listener != null) {
-                        listener.onComplete();
+                        listener.onDownloadFailed();
                     }
                 }
 
@@ -325,14 +325,14 @@ public class KpResourceManager {
             @Override
             public void onFail() {
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onDownloadFailed();
                 }
             }
 
             @Override
             public void onCancel2() {
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onDownloadFailed();
                 }
             }
 
@@ -356,17 +356,17 @@ public class KpResourceManager {
                         saveGrammarQuestions(lang, grammarQuestionsMap);
 
                         if (listener != null) {
-                            listener.onError2("grammar_question_downloaded");
+                            listener.onDownloaded("grammar_question_downloaded");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (listener != null) {
-                            listener.onComplete();
+                            listener.onDownloadFailed();
                         }
                     }
                 } else {
                     if (listener != null) {
-                        listener.onComplete();
+                        listener.onDownloadFailed();
                     }
                 }
             }

@@ -121,8 +121,8 @@ public class VideoQuestionMetaLoader {
 
     /**
      * Synchronized so that recording a failure and the empty-map check happen together. The
-     * listener fires once, after the last batch: onComplete if any batch failed, otherwise
-     * onError2 with the tag.
+     * listener fires once, after the last batch: onDownloadFailed if any batch failed, otherwise
+     * onDownloaded with the tag.
      */
     private synchronized void onBatchFinished(List<String> ids, int code) {
         if (!ListUtil.isNotEmpty(ids)) {
@@ -139,9 +139,9 @@ public class VideoQuestionMetaLoader {
             // 所有批次处理完毕后通知监听器
             if (loaderListener != null) {
                 if (hasFailure) {
-                    loaderListener.onComplete();
+                    loaderListener.onDownloadFailed();
                 } else {
-                    loaderListener.onError2("video_question_meta_data_downloaded");
+                    loaderListener.onDownloaded("video_question_meta_data_downloaded");
                 }
             }
         }
@@ -173,12 +173,12 @@ public class VideoQuestionMetaLoader {
             }
 
             if (this.loaderListener != null) {
-                this.loaderListener.onStart2();
+                this.loaderListener.onDownloadStart();
             }
 
         } else {
             if (this.loaderListener != null) {
-                this.loaderListener.onError2("video_question_meta_data_downloaded");
+                this.loaderListener.onDownloaded("video_question_meta_data_downloaded");
             }
         }
     }

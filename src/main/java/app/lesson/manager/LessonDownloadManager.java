@@ -639,7 +639,7 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onStart2() {
+        public void onDownloadStart() {
 
         }
 
@@ -649,13 +649,13 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onComplete() {
+        public void onDownloadFailed() {
             Log.v(TAG, "download single future error.");
             onSingleFinished(this.taskInfo.getLocation(), 1);
         }
 
         @Override
-        public void onError2(String path) {
+        public void onDownloaded(String path) {
             // In list mode, a finished lesson JSON removes every sibling version folder.
             if (fromList) {
                 cleanDirectory(this.taskInfo.getDownLoadTarget());
@@ -681,7 +681,7 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onStart2() {
+        public void onDownloadStart() {
 
         }
 
@@ -697,7 +697,7 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onComplete() {
+        public void onDownloadFailed() {
             // Falls back to the old-version JSON without retry, so a decode failure there ends
             // with ERROR_CODE_4.
             if (hasLocalCopy) {
@@ -710,7 +710,7 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onError2(String path) {
+        public void onDownloaded(String path) {
             // The download is recorded and the units refreshed before the cancel check, so a
             // finished file counts as local even after a cancel.
             lessonCache.updateLocalStatus(lessonInfo, lessonInfo.version, true);
@@ -743,7 +743,7 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onStart2() {
+        public void onDownloadStart() {
 
         }
 
@@ -753,13 +753,13 @@ public class LessonDownloadManager {
         }
 
         @Override
-        public void onComplete() {
+        public void onDownloadFailed() {
             Log.v(TAG, "download single future error.");
             onSingleFinished(this.resourceItem.getUrl(), 1);
         }
 
         @Override
-        public void onError2(String path) {
+        public void onDownloaded(String path) {
             onSingleFinished(this.resourceItem.getUrl(), 0);
         }
 

@@ -121,7 +121,7 @@ public class ReviewDetailAdapter extends BaseAdapter implements DownloadTarget.D
             @Override
             public void onClick(View view) {
                 VideoInfo v = video;
-                // Only the last tapped video is remembered. onError2 and the download events refer
+                // Only the last tapped video is remembered. onDownloaded and the download events refer
                 // to it, so after overlapping taps they report the latest one.
                 currentItem = v;
                 if(FileUtil.isFileExists(MediaPathUtil.getVideoFilePath(v.FileName))){
@@ -144,7 +144,7 @@ public class ReviewDetailAdapter extends BaseAdapter implements DownloadTarget.D
     }
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
         EventBus.getDefault().post(new VideoPlayEvent(0,null));
     }
 
@@ -154,7 +154,7 @@ public class ReviewDetailAdapter extends BaseAdapter implements DownloadTarget.D
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         EventBus.getDefault().post(new VideoPlayEvent(2,null));
     }
 
@@ -163,7 +163,7 @@ public class ReviewDetailAdapter extends BaseAdapter implements DownloadTarget.D
      * the first tap.
      */
     @Override
-    public void onError2(String e) {
+    public void onDownloaded(String url) {
         if(currentItem!=null){
             EventBus.getDefault().post(new VideoPlayEvent(1,currentItem.FileName));
         }

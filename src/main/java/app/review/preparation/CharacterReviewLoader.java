@@ -96,7 +96,7 @@ public class CharacterReviewLoader implements ReviewLoader, DownloadTarget.Downl
      * Reports code 4 (RESULT_CANCELLED) to the UI.
      */
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         if (listener != null) listener.onStatus(4);
     }
 
@@ -170,7 +170,7 @@ public class CharacterReviewLoader implements ReviewLoader, DownloadTarget.Downl
 
     // DataProvider 回调：题目数据加载完成
     @Override
-    public void onError2(String event) {
+    public void onDownloaded(String event) {
         // Reached through the loadQuestionsByType callback; reports ready whatever the event
         // string is.
         if (listener != null) listener.onReady();
@@ -221,7 +221,7 @@ public class CharacterReviewLoader implements ReviewLoader, DownloadTarget.Downl
     }
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
     }
 
     @Override
@@ -247,7 +247,7 @@ public class CharacterReviewLoader implements ReviewLoader, DownloadTarget.Downl
         }
 
         @Override
-        public void onStart2() {
+        public void onDownloadStart() {
 
         }
 
@@ -257,12 +257,12 @@ public class CharacterReviewLoader implements ReviewLoader, DownloadTarget.Downl
         }
 
         @Override
-        public void onError2(String event) {
+        public void onDownloaded(String event) {
             onDownloadResult(resource.getToken(), 0);
         }
 
         @Override
-        public void onComplete() {
+        public void onDownloadFailed() {
             onDownloadResult(resource.getToken(), 1);
         }
     }

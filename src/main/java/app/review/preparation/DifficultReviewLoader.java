@@ -241,7 +241,7 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
         }
 
         @Override
-        public void onStart2() {
+        public void onDownloadStart() {
 
         }
 
@@ -251,12 +251,12 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
         }
 
         @Override
-        public void onError2(String event) {
+        public void onDownloaded(String event) {
             onDownloadResult(resource.getToken(), 0);
         }
 
         @Override
-        public void onComplete() {
+        public void onDownloadFailed() {
             onDownloadResult(resource.getToken(), 1);
         }
     }
@@ -325,7 +325,7 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
         // 同步语法题目
         if (ListUtil.isNotEmpty(grammarKps)) {
             // Grammar kps need a second sync of the questions they nest; its completion arrives in
-            // onError2 as "grammar_question_downloaded".
+            // onDownloaded as "grammar_question_downloaded".
             List<String> nestedGrammarIds = dataProvider.queryWordIds(this.currentCourse, this.grammarKps);
 
             if (ListUtil.isNotEmpty(nestedGrammarIds)) {
@@ -361,7 +361,7 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
      * @param result 完成的数据种类
      */
     @Override
-    public synchronized void onError2(String result) {
+    public synchronized void onDownloaded(String result) {
         // The string carries the completion key; unknown keys are ignored and change no flag.
         switch (result) {
             case "grammar_question_downloaded":
@@ -381,7 +381,7 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
     }
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
 
     }
 
@@ -392,7 +392,7 @@ public class DifficultReviewLoader implements ReviewLoader, DownloadTarget.Downl
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         if (listener != null) listener.onStatus(4);
     }
 

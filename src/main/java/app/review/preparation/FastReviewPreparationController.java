@@ -256,7 +256,7 @@ public class FastReviewPreparationController
         }
 
         // With nothing to fetch, the pronunciation side is ready at once. Otherwise it becomes
-        // ready only when onError2 receives "resource_kp_downloaded".
+        // ready only when onDownloaded receives "resource_kp_downloaded".
         if (!ListUtil.isNotEmpty(wordAllIdList) && !ListUtil.isNotEmpty(wordUnknownIdList)) {
             this.pronunciationReady = true;
             this.notifyIfReady();
@@ -267,7 +267,7 @@ public class FastReviewPreparationController
 
             return;
         } else {
-            // The controller is its own listener here; completion comes back through onError2.
+            // The controller is its own listener here; completion comes back through onDownloaded.
             this.dataLoader.startDefaultQuestionLoad(wordUnknownIdList, 0, null, 0, wordAllIdList, 0, this.language, this);
         }
 
@@ -297,7 +297,7 @@ public class FastReviewPreparationController
 
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
 
     }
 
@@ -462,7 +462,7 @@ public class FastReviewPreparationController
      * are ignored.
      */
     @Override
-    public synchronized void onError2(String tag) {
+    public synchronized void onDownloaded(String tag) {
         switch (tag) {
             case "grammar_question_downloaded":
                 this.grammarReady = true;
@@ -479,7 +479,7 @@ public class FastReviewPreparationController
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         if (listener != null) {
             listener.onStatus(4);
         }
@@ -506,7 +506,7 @@ public class FastReviewPreparationController
         }
 
         @Override
-        public void onStart2() {
+        public void onDownloadStart() {
         }
 
         @Override
@@ -514,12 +514,12 @@ public class FastReviewPreparationController
         }
 
         @Override
-        public void onError2(String message) {
+        public void onDownloaded(String message) {
             FastReviewPreparationController.this.onDownloadResult(task.getToken(), 0);
         }
 
         @Override
-        public void onComplete() {
+        public void onDownloadFailed() {
             FastReviewPreparationController.this.onDownloadResult(task.getToken(), 2);
         }
 

@@ -377,7 +377,7 @@ public class LessonReviewPreparationController
         }
 
         @Override
-        public void onStart2() {
+        public void onDownloadStart() {
         }
 
         @Override
@@ -385,12 +385,12 @@ public class LessonReviewPreparationController
         }
 
         @Override
-        public void onError2(String message) {
+        public void onDownloaded(String message) {
             LessonReviewPreparationController.this.onDownloadResult(task.getToken(), 0);
         }
 
         @Override
-        public void onComplete() {
+        public void onDownloadFailed() {
             LessonReviewPreparationController.this.onDownloadResult(task.getToken(), 2);
         }
 

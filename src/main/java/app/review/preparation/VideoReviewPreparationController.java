@@ -516,10 +516,10 @@ public class VideoReviewPreparationController
   public void onProgress(long loaded, long total) {}
 
   @Override
-  public void onStart2() {}
+  public void onDownloadStart() {}
 
   @Override
-  public void onComplete() {
+  public void onDownloadFailed() {
     if (listener != null) {
       listener.onStatus(4);
     }
@@ -572,7 +572,7 @@ public class VideoReviewPreparationController
   }
 
   @Override
-  public synchronized void onError2(String eventType) {
+  public synchronized void onDownloaded(String eventType) {
     // Only these two event names change state; any other is ignored.
     switch (eventType) {
       case "video_question_meta_data_downloaded":
@@ -594,7 +594,7 @@ public class VideoReviewPreparationController
   }
 
   /**
-   * Routes each callback to onDownloadResult under the task's token: onComplete passes 1, onError2
+   * Routes each callback to onDownloadResult under the task's token: onDownloadFailed passes 1, onDownloaded
    * passes 0, onCancel passes 2.
    */
   private class DownloadCallback implements DownloadTarget.DownloadListener {
@@ -609,16 +609,16 @@ public class VideoReviewPreparationController
     public void onProgress(long loaded, long total) {}
 
     @Override
-    public void onStart2() {}
+    public void onDownloadStart() {}
 
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
       VideoReviewPreparationController.this.onDownloadResult(
               task.getToken(), 1);
     }
 
     @Override
-    public void onError2(String eventType) {
+    public void onDownloaded(String eventType) {
       VideoReviewPreparationController.this.onDownloadResult(
               task.getToken(), 0);
     }

@@ -158,7 +158,7 @@ public class LessonDownloadRulesTest {
     private static DownloadTarget.DownloadListener recorder(List<String> calls) {
         return new DownloadTarget.DownloadListener() {
             @Override
-            public void onStart2() {
+            public void onDownloadStart() {
                 calls.add("start");
             }
 
@@ -167,7 +167,7 @@ public class LessonDownloadRulesTest {
             }
 
             @Override
-            public void onComplete() {
+            public void onDownloadFailed() {
                 calls.add("failed");
             }
 
@@ -177,7 +177,7 @@ public class LessonDownloadRulesTest {
             }
 
             @Override
-            public void onError2(String url) {
+            public void onDownloaded(String url) {
                 calls.add("done");
             }
         };

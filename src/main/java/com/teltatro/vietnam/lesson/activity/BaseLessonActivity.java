@@ -230,7 +230,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     private String previousAudioId = NO_ID;
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
 
     }
 
@@ -841,7 +841,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     @Override
     public void recordAnswer(String submitData, boolean slowSpeed, String audioId, boolean hasRealValue, boolean refPronAudio, float speed) {
 
-        // These fields are written together under syncLock because onError2 reads them under the
+        // These fields are written together under syncLock because onDownloaded reads them under the
         // same lock before moving to the UI thread. Fields and parameters do not map by name: the
         // slowSpeed field takes refPronAudio, replayEnabled takes the slowSpeed parameter, and
         // fastPlay takes hasRealValue.
@@ -857,7 +857,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
             this.lastAudioId = audioId;
             this.fastPlay = hasRealValue;
             this.slowSpeed = refPronAudio;
-            // Storing an explicit speed makes onError2 replay through playAudio with that speed.
+            // Storing an explicit speed makes onDownloaded replay through playAudio with that speed.
             // submitAnswer stores -1 instead.
             this.playbackSpeed = speed;
         }
@@ -897,7 +897,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
         if (request == null || TextUtils.isEmpty(questionUid)) {
             return false;
         }
-        // The request is kept until onError2 delivers it to the fragment. The return value tells
+        // The request is kept until onDownloaded delivers it to the fragment. The return value tells
         // the caller whether the data was already marked as downloaded. Loading starts only when
         // it was and the network is up.
         this.pendingRequestId = questionUid;
@@ -978,7 +978,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         BaseLessonActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -988,7 +988,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     }
 
     @Override
-    public void onError2(String localPath) {
+    public void onDownloaded(String localPath) {
         synchronized (syncLock) {
             // A callback whose argument equals currentAudioPath means the audio fetch ended. The
             // local file for currentAudioSource is played if it now exists as a regular file. Any

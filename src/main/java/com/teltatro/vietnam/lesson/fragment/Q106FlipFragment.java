@@ -247,7 +247,7 @@ public class Q106FlipFragment extends BaseLessonFragment implements DownloadTarg
      * Download callbacks may arrive off the UI thread, so view changes are posted to the activity.
      * Nothing happens when the fragment has no activity.
      */
-    public void onStart2() {
+    public void onDownloadStart() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -277,7 +277,7 @@ public class Q106FlipFragment extends BaseLessonFragment implements DownloadTarg
         });
     }
 
-    public void onComplete() {
+    public void onDownloadFailed() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -300,7 +300,7 @@ public class Q106FlipFragment extends BaseLessonFragment implements DownloadTarg
         }
     }
 
-    public void onError2(String filePath) {
+    public void onDownloaded(String filePath) {
         final Activity activity = getActivity();
         if (activity == null) {
             return;

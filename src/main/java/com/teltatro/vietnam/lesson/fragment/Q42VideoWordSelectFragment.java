@@ -169,7 +169,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
      * runOnUiThread so they run on the main thread whichever thread delivers the callback.
      */
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -186,7 +186,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -203,7 +203,7 @@ public class Q42VideoWordSelectFragment extends BaseLessonFragment
     }
 
     @Override
-    public void onError2(String path) {
+    public void onDownloaded(String path) {
         final Activity activity = getActivity();
         if (activity == null) {
             return;

@@ -318,7 +318,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     @Override
-    public void onError2(String s) {
+    public void onDownloaded(String s) {
         // Download callbacks may arrive off the UI thread, so the view changes are posted with
         // runOnUiThread. After a download error, the current path is still loaded.
         Activity activity = getActivity();
@@ -412,7 +412,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
         Activity activity = getActivity();
         if (activity == null) return;
         if (isDetached()) {
@@ -427,7 +427,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         Activity activity = getActivity();
         if (activity == null) return;
         if (isDetached()) {
@@ -496,7 +496,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
         // whenever FileName is non-empty.
         downloadTaskInfo.setLocation(MediaPathUtil.getVideoUrl(this.model.Video.FileName));
         downloadTaskInfo.setDownLoadTarget(MediaPathUtil.getVideoFilePath(this.model.Video.FileName));
-        // This fragment then receives onStart2, onComplete, onCancel and onError2.
+        // This fragment then receives onDownloadStart, onDownloadFailed, onCancel and onDownloaded.
         downloadTaskInfo.setFutureListener(this);
         DownloadManager.enqueue(downloadTaskInfo);
     }

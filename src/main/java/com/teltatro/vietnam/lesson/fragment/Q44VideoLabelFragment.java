@@ -401,7 +401,7 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
      * callback.
      */
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -472,7 +472,7 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -508,7 +508,7 @@ public class Q44VideoLabelFragment extends BaseLessonFragment implements Downloa
     public void onProgress(long r, long t) {}
 
     @Override
-    public void onError2(String path) {
+    public void onDownloaded(String path) {
         final Activity activity = getActivity();
         if (activity == null) {
             return;

@@ -359,7 +359,7 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     }
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
         // Does nothing once the fragment has no activity or isDetached() is true. Otherwise the overlay
         // change goes through runOnUiThread, which runs it at once on the UI thread and posts it
         // from any other thread.
@@ -452,7 +452,7 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         final Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -503,7 +503,7 @@ public class Q45VideoDialogLabelFragment extends BaseLessonFragment implements D
     }
 
     @Override
-    public void onError2(String s) {
+    public void onDownloaded(String s) {
         final Activity activity = getActivity();
         if (activity == null) {
             return;

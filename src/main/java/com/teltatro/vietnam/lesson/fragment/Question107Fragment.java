@@ -883,7 +883,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
      * activity or when isDetached() holds.
      */
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         Activity activity = getActivity();
         if (null == activity) {
             return;
@@ -903,7 +903,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
      * A finished download loads the file at videoPath.
      */
     @Override
-    public void onError2(String msg) {
+    public void onDownloaded(String msg) {
         Activity activity = getActivity();
         if (null == activity) {
             return;
@@ -938,7 +938,7 @@ public class Question107Fragment extends BaseLessonFragment implements DownloadT
     }
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
         Activity activity = getActivity();
         if (null == activity) {
             return;

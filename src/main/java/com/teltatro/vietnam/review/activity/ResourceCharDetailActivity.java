@@ -157,7 +157,7 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
     private DownloadTarget.DownloadListener downloadCallback = new DownloadTarget.DownloadListener() {
 
         @Override
-        public void onStart2() {
+        public void onDownloadStart() {
         }
 
         @Override
@@ -165,7 +165,7 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
         }
 
         @Override
-        public void onError2(String e) {
+        public void onDownloaded(String tag) {
             if (isDestroyed2()) {
                 return;
             }
@@ -193,7 +193,7 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
         }
 
         @Override
-        public void onComplete() {
+        public void onDownloadFailed() {
             if (isDestroyed2()) {
                 return;
             }

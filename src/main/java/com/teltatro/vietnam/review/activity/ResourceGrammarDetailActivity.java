@@ -142,11 +142,11 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
             }
         }
         @Override
-        public void onComplete() {
+        public void onDownloadFailed() {
             if (!isDestroyed2()) { handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED); }
         }
         @Override
-        public void onError2(String s) {
+        public void onDownloaded(String s) {
             // An error reported by the download falls back to whatever grammar detail is already
             // stored locally.
             if (!isDestroyed2()) { loadFromLocal(); }
@@ -154,7 +154,7 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
         @Override
         public void onProgress(long j, long j2) {}
         @Override
-        public void onStart2() {}
+        public void onDownloadStart() {}
     };
 
     // ── Handler ──────────────────────────────────────────────────────────────────

@@ -185,9 +185,9 @@ public class ResourceReviewListActivity extends BaseActivity implements Download
     private void loadData() {
         filteredUids = dataManager.queryIdsByType(resourceType, userId, allUids);
         // With no uids from the query, the network is skipped and the list is built from local
-        // data through the onError2 path.
+        // data through the onDownloaded path.
         if (filteredUids.size() == 0) {
-            onError2("local");
+            onDownloaded("local");
         } else if (HttpRequest.isNetworkAvailable(this)) {
             setLoadingVisible(true);
             // The download runs off the main thread, and this activity is its listener.
@@ -262,7 +262,7 @@ public class ResourceReviewListActivity extends BaseActivity implements Download
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadFailed() {
         if (!isDestroyed2()) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -298,7 +298,7 @@ public class ResourceReviewListActivity extends BaseActivity implements Download
     }
 
     @Override
-    public void onError2(String s) {
+    public void onDownloaded(String s) {
         if (!isDestroyed2()) {
             // Builds the groups and the list from local data once the download reports an error.
             refreshData();
@@ -306,7 +306,7 @@ public class ResourceReviewListActivity extends BaseActivity implements Download
     }
 
     @Override
-    public void onStart2() {
+    public void onDownloadStart() {
 
     }
 

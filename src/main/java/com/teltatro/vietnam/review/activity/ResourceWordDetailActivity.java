@@ -346,7 +346,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
      */
     private DownloadTarget.DownloadListener loadListener = new DownloadTarget.DownloadListener() {
         @Override
-        public void onStart2() {
+        public void onDownloadStart() {
         }
 
         @Override
@@ -354,7 +354,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
         }
 
         @Override
-        public void onError2(String path) {
+        public void onDownloaded(String path) {
             if(isDestroyed2()) {
                 return;
             }
@@ -362,7 +362,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
         }
 
         @Override
-        public void onComplete() {
+        public void onDownloadFailed() {
             if(isDestroyed2()) {
                 return;
             }

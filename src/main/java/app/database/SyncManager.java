@@ -125,14 +125,14 @@ public class SyncManager {
 
         request.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 if (listener != null) {
                     listener.onDownloadFailed();
                 }
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult r) {
+            public void onTaskFinish(ApiTask.TaskResult r) {
                 boolean shouldSync = true;
 
                 // With no user id at construction, the response is dropped.
@@ -206,7 +206,7 @@ public class SyncManager {
             }
 
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
             }
         });
 
@@ -423,7 +423,7 @@ public class SyncManager {
             ApiTask request = new BatchUploadRequest(this.context);
             request.setTaskListener(new ApiTask.TaskListener() {
                 @Override
-                public void onCancel2() {
+                public void onTaskCancel() {
                     if (listener != null) {
                         listener.onDownloadFailed();
                     }
@@ -431,7 +431,7 @@ public class SyncManager {
                 }
 
                 @Override
-                public void onFinish3(ApiTask.TaskResult r) {
+                public void onTaskFinish(ApiTask.TaskResult r) {
                     boolean shouldProceed = true;
 
                     if (!TextUtils.isEmpty(SyncManager.this.userId)) {
@@ -583,7 +583,7 @@ public class SyncManager {
                 }
 
                 @Override
-                public void onStart12() {
+                public void onTaskStart() {
                 }
             });
             request.execute(uploadPayload);

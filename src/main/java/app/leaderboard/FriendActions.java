@@ -43,14 +43,14 @@ public class FriendActions {
 
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
                 if (callback != null) {
                     callback.onFollowStart();
                 }
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
                 // Only code "0" counts as success. Any other code must be numeric, because
                 // Integer.valueOf below throws NumberFormatException on anything else.
                 if (result != null && result.code.equals("0")) {
@@ -76,7 +76,7 @@ public class FriendActions {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 if (callback != null) {
                     callback.onError(998);
                 }
@@ -120,14 +120,14 @@ public class FriendActions {
 
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
                 if (callback != null) {
                     callback.onUnfollowStart();
                 }
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
                 if (result != null && result.code.equals("0")) {
                     if (callback != null) {
                         callback.onUnfollowed();
@@ -140,7 +140,7 @@ public class FriendActions {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 if (callback != null) {
                     callback.onError(998);
                 }

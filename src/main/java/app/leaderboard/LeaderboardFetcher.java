@@ -38,7 +38,7 @@ public class LeaderboardFetcher {
 
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
                 // onEmpty is signalled when the task starts, before any result exists.
                 if (callback != null) {
                     callback.onEmpty();
@@ -46,7 +46,7 @@ public class LeaderboardFetcher {
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
                 if (result != null && result.code.equals("0")) {
                     // A success with an empty payload is reported as error 996 rather than as an
                     // empty list.
@@ -80,7 +80,7 @@ public class LeaderboardFetcher {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 if (callback != null) {
                     callback.onError(998);
                 }

@@ -80,14 +80,14 @@ public class LeaderboardHelper {
 
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
                 if (callback != null) {
                     callback.onEmpty();
                 }
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
                 if (result != null && result.code.equals("0")) {
                     if (callback != null) {
                         callback.onSuccess();
@@ -100,7 +100,7 @@ public class LeaderboardHelper {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 if (callback != null) {
                     callback.onError(998);
                 }

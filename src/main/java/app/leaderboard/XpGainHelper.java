@@ -37,17 +37,17 @@ public class XpGainHelper {
 
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
 
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
 
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
 
             }
 

@@ -201,11 +201,11 @@ public class PhotoUploader {
         }
 
         @Override
-        public void onStart12() {
+        public void onTaskStart() {
         }
 
         @Override
-        public void onCancel2() {
+        public void onTaskCancel() {
         }
 
         @Override
@@ -217,7 +217,7 @@ public class PhotoUploader {
         }
 
         @Override
-        public void onFinish3(ApiTask.TaskResult result) {
+        public void onTaskFinish(ApiTask.TaskResult result) {
             // A name is recorded only when the code is "0" and the data holds a "filename".
             // Anything else marks the batch as failed but still counts the Uri as finished.
             if (result != null && result.code.equals("0")) {

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 /**
  * One API call. request(params) runs on a BackgroundTask pool thread and returns the raw reply;
  * the reply is parsed into a TaskResult and handed to onResult on the main thread. The listener
- * hears onStart12 on the thread that calls execute, then exactly one of onFinish3 (through
- * onResult), onFail (no network, or no reply) and onCancel2.
+ * hears onTaskStart on the thread that calls execute, then exactly one of onTaskFinish (through
+ * onResult), onFail (no network, or no reply) and onTaskCancel.
  */
 public abstract class ApiTask {
 
@@ -72,7 +72,7 @@ public abstract class ApiTask {
      */
     protected void onResult(TaskResult result) {
         if (taskListener != null) {
-            taskListener.onFinish3(result);
+            taskListener.onTaskFinish(result);
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class ApiTask {
         @Override
         protected void onPreExecute() {
             if (taskListener != null) {
-                taskListener.onStart12();
+                taskListener.onTaskStart();
             }
         }
 
@@ -121,7 +121,7 @@ public abstract class ApiTask {
         @Override
         protected void onCancelled() {
             if (taskListener != null) {
-                taskListener.onCancel2();
+                taskListener.onTaskCancel();
             }
         }
     }
@@ -161,16 +161,16 @@ public abstract class ApiTask {
     }
 
     /**
-     * Callbacks of one task, all on the main thread except onStart12, which runs on the thread
+     * Callbacks of one task, all on the main thread except onTaskStart, which runs on the thread
      * that calls execute.
      */
     public interface TaskListener {
-        void onStart12();
+        void onTaskStart();
 
-        void onCancel2();
+        void onTaskCancel();
 
         void onFail();
 
-        void onFinish3(TaskResult result);
+        void onTaskFinish(TaskResult result);
     }
 }

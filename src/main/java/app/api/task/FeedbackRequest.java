@@ -34,7 +34,7 @@ public class FeedbackRequest extends ApiTask {
     @Override
     protected void onResult(TaskResult result) {
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
     }
 

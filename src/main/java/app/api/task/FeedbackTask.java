@@ -109,7 +109,7 @@ public class FeedbackTask extends ApiTask {
 
 
         if(taskListener != null) {
-            taskListener.onFinish3(res);
+            taskListener.onTaskFinish(res);
         }
     }
 

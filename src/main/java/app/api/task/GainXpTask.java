@@ -32,7 +32,7 @@ public class GainXpTask extends ApiTask {
             }
         }
         if(taskListener != null) {
-            taskListener.onFinish3(result);
+            taskListener.onTaskFinish(result);
         }
     }
 

@@ -66,7 +66,7 @@ public class GuestLoginRequest extends ApiTask {
         }
 
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
     }
 

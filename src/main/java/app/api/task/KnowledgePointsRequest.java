@@ -54,7 +54,7 @@ public class KnowledgePointsRequest extends ApiTask {
     @Override
     protected void onResult(TaskResult result) {
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
     }
 

@@ -39,7 +39,7 @@ public class LeaderboardTask extends ApiTask {
             }
         }
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
     }
 

@@ -20,7 +20,7 @@ public class LessonShortcutRequest extends ApiTask {
     @Override
     protected void onResult(TaskResult result) {
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
     }
 

@@ -131,7 +131,7 @@ public class LoginRequest extends ApiTask {
         }
 
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
     }
 

@@ -21,7 +21,7 @@ public class PremiumLogRequest extends ApiTask {
     @Override
     protected void onResult(TaskResult result) {
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
     }
 

@@ -41,7 +41,7 @@ public class ProfileUpdateTask extends ApiTask {
             }
         }
         if(taskListener != null) {
-            taskListener.onFinish3(result);
+            taskListener.onTaskFinish(result);
         }
     }
 

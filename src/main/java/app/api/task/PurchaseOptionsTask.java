@@ -36,7 +36,7 @@ public class PurchaseOptionsTask extends ApiTask {
             }
         }
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
     }
 

@@ -47,7 +47,7 @@ public class PurchaseUploadRequest extends ApiTask {
         }
 
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
     }
 

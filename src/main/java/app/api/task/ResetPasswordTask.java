@@ -16,7 +16,7 @@ public class ResetPasswordTask extends ApiTask {
     @Override
     protected void onResult(TaskResult result) {
         if(taskListener != null) {
-            taskListener.onFinish3(result);
+            taskListener.onTaskFinish(result);
         }
     }
 

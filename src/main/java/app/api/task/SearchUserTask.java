@@ -15,7 +15,7 @@ public class SearchUserTask extends ApiTask {
     @Override
     protected void onResult(TaskResult result) {
         if(taskListener != null) {
-            taskListener.onFinish3(result);
+            taskListener.onTaskFinish(result);
         }
     }
 

@@ -32,7 +32,7 @@ public class SessionRequest extends ApiTask implements ParamHolder {
     @Override
     protected void onResult(TaskResult result) {
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
 
         if (result != null && result.code.equals("0")) {

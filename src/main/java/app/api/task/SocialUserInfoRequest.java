@@ -18,7 +18,7 @@ public class SocialUserInfoRequest extends ApiTask {
     @Override
     protected void onResult(TaskResult result) {
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
     }
 

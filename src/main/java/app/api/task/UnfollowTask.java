@@ -26,7 +26,7 @@ public class UnfollowTask extends ApiTask {
             new UserSocialInfoDbManager(context).deleteUserSocialInfo(userId);
         }
         if (this.taskListener != null) {
-            this.taskListener.onFinish3(result);
+            this.taskListener.onTaskFinish(result);
         }
     }
 

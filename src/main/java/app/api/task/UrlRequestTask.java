@@ -48,7 +48,7 @@ public class UrlRequestTask extends ApiTask {
             }
         }
         if(taskListener != null) {
-            taskListener.onFinish3(result);
+            taskListener.onTaskFinish(result);
         }
     }
 

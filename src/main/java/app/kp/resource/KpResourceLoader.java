@@ -122,14 +122,14 @@ public class KpResourceLoader {
             }
 
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
                 if (loaderListener != null) {
                     loaderListener.onDownloadStart();
                 }
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
                 if (result != null) {
                     // Only code "0" counts as success; any other code reports onDownloadFailed without
                     // saving.
@@ -217,7 +217,7 @@ public class KpResourceLoader {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 if (loaderListener != null) {
                     loaderListener.onDownloadFailed();
                 }
@@ -246,11 +246,11 @@ public class KpResourceLoader {
 
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
 
                 // The reply key for this type; "ws", "cs" and "gs" are the same keys the combined
                 // path reads.
@@ -302,7 +302,7 @@ public class KpResourceLoader {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 onBatchFinished(ids, 1);
             }
 

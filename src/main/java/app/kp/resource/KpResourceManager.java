@@ -205,7 +205,7 @@ public class KpResourceManager {
         ApiTask task = new TimestampsTask(this.context);
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
 
             }
 
@@ -217,14 +217,14 @@ public class KpResourceManager {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 if (listener != null) {
                     listener.onDownloadFailed();
                 }
             }
 
             @Override
-            public void onFinish3(final ApiTask.TaskResult res) {
+            public void onTaskFinish(final ApiTask.TaskResult res) {
                 // Only result code "0" is handled as success. Any other code, or a null result,
                 // only reports completion.
                 if (res != null && res.code.equals("0")) {
@@ -318,7 +318,7 @@ public class KpResourceManager {
         ApiTask task = new GrammarQuestionsTask(this.context);
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
 
             }
 
@@ -330,14 +330,14 @@ public class KpResourceManager {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 if (listener != null) {
                     listener.onDownloadFailed();
                 }
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult res) {
+            public void onTaskFinish(ApiTask.TaskResult res) {
                 if (res != null && res.code.equals("0")) {
                     try {
                         JSONObject obj = new JSONObject(res.data);

@@ -67,12 +67,12 @@ public class VideoQuestionMetaLoader {
         VideoQuestionsRequest task = new VideoQuestionsRequest(BaseApplication.getContext());
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
 
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
                 if (result != null) {
                     if (result.code.equals("0")) {
                         try {
@@ -106,7 +106,7 @@ public class VideoQuestionMetaLoader {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 onBatchFinished(ids, 1);
             }
 

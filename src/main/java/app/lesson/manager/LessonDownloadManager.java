@@ -518,19 +518,19 @@ public class LessonDownloadManager {
         task.setTaskListener(new ApiTask.TaskListener() {
 
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
                 if (listener != null) {
                     listener.onDataReady();
                 }
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
 
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
                 // Only code "0" counts as success; any other code or a null result reports
                 // ERROR_CODE_4.
                 if (result != null && result.code.equals("0")) {

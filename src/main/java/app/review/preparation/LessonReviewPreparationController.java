@@ -69,7 +69,7 @@ public class LessonReviewPreparationController
      */
     private ApiTask.TaskListener resultCallback = new ApiTask.TaskListener() {
         @Override
-        public void onFinish3(ApiTask.TaskResult result) {
+        public void onTaskFinish(ApiTask.TaskResult result) {
             if (result != null && result.code.equals("0")) {
                 if (TextUtils.isEmpty(result.data)) {
                     if (listener != null) {
@@ -98,11 +98,11 @@ public class LessonReviewPreparationController
         }
 
         @Override
-        public void onStart12() {
+        public void onTaskStart() {
         }
 
         @Override
-        public void onCancel2() {
+        public void onTaskCancel() {
         }
 
         @Override

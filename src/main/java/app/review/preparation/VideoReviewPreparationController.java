@@ -296,7 +296,7 @@ public class VideoReviewPreparationController
                         }
 
                         @Override
-                        public void onFinish3(ApiTask.TaskResult result) {
+                        public void onTaskFinish(ApiTask.TaskResult result) {
                           // Only code "0" counts as success. Any other code, a null result or a
                           // decode failure falls through to error 4.
                           if (result != null && result.code.equals("0")) {
@@ -327,10 +327,10 @@ public class VideoReviewPreparationController
                         }
 
                         @Override
-                        public void onCancel2() {}
+                        public void onTaskCancel() {}
 
                         @Override
-                        public void onStart12() {}
+                        public void onTaskStart() {}
                       });
               // Arguments go in the order version, course, kp id.
               task.execute((String.valueOf(videoQuestionVersion)), courseId, kpId);

@@ -29,17 +29,17 @@ public class MaskTaskListener implements ApiTask.TaskListener {
     }
 
     @Override
-    public void onStart12() {
+    public void onTaskStart() {
         mMask.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onCancel2() {
+    public void onTaskCancel() {
         mMask.setVisibility(View.GONE);
     }
 
     @Override
-    public void onFinish3(ApiTask.TaskResult result) {
+    public void onTaskFinish(ApiTask.TaskResult result) {
         mMask.setVisibility(View.GONE);
         handler.onResult(result);
     }

@@ -104,11 +104,11 @@ public class MessageRepository {
         UnreadCountRequest task = new UnreadCountRequest(context);
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
             }
 
             @Override
@@ -116,7 +116,7 @@ public class MessageRepository {
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
                 if (result == null || !"0".equals(result.code)) {
                     return;
                 }
@@ -151,11 +151,11 @@ public class MessageRepository {
         MessageListTask task = new MessageListTask(context);
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 listener.onLoadFailed();
             }
 
@@ -165,7 +165,7 @@ public class MessageRepository {
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
                 if (result == null || !"0".equals(result.code)) {
                     listener.onLoadFailed();
                     return;

@@ -254,17 +254,17 @@ public class HomeFragment extends Fragment {
             ApiTask apiTask = new UploadDeviceInfoTask(BaseApplication.getContext());
             apiTask.setTaskListener(new ApiTask.TaskListener() {
                 @Override
-                public void onStart12() {
+                public void onTaskStart() {
 
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onTaskCancel() {
 
                 }
 
                 @Override
-                public void onFinish3(ApiTask.TaskResult data) {
+                public void onTaskFinish(ApiTask.TaskResult data) {
                     // The timestamp is stored only on code "0". A failed or errored upload leaves
                     // the old time, so the next call tries again.
                     if (data != null && data.code.equals("0")) {
@@ -509,13 +509,13 @@ public class HomeFragment extends Fragment {
      */
     private ApiTask.TaskListener taskListener = new ApiTask.TaskListener() {
         @Override
-        public void onStart12() {
+        public void onTaskStart() {
             editGoalDialog.setLoadingVisible(true);
             mMask.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onCancel2() {
+        public void onTaskCancel() {
             if (!isAdded() || editGoalDialog == null) {
                 return;
             }
@@ -527,7 +527,7 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public void onFinish3(ApiTask.TaskResult data) {
+        public void onTaskFinish(ApiTask.TaskResult data) {
             if (!isAdded() || editGoalDialog == null) {
                 return;
             }

@@ -771,12 +771,12 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
                 feedbackTask.setScreenShot(Bitmap.createBitmap(screenshot));
                 feedbackTask.setTaskListener(new ApiTask.TaskListener() {
                     @Override
-                    public void onStart12() {
+                    public void onTaskStart() {
                     }
 
 
                     @Override
-                    public void onFinish3(ApiTask.TaskResult result) {
+                    public void onTaskFinish(ApiTask.TaskResult result) {
                         // Only result code "0" shows a toast; failures stay silent.
                         if (result != null && result.code.equals("0")) {
                             Toast.makeText(BaseLessonActivity.this, R.string.dialog_report_success, Toast.LENGTH_SHORT).show();
@@ -784,7 +784,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onTaskCancel() {
 
                     }
 

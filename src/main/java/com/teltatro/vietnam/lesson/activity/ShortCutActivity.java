@@ -326,14 +326,14 @@ public class ShortCutActivity extends BaseLessonActivity {
                         feedbackTask.setScreenShot(Bitmap.createBitmap(ShortCutActivity.this.screenshot));
                         feedbackTask.setTaskListener(new ApiTask.TaskListener() {
                             @Override
-                            public void onCancel2() {}
+                            public void onTaskCancel() {}
                             @Override
                             public void onFail() {}
                             @Override
-                            public void onStart12() {}
+                            public void onTaskStart() {}
 
                             @Override
-                            public void onFinish3(ApiTask.TaskResult result) {
+                            public void onTaskFinish(ApiTask.TaskResult result) {
                                 // Only code "0" shows a success toast; failures and a null result
                                 // stay silent.
                                 if (result != null && result.code.equals("0"))

@@ -170,17 +170,17 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
 
     private TaskListener sendCodeListener = new TaskListener() {
         @Override
-        public void onStart12() {
+        public void onTaskStart() {
 
         }
 
         @Override
-        public void onCancel2() {
+        public void onTaskCancel() {
 
         }
 
         @Override
-        public void onFinish3(TaskResult r) {
+        public void onTaskFinish(TaskResult r) {
             if (r == null) {
                 Toast.makeText(ForgetPwdTwoActivity.this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
                 return;
@@ -275,17 +275,17 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
      */
     private TaskListener resetListener = new TaskListener() {
         @Override
-        public void onStart12() {
+        public void onTaskStart() {
 
         }
 
         @Override
-        public void onCancel2() {
+        public void onTaskCancel() {
             mMask.setVisibility(View.GONE);
         }
 
         @Override
-        public void onFinish3(TaskResult r) {
+        public void onTaskFinish(TaskResult r) {
             if (r == null) {
                 mMask.setVisibility(View.GONE);
                 Toast.makeText(ForgetPwdTwoActivity.this,
@@ -391,7 +391,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
     }
 
     @Override
-    public void onStart12() {
+    public void onTaskStart() {
         mMask.setVisibility(View.VISIBLE);
     }
 
@@ -488,7 +488,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
      * field invalid. Any other code shows a generic error.
      */
     @Override
-    public void onFinish3(TaskResult r) {
+    public void onTaskFinish(TaskResult r) {
         if (r == null || !r.code.equals("0")) {
             mMask.setVisibility(View.GONE);
         }
@@ -513,7 +513,7 @@ public class ForgetPwdTwoActivity extends BaseActivity implements ApiTask.TaskLi
      * A cancelled request must not leave the form covered.
      */
     @Override
-    public void onCancel2() {
+    public void onTaskCancel() {
         mMask.setVisibility(View.GONE);
     }
 

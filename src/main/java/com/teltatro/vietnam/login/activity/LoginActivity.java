@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements ApiTask.TaskListener 
     }
 
     @Override
-    public void onFinish3(ApiTask.TaskResult result) {
+    public void onTaskFinish(ApiTask.TaskResult result) {
         // A null result is treated as a retryable failure. Every path in this method hides the
         // mask.
         if (result == null) {
@@ -307,13 +307,13 @@ public class LoginActivity extends BaseActivity implements ApiTask.TaskListener 
     }
 
     @Override
-    public void onStart12() {
+    public void onTaskStart() {
         // Shown when the task starts and hidden again in onFinish, onCancel and onFail.
         mMask.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onCancel2() {
+    public void onTaskCancel() {
         mMask.setVisibility(View.GONE);
         Toast.makeText(this, R.string.err_and_try, Toast.LENGTH_SHORT).show();
     }

@@ -198,7 +198,7 @@ public class PreLoginActivity extends BaseActivity {
 
     private ApiTask.TaskListener loginListener = new ApiTask.TaskListener() {
         @Override
-        public void onFinish3(ApiTask.TaskResult result) {
+        public void onTaskFinish(ApiTask.TaskResult result) {
             // Hidden before the result is checked, so every path clears the loading layout.
             mLoadingLayout.setVisibility(View.GONE);
             if (result == null) {
@@ -214,12 +214,12 @@ public class PreLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onStart12() {
+        public void onTaskStart() {
             mLoadingLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onCancel2() {
+        public void onTaskCancel() {
             mLoadingLayout.setVisibility(View.GONE);
         }
 

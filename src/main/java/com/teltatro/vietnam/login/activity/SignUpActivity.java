@@ -320,7 +320,7 @@ public class SignUpActivity extends BaseActivity implements ApiTask.TaskListener
     }
 
     @Override
-    public void onCancel2() {
+    public void onTaskCancel() {
         mMask.setVisibility(View.GONE);
         Toast.makeText(this, R.string.login_err_register_retry, Toast.LENGTH_SHORT).show();
     }
@@ -332,12 +332,12 @@ public class SignUpActivity extends BaseActivity implements ApiTask.TaskListener
     }
 
     @Override
-    public void onStart12() {
+    public void onTaskStart() {
         mMask.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onFinish3(ApiTask.TaskResult result) {
+    public void onTaskFinish(ApiTask.TaskResult result) {
         mMask.setVisibility(View.GONE);
         // A null result is treated like a failed attempt. The mask is already hidden, so the form
         // can be resubmitted.

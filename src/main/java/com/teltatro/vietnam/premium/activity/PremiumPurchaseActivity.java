@@ -237,17 +237,17 @@ public class PremiumPurchaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
                 refreshPaymentInfo();
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
                 refreshPaymentInfo();
             }
 
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
 
             }
         });
@@ -370,7 +370,7 @@ public class PremiumPurchaseActivity extends BaseActivity {
         ApiTask task = new PurchaseUploadRequest(getApplicationContext());
         task.setTaskListener(new ApiTask.TaskListener() {
             @Override
-            public void onStart12() {
+            public void onTaskStart() {
 
             }
 
@@ -382,7 +382,7 @@ public class PremiumPurchaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish3(ApiTask.TaskResult result) {
+            public void onTaskFinish(ApiTask.TaskResult result) {
                 // Only code "0" counts as success. Any other result, including null, shows the
                 // restore error.
                 if (result != null && result.code.equals("0")) {
@@ -394,7 +394,7 @@ public class PremiumPurchaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel2() {
+            public void onTaskCancel() {
 
             }
         });

@@ -98,7 +98,7 @@ public class FeedBackActivity extends BaseActivity {
         mUploader.setBatchUploadListener(new PhotoUploader.BatchUploadListener() {
             @Override
             public void onBatchStart() {
-                mask.onStart12();
+                mask.onTaskStart();
             }
 
             @Override
@@ -109,7 +109,7 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onBatchComplete(int result, List<String> urls) {
                 if (result != PhotoUploader.RESULT_SUCCESS) {
-                    mask.onFinish3(null);
+                    mask.onTaskFinish(null);
                     return;
                 }
                 FeedbackRequest task = new FeedbackRequest(getApplicationContext());

@@ -343,7 +343,7 @@ public class DifficultReviewActivity extends BaseLessonActivity {
                         task.setScreenShot(Bitmap.createBitmap(screenshot));
                         task.setTaskListener(new ApiTask.TaskListener() {
                             @Override
-                            public void onFinish3(ApiTask.TaskResult result) {
+                            public void onTaskFinish(ApiTask.TaskResult result) {
                                 // Only a result code of "0" shows the success toast; failures stay
                                 // silent.
                                 if (result != null && result.code.equals("0")) {
@@ -357,12 +357,12 @@ public class DifficultReviewActivity extends BaseLessonActivity {
                             }
 
                             @Override
-                            public void onStart12() {
+                            public void onTaskStart() {
 
                             }
 
                             @Override
-                            public void onCancel2() {
+                            public void onTaskCancel() {
 
                             }
 

@@ -321,7 +321,7 @@ public class FastReviewActivity extends BaseLessonActivity {
                         task.setScreenShot(Bitmap.createBitmap(screenshot));
                         task.setTaskListener(new ApiTask.TaskListener() {
                             @Override
-                            public void onFinish3(ApiTask.TaskResult result) {
+                            public void onTaskFinish(ApiTask.TaskResult result) {
                                 // Only result code "0" gives feedback to the user; failure and
                                 // cancel do nothing.
                                 if (result != null && result.code.equals("0")) {
@@ -330,7 +330,7 @@ public class FastReviewActivity extends BaseLessonActivity {
                             }
 
                             @Override
-                            public void onStart12() {
+                            public void onTaskStart() {
 
                             }
 
@@ -340,7 +340,7 @@ public class FastReviewActivity extends BaseLessonActivity {
                             }
 
                             @Override
-                            public void onCancel2() {
+                            public void onTaskCancel() {
 
                             }
                         });

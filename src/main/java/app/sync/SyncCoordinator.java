@@ -75,7 +75,7 @@ public class SyncCoordinator {
             listener.onStarted();
         }
 
-        // First listener: complete or cancel ends the whole sync at once with hadResult set. Its
+        // First listener: a failure or cancel ends the whole sync at once with hadResult set. Its
         // onDownloaded changes no state.
         syncService.sync(new DownloadTarget.DownloadListener() {
             @Override
@@ -125,7 +125,7 @@ public class SyncCoordinator {
                 checkAllDone();
             }
 
-            // An error marks this part finished but leaves hadResult unchanged.
+            // Success marks this part finished but leaves hadResult unchanged.
             @Override
             public void onDownloaded(String info) {
                 syncDone = true;
@@ -159,7 +159,7 @@ public class SyncCoordinator {
 
             @Override
             public void onDownloaded(String info) {
-                // An error marks the bootstrap finished but leaves hadResult unchanged.
+                // Success marks the bootstrap finished but leaves hadResult unchanged.
                 bootstrapDone = true;
                 checkAllDone();
             }

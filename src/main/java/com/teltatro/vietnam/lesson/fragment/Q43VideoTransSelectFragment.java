@@ -320,7 +320,7 @@ public class Q43VideoTransSelectFragment  extends BaseLessonFragment implements 
     @Override
     public void onDownloaded(String s) {
         // Download callbacks may arrive off the UI thread, so the view changes are posted with
-        // runOnUiThread. After a download error, the current path is still loaded.
+        // runOnUiThread. Once the download is done, the current path is loaded.
         Activity activity = getActivity();
         if (activity == null) {
             return;

@@ -147,8 +147,7 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
         }
         @Override
         public void onDownloaded(String s) {
-            // An error reported by the download falls back to whatever grammar detail is already
-            // stored locally.
+            // Once the download is done, the grammar detail is loaded from local storage.
             if (!isDestroyed2()) { loadFromLocal(); }
         }
         @Override

@@ -300,7 +300,7 @@ public class ResourceReviewListActivity extends BaseActivity implements Download
     @Override
     public void onDownloaded(String s) {
         if (!isDestroyed2()) {
-            // Builds the groups and the list from local data once the download reports an error.
+            // Builds the groups and the list from local data once the download is done.
             refreshData();
         }
     }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.config2.AppSettings;
-import app.lesson.state.EmptyHolder;
+import app.lesson.state.PlaySpeedChangedEvent;
 import app.util.DisplayUtil;
 
 import com.teltatro.vietnam.R;
@@ -364,11 +364,11 @@ public class SettingDialog extends Dialog {
                 @Override
                 public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                     // The speed is saved only when the finger lifts, not on each step; progress 8
-                    // stores 0.8. The EmptyHolder event on the default bus is how subscribers
+                    // stores 0.8. The PlaySpeedChangedEvent on the default bus is how subscribers
                     // learn of the new speed.
                     float val = (float) seekBar.getProgress() * 1.0f / 10.0f;
                     AppSettings.getInstance(BaseApplication.getContext()).setPlaySpeed(val);
-                    EventBus.getDefault().post(new EmptyHolder());
+                    EventBus.getDefault().post(new PlaySpeedChangedEvent());
                 }
             });
 

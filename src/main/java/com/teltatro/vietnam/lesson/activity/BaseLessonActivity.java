@@ -54,7 +54,7 @@ import app.lesson.manager.LessonManager;
 import lesson.model.BaseModel;
 import lesson.model.LessonSession;
 import app.lesson.state.AudioStateEvent;
-import app.lesson.state.EmptyHolder;
+import app.lesson.state.PlaySpeedChangedEvent;
 import app.lesson.state.EventMap;
 import app.lesson.state.LayoutHolder;
 import app.lesson.util.FragmentWhitelist;
@@ -1221,7 +1221,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlaySampleAudioEvent(EmptyHolder event) {
+    public void onPlaySampleAudioEvent(PlaySpeedChangedEvent event) {
         audioPlayer.playAsset("speedsample.mp3", true, AppSettings.getInstance(BaseApplication.getContext()).getPlaySpeed());
     }
 

@@ -3,5 +3,5 @@ package app.lesson.state;
 /**
  * Declares no members; only its type can carry meaning.
  */
-public class EmptyHolder {
+public class PlaySpeedChangedEvent {
 }

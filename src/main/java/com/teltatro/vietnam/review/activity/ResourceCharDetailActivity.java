@@ -40,7 +40,7 @@ import app.content.model.SentenceDetail;
 import app.content.model.Word;
 import app.database.GraphicsDao;
 import app.database.KnowledgePointDao;
-import app.review.placeholder.EmptyHolder;
+import app.review.placeholder.CollectionChangedEvent;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.layout.FlowLayout;
@@ -446,7 +446,7 @@ public class ResourceCharDetailActivity extends BaseActivity implements WordList
             collectStore.addDifficultKp(this.uid, false);
         }
         // Posted after every toggle, whichever way it went.
-        EventBus.getDefault().post(new EmptyHolder());
+        EventBus.getDefault().post(new CollectionChangedEvent());
     }
 
     /**

@@ -29,7 +29,7 @@ import app.content.model.Word;
 import app.database.KnowledgePointDao;
 import app.model.SpeakerStyle;
 import app.review.adapter.ReviewDetailAdapter;
-import app.review.placeholder.EmptyHolder;
+import app.review.placeholder.CollectionChangedEvent;
 import app.review.placeholder.VideoPlayEvent;
 import app.api.DownloadTarget;
 import app.api.HttpRequest;
@@ -393,9 +393,9 @@ public class ResourceGrammarDetailActivity extends BaseActivity implements WordL
             ImageUtils.setImageTintedFromResource(collectButton, R.drawable.icon_collect_solid, R.color.color_yellow);
             collectStore.addDifficultKp(resourceUid, false);
         }
-        // ResourceReviewListActivity subscribes to EmptyHolder and refreshes its difficult-point
-        // state on the next onResume.
-        EventBus.getDefault().post(new EmptyHolder());
+        // ResourceReviewListActivity subscribes to CollectionChangedEvent and refreshes its
+        // difficult-point state on the next onResume.
+        EventBus.getDefault().post(new CollectionChangedEvent());
     }
 
     // ── Data loading ─────────────────────────────────────────────────────────────

@@ -16,7 +16,7 @@ import app.review.adapter.ResourceCharAdapter;
 import app.review.adapter.ResourceGrammarAdapter;
 import app.review.adapter.ResourceWordAdapter;
 import app.review.adapter.ReviewExpandableAdapter;
-import app.review.placeholder.EmptyHolder;
+import app.review.placeholder.CollectionChangedEvent;
 import app.api.DownloadTarget;
 import app.api.HttpRequest;
 import app.kp.resource.KpResourceManager;
@@ -339,7 +339,7 @@ public class ResourceReviewListActivity extends BaseActivity implements Download
      * The view update is left to onResume on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onUpdateCollectEvent(EmptyHolder event) {
+    public void onUpdateCollectEvent(CollectionChangedEvent event) {
         if (adapter != null && event != null) {
             adapter.refreshDifficultKps();
             needsRefresh = true;

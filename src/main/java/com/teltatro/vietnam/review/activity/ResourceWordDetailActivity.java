@@ -29,7 +29,7 @@ import app.content.model.WordDetail;
 import app.database.KnowledgePointDao;
 import app.model.SpeakerStyle;
 import app.review.adapter.ReviewDetailAdapter;
-import app.review.placeholder.EmptyHolder;
+import app.review.placeholder.CollectionChangedEvent;
 import app.review.placeholder.VideoPlayEvent;
 import app.api.DownloadTarget;
 import app.api.HttpRequest;
@@ -561,7 +561,7 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
 
     /**
      * Decides from the passed state, which is the field value at click time. 0 (collected) removes
-     * the word and 1 adds it. EmptyHolder is posted so subscribers can refresh.
+     * the word and 1 adds it. CollectionChangedEvent is posted so subscribers can refresh.
      */
     private void toggleCollect(int collectedState) {
         if (collectedState == 0) {
@@ -573,6 +573,6 @@ public class ResourceWordDetailActivity extends BaseActivity implements WordList
             ImageUtils.setImageTintedFromResource(collectButton, R.drawable.icon_collect_solid, R.color.color_yellow);
             collectManager.addDifficultKp(wordUid, false);
         }
-        EventBus.getDefault().post(new EmptyHolder());
+        EventBus.getDefault().post(new CollectionChangedEvent());
     }
 }

@@ -3,5 +3,5 @@ package app.review.placeholder;
 /**
  * 空占位类，无状态。
  */
-public class EmptyHolder {
+public class CollectionChangedEvent {
 }

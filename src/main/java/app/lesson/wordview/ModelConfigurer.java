@@ -1,7 +1,7 @@
 package app.lesson.wordview;
 
 import app.content.model.QuestionSpec;
-import app.lesson.state.StateRecord;
+import app.lesson.state.HeaderBarIconStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +20,7 @@ public class ModelConfigurer {
         String modelId = spec.getModelId();
         switch (modelId) {
             case "101":
-                EventBus.getDefault().post(new StateRecord(101, 1));
+                EventBus.getDefault().post(new HeaderBarIconStateEvent(101, 1));
                 break;
         }
     }
@@ -32,11 +32,11 @@ public class ModelConfigurer {
         // Models other than "36" and "38" post nothing.
         switch (spec.getModelId()) {
             case "36":
-                EventBus.getDefault().post(new StateRecord(36, 0));
+                EventBus.getDefault().post(new HeaderBarIconStateEvent(36, 0));
                 break;
                 
             case "38":
-                EventBus.getDefault().post(new StateRecord(38, 0));
+                EventBus.getDefault().post(new HeaderBarIconStateEvent(38, 0));
                 break;
         }
     }

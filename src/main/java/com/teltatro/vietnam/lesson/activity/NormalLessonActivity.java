@@ -39,7 +39,7 @@ import app.kp.resource.ResourceKeyUtils;
 import app.api.task.SessionRequest;
 import app.leaderboard.XpGainHelper;
 import app.lesson.view.AnswerView;
-import app.lesson.state.StateRecord;
+import app.lesson.state.HeaderBarIconStateEvent;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.frameworks.BaseApplication;
@@ -351,11 +351,11 @@ public class NormalLessonActivity extends BaseLessonActivity {
 
 
     /**
-     * Sticky delivery hands over the last posted StateRecord on registration, always on the main
-     * thread.
+     * Sticky delivery hands over the last posted HeaderBarIconStateEvent on registration, always
+     * on the main thread.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onHeaderBarIconStateEvent(StateRecord e) {
+    public void onHeaderBarIconStateEvent(HeaderBarIconStateEvent e) {
         EventBus.getDefault().removeStickyEvent(e);
         // A value of -1 for mid or state means there is nothing to apply. Only state 0 shows the
         // info action. Mid 36 opens the exit dialog and mid 38 opens the quit dialog. Any other
@@ -391,7 +391,7 @@ public class NormalLessonActivity extends BaseLessonActivity {
 
     @Override
     protected void prepareFragment(QuestionSpec spec){
-        // Hidden for every new question. Only the StateRecord handler shows it again.
+        // Hidden for every new question. Only the HeaderBarIconStateEvent handler shows it again.
         mHeaderBar.hideInfoAction();
         ModelConfigurer.postModelTapEvent(spec);
     }

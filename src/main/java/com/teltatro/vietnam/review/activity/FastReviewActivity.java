@@ -38,7 +38,7 @@ import app.model.ItemGroup;
 import app.model.TextFlag;
 import app.quiz.progress.DecayProgress;
 import app.quiz.queue.DynamicQuestionQueue;
-import app.lesson.state.StateRecord;
+import app.lesson.state.HeaderBarIconStateEvent;
 import app.lesson.view.AnswerView;
 import app.review.adapter.QuestionFilter;
 import app.exercise.question2.ReviewRecordTask;
@@ -440,7 +440,7 @@ public class FastReviewActivity extends BaseLessonActivity {
      * shows a keyboard toggle tinted by the current keyboard setting.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onHeaderBarIconStateEvent(StateRecord s) {
+    public void onHeaderBarIconStateEvent(HeaderBarIconStateEvent s) {
         EventBus.getDefault().removeStickyEvent(s);
 
         if (s != null && s.getMid() != -1 && s.getState() != -1) {

@@ -28,7 +28,7 @@ import app.model.ItemGroup;
 import app.model.TextFlag;
 import app.quiz.progress.DecayProgress;
 import app.quiz.queue.ReviewQuestionQueue;
-import app.lesson.state.StateRecord;
+import app.lesson.state.HeaderBarIconStateEvent;
 import app.lesson.view.AnswerView;
 import app.review.adapter.QuestionFilter;
 import app.exercise.question2.ReviewRecordTask;
@@ -253,7 +253,7 @@ public class LessonReviewActivity extends BaseLessonActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onHeaderBarIconStateEvent(StateRecord s) {
+    public void onHeaderBarIconStateEvent(HeaderBarIconStateEvent s) {
         // Sticky event, handled on the main thread. Records with mid or state -1 are ignored.
         EventBus.getDefault().removeStickyEvent(s);
         if (s != null && s.getMid() != -1 && s.getState() != -1) {

@@ -1,6 +1,6 @@
 package app.lesson.state;
 
-public class StateRecord {
+public class HeaderBarIconStateEvent {
     public final static int STATE_IDLE = 0;
     public final static int STATE_ACTIVE = 1;
 
@@ -18,7 +18,7 @@ public class StateRecord {
         return state;
     }
 
-    public StateRecord(int mid, int state) {
+    public HeaderBarIconStateEvent(int mid, int state) {
         this.state = state;
         this.mid   = mid;
     }

@@ -14,7 +14,7 @@ import app.config2.AppPreferences;
 import app.content.model.DailyGoal;
 import app.kp.resource.SessionPlanner;
 import app.lesson.manager.ProgressUpdater;
-import app.lesson.state.TypeHolder;
+import app.lesson.state.UserDataRefreshEvent;
 import app.lesson.wordview.ReviewRecordJson;
 import app.review.model.KpReviewModel;
 import app.util.TextCipher;
@@ -309,7 +309,7 @@ public class SyncManager {
 
     /**
      * Applies each flagged category from remoteData. A failing category sets hasError and does not
-     * stop the others. Order: progress, srs, coin, difficulty, exp. One TypeHolder(0) event is
+     * stop the others. Order: progress, srs, coin, difficulty, exp. One UserDataRefreshEvent(0) is
      * posted after all of them.
      */
     private void applyDownloadFlags(DownloadTarget.DownloadListener listener, DownloadFlags flags) {
@@ -377,7 +377,7 @@ public class SyncManager {
                 }
             }
 
-            EventBus.getDefault().post(new TypeHolder(0));
+            EventBus.getDefault().post(new UserDataRefreshEvent(0));
             if (listener != null) {
                 if (this.hasError) {
                     listener.onDownloadFailed();

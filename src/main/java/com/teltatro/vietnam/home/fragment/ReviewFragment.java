@@ -26,7 +26,7 @@ import app.kp.resource.KpResourceManager;
 import app.kp.resource.ResourceKeyUtils;
 import app.kp.resource.SessionPlanner;
 import app.lesson.manager.TopicRepository;
-import app.lesson.state.TypeHolder;
+import app.lesson.state.UserDataRefreshEvent;
 import app.study.queue.QuestionPicker;
 import app.util.NetworkUtil;
 import app.util.ListUtil;
@@ -242,7 +242,7 @@ public class ReviewFragment extends Fragment {
      * Delivered on the main thread. Only type 0 triggers a refresh, which itself runs on a worker.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserDataRefreshEvent (TypeHolder holder) {
+    public void onUserDataRefreshEvent (UserDataRefreshEvent holder) {
         if (holder != null && holder.getType() == 0) {
             refreshReviewData();
         }

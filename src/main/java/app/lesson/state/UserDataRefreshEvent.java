@@ -1,6 +1,6 @@
 package app.lesson.state;
 
-public class TypeHolder {
+public class UserDataRefreshEvent {
     public static final int TYPE_DEFAULT = 0;
 
     private int type = TYPE_DEFAULT;
@@ -8,7 +8,7 @@ public class TypeHolder {
     /**
      * Replaces TYPE_DEFAULT with the given type, which cannot change afterwards.
      */
-    public TypeHolder(int type) {
+    public UserDataRefreshEvent(int type) {
         this.type = type;
     }
 

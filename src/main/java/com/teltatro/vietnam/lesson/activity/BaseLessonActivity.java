@@ -56,7 +56,7 @@ import lesson.model.LessonSession;
 import app.lesson.state.AudioStateEvent;
 import app.lesson.state.PlaySpeedChangedEvent;
 import app.lesson.state.EventMap;
-import app.lesson.state.LayoutHolder;
+import app.lesson.state.BottomLayoutConfigEvent;
 import app.lesson.util.FragmentWhitelist;
 import app.lesson.view.AnswerView;
 import app.lesson.view.LessonLimit;
@@ -1076,7 +1076,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onBottomLayoutConfigEvent(LayoutHolder h) {
+    public void onBottomLayoutConfigEvent(BottomLayoutConfigEvent h) {
         if (h == null) {
             return;
         }

@@ -40,7 +40,7 @@ import app.content.model.Word;
 import app.content.model.Question;
 import app.config2.AppSettings;
 import app.model.TextFlag;
-import app.lesson.state.LayoutHolder;
+import app.lesson.state.BottomLayoutConfigEvent;
 import app.lesson.state.EventMap;
 import app.lesson.view.AnswerView;
 import app.lesson.view.LessonView;
@@ -924,7 +924,7 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
         map.recordEvent(1, contentButtonConfig);
         EventBus.getDefault().postSticky(map);
 
-        LayoutHolder holder = new LayoutHolder();
+        BottomLayoutConfigEvent holder = new BottomLayoutConfigEvent();
         holder.setLayoutConfig(bottomConfig);
         EventBus.getDefault().postSticky(holder);
 

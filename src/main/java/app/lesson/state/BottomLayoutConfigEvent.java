@@ -1,6 +1,6 @@
 package app.lesson.state;
 
-public class LayoutHolder {
+public class BottomLayoutConfigEvent {
     public static final int MODE_FIRST = 0;
     public static final int MODE_SECOND = 1;
     public static final int MODE_THIRD = 2;

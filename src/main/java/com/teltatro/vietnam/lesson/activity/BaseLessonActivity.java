@@ -55,7 +55,7 @@ import lesson.model.BaseModel;
 import lesson.model.LessonSession;
 import app.lesson.state.AudioStateEvent;
 import app.lesson.state.PlaySpeedChangedEvent;
-import app.lesson.state.EventMap;
+import app.lesson.state.ButtonConfigEvent;
 import app.lesson.state.BottomLayoutConfigEvent;
 import app.lesson.util.FragmentWhitelist;
 import app.lesson.view.AnswerView;
@@ -1103,7 +1103,7 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onBtnConfigChangedEvent(EventMap h) {
+    public void onBtnConfigChangedEvent(ButtonConfigEvent h) {
         if (h == null) {
             return;
         }

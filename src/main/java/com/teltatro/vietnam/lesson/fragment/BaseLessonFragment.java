@@ -41,7 +41,7 @@ import app.content.model.Question;
 import app.config2.AppSettings;
 import app.model.TextFlag;
 import app.lesson.state.BottomLayoutConfigEvent;
-import app.lesson.state.EventMap;
+import app.lesson.state.ButtonConfigEvent;
 import app.lesson.view.AnswerView;
 import app.lesson.view.LessonView;
 import app.util.ClickGuard;
@@ -919,7 +919,7 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
 
         // Both events are posted before the question check, so they go out even when createView
         // then returns null.
-        EventMap map = new EventMap();
+        ButtonConfigEvent map = new ButtonConfigEvent();
         map.recordEvent(0, checkButtonConfig);
         map.recordEvent(1, contentButtonConfig);
         EventBus.getDefault().postSticky(map);
@@ -948,7 +948,7 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
     }
 
     /**
-     * Binds views, maps the result to an AnswerStatus, posts the button EventMap, then styles the
+     * Binds views, maps the result to an AnswerStatus, posts the ButtonConfigEvent, then styles the
      * result card. The text parts need setContentText first, and the expandable layout needs a
      * non-null contentText.
      */
@@ -957,7 +957,7 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
         bindViews(v);
         int result = getResultStatus();
         AnswerStatus answerStatus = new AnswerStatus();
-        EventMap eventMap = new EventMap();
+        ButtonConfigEvent eventMap = new ButtonConfigEvent();
         eventMap.recordEvent(0, 0);
         eventMap.recordEvent(1, 3);
         // 0 is right with status 1, 1 is right with status 4, 3 is right with status 5, and 2 is

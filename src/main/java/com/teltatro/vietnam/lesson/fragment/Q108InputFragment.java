@@ -23,7 +23,7 @@ import app.content.model.AnswerStatus;
 import app.content.model.KnowledgePoint;
 import app.exercise.question.SentenceBlankKeyboardQuestion;
 import app.model.TextFlag;
-import app.lesson.state.EventMap;
+import app.lesson.state.ButtonConfigEvent;
 import app.util.DisplayUtil;
 import app.util.StringUtil;
 import app.lesson.wordview.PinyinSpans;
@@ -244,7 +244,7 @@ public class Q108InputFragment extends BaseLessonFragment implements CustomKeybo
                 this.lessonView.setNextEnabled(true);
                 setAnswerPending(false);
                 this.lessonView.setControlsEnabled(true, false);
-                EventMap ev = new EventMap();
+                ButtonConfigEvent ev = new ButtonConfigEvent();
                 ev.recordEvent(0, 0);
                 ev.recordEvent(1, 3);
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(ev);

@@ -22,7 +22,7 @@ import app.content.model.AnswerStatus;
 import app.content.model.KnowledgePoint;
 import app.exercise.question.WordBlankKeyboardQuestion;
 import app.model.TextFlag;
-import app.lesson.state.EventMap;
+import app.lesson.state.ButtonConfigEvent;
 import app.util.DisplayUtil;
 import app.util.StringUtil;
 import app.lesson.wordview.PinyinSpans;
@@ -187,7 +187,7 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
                 this.lessonView.setNextEnabled(true);
                 this.lessonView.setNextEnabled(true);
                 this.lessonView.setControlsEnabled(true, false);
-                EventMap ev = new EventMap();
+                ButtonConfigEvent ev = new ButtonConfigEvent();
                 ev.recordEvent(0, 0);
                 ev.recordEvent(1, 3);
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(ev);

@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 
 import app.exercise.question.WordDisplayQuestion;
 import app.lesson.state.AudioStateEvent;
-import app.lesson.state.EventMap;
+import app.lesson.state.ButtonConfigEvent;
 import app.util.ClickGuard;
 import app.lesson.wordview.PinyinSpans;
 import app.lesson.wordview.WordTextHelper;
@@ -422,7 +422,7 @@ public class Q201WordCardFragment extends BaseLessonFragment {
             // further answer once completed.
             setButtonsEnabled(false);
             lessonView.setControlsEnabled(true, false);
-            EventMap event = new EventMap();
+            ButtonConfigEvent event = new ButtonConfigEvent();
             event.recordEvent(0, 0);
             event.recordEvent(1, 3);
             EventBus.getDefault().post(event);

@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 
 import app.exercise.question.ExplanationQuestion;
 import app.lesson.state.AudioStateEvent;
-import app.lesson.state.EventMap;
+import app.lesson.state.ButtonConfigEvent;
 import app.util.ClickGuard;
 import app.util.HighlightSpanUtils;
 import app.lesson.wordview.PinyinSpans;
@@ -237,7 +237,7 @@ public class Q202GrammarCardFragment extends BaseLessonFragment {
             mBottomBtnContainer.setVisibility(View.GONE);
             setButtonsEnabled(false);
             lessonView.setControlsEnabled(true, false);
-            EventMap eventMap = new EventMap();
+            ButtonConfigEvent eventMap = new ButtonConfigEvent();
             eventMap.recordEvent(0, 0);
             eventMap.recordEvent(1, 3);
             EventBus.getDefault().postSticky(eventMap);

@@ -33,7 +33,7 @@ import app.lesson.wordview.WordListBuilder;
 import app.audio.VoiceRecorder;
 import app.config2.AppPreferences;
 import app.lesson.state.AudioStateEvent;
-import app.lesson.state.EventMap;
+import app.lesson.state.ButtonConfigEvent;
 
 import com.teltatro.vietnam.R;
 import com.teltatro.vietnam.baseUI.layout.PowerFlowLayout;
@@ -889,7 +889,7 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
     public void postStateEvent(boolean finished) {
         // Nothing is posted when finished is false.
         if (finished) {
-            EventMap map = new EventMap();
+            ButtonConfigEvent map = new ButtonConfigEvent();
             map.recordEvent(0, 0);
             map.recordEvent(1, 3);
             EventBus.getDefault().postSticky(map);

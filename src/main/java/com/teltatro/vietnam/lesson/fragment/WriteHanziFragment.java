@@ -32,7 +32,7 @@ import app.content.model.AnswerStatus;
 import app.content.model.KnowledgePoint;
 import app.exercise.question.CharacterQuestion;
 import app.lesson.state.AudioStateEvent;
-import app.lesson.state.EventMap;
+import app.lesson.state.ButtonConfigEvent;
 import app.lesson.wordview.ContentFormatter;
 import app.util.ClickGuard;
 import app.util.DisplayUtil;
@@ -408,7 +408,7 @@ public class WriteHanziFragment extends BaseLessonFragment {
 
                         setAnswerPending(false);
 
-                        EventMap map = new EventMap();
+                        ButtonConfigEvent map = new ButtonConfigEvent();
                         map.recordEvent(0, 0);
                         map.recordEvent(1, 3);
                         EventBus.getDefault().postSticky(map);
@@ -454,7 +454,7 @@ public class WriteHanziFragment extends BaseLessonFragment {
 
                             setAnswerPending(false);
 
-                            EventMap map = new EventMap();
+                            ButtonConfigEvent map = new ButtonConfigEvent();
                             map.recordEvent(0, 0);
                             map.recordEvent(1, 3);
                             EventBus.getDefault().postSticky(map);

@@ -2,7 +2,7 @@ package app.lesson.state;
 
 import java.util.HashMap;
 
-public class EventMap {
+public class ButtonConfigEvent {
     public static final int EVENT_SELECT  = 0;
     public static final int EVENT_CLEAR   = 1;
 
@@ -12,7 +12,7 @@ public class EventMap {
         return eventMap;
     }
 
-    public EventMap() {
+    public ButtonConfigEvent() {
         eventMap = new HashMap<>();
     }
 

@@ -3,8 +3,8 @@ package app.lesson.state;
 import java.util.HashMap;
 
 public class ButtonConfigEvent {
-    public static final int EVENT_SELECT  = 0;
-    public static final int EVENT_CLEAR   = 1;
+    public static final int BUTTON_CHECK    = 0;
+    public static final int BUTTON_CONTINUE = 1;
 
     private HashMap<Integer, Integer> eventMap;
 

@@ -124,8 +124,8 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
     protected static final int STATE_NONE = 0;
     public static final int TYPE_2 = 2;
     public static final int TYPE_3 = 3;
-    private static final int ACTION_0 = 0;
-    private static final int ACTION_1 = 1;
+    private static final int BUTTON_CHECK = 0;
+    private static final int BUTTON_CONTINUE = 1;
     private static final int ACTION_2 = 2;
     private static final long NO_TIME = -1;
     private static final String NO_ID = "-1";
@@ -1116,9 +1116,9 @@ public abstract class BaseLessonActivity extends BaseActivity implements LessonV
             Integer btnType = entry.getKey();
             Integer stateConfig = entry.getValue();
             // Key 0 styles the check button and key 1 the continue button. Other keys are ignored.
-            if (btnType == ACTION_0) {
+            if (btnType == BUTTON_CHECK) {
                 applyButtonState(mCheckBtn, stateConfig);
-            } else if (btnType == ACTION_1) {
+            } else if (btnType == BUTTON_CONTINUE) {
                 applyButtonState(mContinueBtn, stateConfig);
             }
         }

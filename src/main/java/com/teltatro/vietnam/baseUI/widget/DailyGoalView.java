@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import app.config.StyleableRes;
 import app.lesson.state.CounterState;
-import app.lesson.state.Marker;
+import app.lesson.state.DailyGoalReachedEvent;
 import app.util.DisplayUtil;
 
 import butterknife.BindView;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Circular daily-goal indicator. Once the arc reaches its max it switches to the goal-reached look
- * and posts a Marker a single time, until a lower value resets it.
+ * and posts a DailyGoalReachedEvent a single time, until a lower value resets it.
  */
 public class DailyGoalView extends FrameLayout {
     @BindView(R.id.bg)
@@ -89,12 +89,13 @@ public class DailyGoalView extends FrameLayout {
     }
 
     /**
-     * The goalReached flag makes repeat calls no-ops, so the Marker is posted once per reach.
+     * The goalReached flag makes repeat calls no-ops, so the DailyGoalReachedEvent is posted once
+     * per reach.
      */
     public void onGoalReached() {
         if (!this.goalReached) {
             this.goalReached = true;
-            EventBus.getDefault().post(new Marker());
+            EventBus.getDefault().post(new DailyGoalReachedEvent());
             this.mProgressBar.setVisibility(GONE);
             this.mBg.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_green_hole));
             this.mImg.setImageTintList(ColorStateList.valueOf(Color.parseColor("#18dc87")));

@@ -3,7 +3,7 @@ package app.lesson.state;
 /**
  * Has no fields or behaviour, so an instance can carry meaning only through its type.
  */
-public class Marker {
-    public Marker() {
+public class DailyGoalReachedEvent {
+    public DailyGoalReachedEvent() {
     }
 }

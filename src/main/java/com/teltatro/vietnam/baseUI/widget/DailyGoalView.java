@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.config.StyleableRes;
-import app.lesson.state.CounterState;
+import app.lesson.state.GoalProgressEvent;
 import app.lesson.state.DailyGoalReachedEvent;
 import app.util.DisplayUtil;
 
@@ -49,13 +49,13 @@ public class DailyGoalView extends FrameLayout {
     TextView mTxt;
     
     /**
-     * On each change the goal check runs before CounterState(1) is posted, so the final step
+     * On each change the goal check runs before GoalProgressEvent(1) is posted, so the final step
      * switches the look first.
      */
     private final ColorArcProgressBar.ProgressListener progressListener = new ColorArcProgressBar.ProgressListener() {
         @Override
         public void start() {
-            EventBus.getDefault().post(new CounterState(0));
+            EventBus.getDefault().post(new GoalProgressEvent(0));
         }
 
         @Override
@@ -63,7 +63,7 @@ public class DailyGoalView extends FrameLayout {
             if (current >= max) {
                 DailyGoalView.this.onGoalReached();
             }
-            EventBus.getDefault().post(new CounterState(1));
+            EventBus.getDefault().post(new GoalProgressEvent(1));
         }
     };
     private int currentValue = 0;

@@ -1,6 +1,6 @@
 package app.lesson.state;
 
-public class CounterState {
+public class GoalProgressEvent {
     public static final int POSITION_START = 0;
     public static final int POSITION_END   = 1;
 
@@ -9,7 +9,7 @@ public class CounterState {
     /**
      * The argument replaces the POSITION_START default; any int is stored without range checks.
      */
-    public CounterState(int mode) {
+    public GoalProgressEvent(int mode) {
         this.position = mode;
     }
 }

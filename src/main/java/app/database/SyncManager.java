@@ -377,7 +377,7 @@ public class SyncManager {
                 }
             }
 
-            EventBus.getDefault().post(new UserDataRefreshEvent(0));
+            EventBus.getDefault().post(new UserDataRefreshEvent(UserDataRefreshEvent.TYPE_DEFAULT));
             if (listener != null) {
                 if (this.hasError) {
                     listener.onDownloadFailed();

@@ -55,7 +55,7 @@ public class DailyGoalView extends FrameLayout {
     private final ColorArcProgressBar.ProgressListener progressListener = new ColorArcProgressBar.ProgressListener() {
         @Override
         public void start() {
-            EventBus.getDefault().post(new GoalProgressEvent(0));
+            EventBus.getDefault().post(new GoalProgressEvent(GoalProgressEvent.POSITION_START));
         }
 
         @Override
@@ -63,7 +63,7 @@ public class DailyGoalView extends FrameLayout {
             if (current >= max) {
                 DailyGoalView.this.onGoalReached();
             }
-            EventBus.getDefault().post(new GoalProgressEvent(1));
+            EventBus.getDefault().post(new GoalProgressEvent(GoalProgressEvent.POSITION_END));
         }
     };
     private int currentValue = 0;

@@ -20,7 +20,7 @@ public class ModelConfigurer {
         String modelId = spec.getModelId();
         switch (modelId) {
             case "101":
-                EventBus.getDefault().post(new HeaderBarIconStateEvent(101, 1));
+                EventBus.getDefault().post(new HeaderBarIconStateEvent(101, HeaderBarIconStateEvent.STATE_ACTIVE));
                 break;
         }
     }
@@ -32,11 +32,11 @@ public class ModelConfigurer {
         // Models other than "36" and "38" post nothing.
         switch (spec.getModelId()) {
             case "36":
-                EventBus.getDefault().post(new HeaderBarIconStateEvent(36, 0));
+                EventBus.getDefault().post(new HeaderBarIconStateEvent(36, HeaderBarIconStateEvent.STATE_IDLE));
                 break;
                 
             case "38":
-                EventBus.getDefault().post(new HeaderBarIconStateEvent(38, 0));
+                EventBus.getDefault().post(new HeaderBarIconStateEvent(38, HeaderBarIconStateEvent.STATE_IDLE));
                 break;
         }
     }

@@ -920,8 +920,8 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
         // Both events are posted before the question check, so they go out even when createView
         // then returns null.
         ButtonConfigEvent map = new ButtonConfigEvent();
-        map.recordEvent(0, checkButtonConfig);
-        map.recordEvent(1, contentButtonConfig);
+        map.recordEvent(ButtonConfigEvent.BUTTON_CHECK, checkButtonConfig);
+        map.recordEvent(ButtonConfigEvent.BUTTON_CONTINUE, contentButtonConfig);
         EventBus.getDefault().postSticky(map);
 
         BottomLayoutConfigEvent holder = new BottomLayoutConfigEvent();
@@ -958,8 +958,8 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
         int result = getResultStatus();
         AnswerStatus answerStatus = new AnswerStatus();
         ButtonConfigEvent eventMap = new ButtonConfigEvent();
-        eventMap.recordEvent(0, 0);
-        eventMap.recordEvent(1, 3);
+        eventMap.recordEvent(ButtonConfigEvent.BUTTON_CHECK, 0);
+        eventMap.recordEvent(ButtonConfigEvent.BUTTON_CONTINUE, 3);
         // 0 is right with status 1, 1 is right with status 4, 3 is right with status 5, and 2 is
         // wrong with status 2 and event 1 set to 5. Any other result leaves AnswerStatus at its
         // defaults.
@@ -971,7 +971,7 @@ public abstract class BaseLessonFragment extends Fragment implements AnswerView,
             case 2:
                 answerStatus.setRight(false);
                 answerStatus.setStatus(2);
-                eventMap.recordEvent(1, 5);
+                eventMap.recordEvent(ButtonConfigEvent.BUTTON_CONTINUE, 5);
                 break;
             case 1:
                 answerStatus.setRight(true);

@@ -245,8 +245,8 @@ public class Q108InputFragment extends BaseLessonFragment implements CustomKeybo
                 setAnswerPending(false);
                 this.lessonView.setControlsEnabled(true, false);
                 ButtonConfigEvent ev = new ButtonConfigEvent();
-                ev.recordEvent(0, 0);
-                ev.recordEvent(1, 3);
+                ev.recordEvent(ButtonConfigEvent.BUTTON_CHECK, 0);
+                ev.recordEvent(ButtonConfigEvent.BUTTON_CONTINUE, 3);
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(ev);
             }
         }

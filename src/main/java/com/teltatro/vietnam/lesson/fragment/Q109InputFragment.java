@@ -188,8 +188,8 @@ public class Q109InputFragment extends BaseLessonFragment implements CustomKeybo
                 this.lessonView.setNextEnabled(true);
                 this.lessonView.setControlsEnabled(true, false);
                 ButtonConfigEvent ev = new ButtonConfigEvent();
-                ev.recordEvent(0, 0);
-                ev.recordEvent(1, 3);
+                ev.recordEvent(ButtonConfigEvent.BUTTON_CHECK, 0);
+                ev.recordEvent(ButtonConfigEvent.BUTTON_CONTINUE, 3);
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(ev);
                 setAnswerPending(false);
             }

@@ -423,8 +423,8 @@ public class Q201WordCardFragment extends BaseLessonFragment {
             setButtonsEnabled(false);
             lessonView.setControlsEnabled(true, false);
             ButtonConfigEvent event = new ButtonConfigEvent();
-            event.recordEvent(0, 0);
-            event.recordEvent(1, 3);
+            event.recordEvent(ButtonConfigEvent.BUTTON_CHECK, 0);
+            event.recordEvent(ButtonConfigEvent.BUTTON_CONTINUE, 3);
             EventBus.getDefault().post(event);
             resetFragmentState();
         }

@@ -238,8 +238,8 @@ public class Q202GrammarCardFragment extends BaseLessonFragment {
             setButtonsEnabled(false);
             lessonView.setControlsEnabled(true, false);
             ButtonConfigEvent eventMap = new ButtonConfigEvent();
-            eventMap.recordEvent(0, 0);
-            eventMap.recordEvent(1, 3);
+            eventMap.recordEvent(ButtonConfigEvent.BUTTON_CHECK, 0);
+            eventMap.recordEvent(ButtonConfigEvent.BUTTON_CONTINUE, 3);
             EventBus.getDefault().postSticky(eventMap);
             resetFragmentState();
         }

@@ -890,8 +890,8 @@ public class Q36SpeakingFragment extends BaseLessonFragment implements BaseLesso
         // Nothing is posted when finished is false.
         if (finished) {
             ButtonConfigEvent map = new ButtonConfigEvent();
-            map.recordEvent(0, 0);
-            map.recordEvent(1, 3);
+            map.recordEvent(ButtonConfigEvent.BUTTON_CHECK, 0);
+            map.recordEvent(ButtonConfigEvent.BUTTON_CONTINUE, 3);
             EventBus.getDefault().postSticky(map);
         }
     }

@@ -409,8 +409,8 @@ public class WriteHanziFragment extends BaseLessonFragment {
                         setAnswerPending(false);
 
                         ButtonConfigEvent map = new ButtonConfigEvent();
-                        map.recordEvent(0, 0);
-                        map.recordEvent(1, 3);
+                        map.recordEvent(ButtonConfigEvent.BUTTON_CHECK, 0);
+                        map.recordEvent(ButtonConfigEvent.BUTTON_CONTINUE, 3);
                         EventBus.getDefault().postSticky(map);
 
                         resetFragmentState();
@@ -455,8 +455,8 @@ public class WriteHanziFragment extends BaseLessonFragment {
                             setAnswerPending(false);
 
                             ButtonConfigEvent map = new ButtonConfigEvent();
-                            map.recordEvent(0, 0);
-                            map.recordEvent(1, 3);
+                            map.recordEvent(ButtonConfigEvent.BUTTON_CHECK, 0);
+                            map.recordEvent(ButtonConfigEvent.BUTTON_CONTINUE, 3);
                             EventBus.getDefault().postSticky(map);
 
                             resetFragmentState();

@@ -78,13 +78,6 @@ class PlaybackTask implements Runnable {
 
             Log.d(VoiceRecorder.TAG, "time : "+ (System.currentTimeMillis() - recorder.lastPlayTime));
             recorder.track.stop();
-
-            if (recorder.replayHandler != null) {
-                Message msg = Message.obtain();
-                msg.what = 2;
-                msg.arg1 = arg;
-                recorder.replayHandler.sendMessage(msg);
-            }
         } catch (Exception e) {
             Log.e(VoiceRecorder.TAG, "playback failed", e);
             if (recorder.track != null
@@ -92,12 +85,12 @@ class PlaybackTask implements Runnable {
                     && recorder.track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                 recorder.track.stop();
             }
-            if (recorder.replayHandler != null) {
-                Message msg = Message.obtain();
-                msg.what = 2;
-                msg.arg1 = arg;
-                recorder.replayHandler.sendMessage(msg);
-            }
+        }
+        if (recorder.replayHandler != null) {
+            Message msg = Message.obtain();
+            msg.what = 2;
+            msg.arg1 = arg;
+            recorder.replayHandler.sendMessage(msg);
         }
 
     }

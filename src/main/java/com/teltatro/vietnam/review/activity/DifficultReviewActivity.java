@@ -252,11 +252,11 @@ public class DifficultReviewActivity extends BaseLessonActivity {
         // Statuses 2, 4 and 5 are logged as a LessonSummary that also carries the learner's
         // current answer; all other statuses log only the knowledge point, question, model and
         // status. Only the first knowledge point id of the question is recorded.
+        List<String> kpIds = questionManager.getCurrentQuestion().getKpIds();
         if (answerStatus.getStatus() == 2 ||
                 answerStatus.getStatus() == 4 ||
                 answerStatus.getStatus() == 5) {
             info = new LessonSummary();
-            List<String> kpIds = questionManager.getCurrentQuestion().getKpIds();
             info.kp = ListUtil.isNotEmpty(kpIds) ? kpIds.get(0) : null;
             info.q = questionManager.getCurrentQuestion().Uid;
             info.m = Integer.valueOf(currentFragmentSpec.getModelId());
@@ -264,7 +264,6 @@ public class DifficultReviewActivity extends BaseLessonActivity {
             ((LessonSummary) info).a = ((AnswerView) currentFragment).getCurrentAnswer();
         } else {
             info = new BaseLessonInfo();
-            List<String> kpIds = questionManager.getCurrentQuestion().getKpIds();
             info.kp = ListUtil.isNotEmpty(kpIds) ? kpIds.get(0) : null;
             info.q = questionManager.getCurrentQuestion().Uid;
             info.m = Integer.valueOf(currentFragmentSpec.getModelId());

@@ -232,10 +232,10 @@ public class TopicRepository {
         for (Topic t : INSTANCE.topics) {
             index++;
             if (t.id != null && t.id.equals(topicId)) {
-                break;
+                return index;
             }
         }
-        return index;
+        return -1;
     }
 
     /**
@@ -271,6 +271,9 @@ public class TopicRepository {
                     tr = new ArrayList<>();
                 }
             }
+        }
+        if (!tr.isEmpty()) {
+            rs.add(tr);
         }
         return rs;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.teltatro.vietnam.AppHarness;
 import com.teltatro.vietnam.R;
@@ -19,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import app.content.model.Topic;
+import app.lesson.manager.TopicRepository;
 
 /**
  * Job 6: home shows the course's topics; a locked topic stays shut, an open one lists its
@@ -58,5 +62,16 @@ public class TopicJobTest {
         AppHarness.clickItem(list, R.id.lesson_list, 1);
         assertEquals(list.getString(R.string.lesson_state_locked), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** Home's topic rows and a topic's place, which home hands to the topic's lesson list. */
+    @Test
+    public void aLastTopicThatEndsNoRowIsStillShownAndAnUnknownTopicHasNoPlace() {
+        Context app = RuntimeEnvironment.getApplication();
+        TopicRepository.getTopicById("Numbers", app).isNewLine = false;
+        List<List<Topic>> rows = TopicRepository.getTopicRowsWithShortcuts(app);
+        assertEquals("Numbers", rows.get(rows.size() - 1).get(0).id);
+        assertEquals(2, TopicRepository.getTopicIndex("Numbers", app));
+        assertEquals(-1, TopicRepository.getTopicIndex("Travel", app));
     }
 }

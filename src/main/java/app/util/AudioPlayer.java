@@ -187,6 +187,7 @@ public class AudioPlayer {
     }
 
     public void playFromDescriptor(final FileDescriptor fileDesc,long startOffset,final long length){
+        stopPlayback();
         if(!requestAudioFocus()) {
             return;
         }
@@ -194,7 +195,6 @@ public class AudioPlayer {
         if(mediaPlayer == null) initPlayer();
 
         try{
-            stopPlayback();
             // reset returns the player to idle, so setDataSource works whatever state it was in.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fileDesc,startOffset,length);
@@ -207,6 +207,7 @@ public class AudioPlayer {
     }
 
     public void play(String filePath) {
+        stopPlayback();
         if(!requestAudioFocus()) {
             return;
         }
@@ -214,7 +215,6 @@ public class AudioPlayer {
         if(mediaPlayer == null) initPlayer();
 
         try {
-            stopPlayback();
             mediaPlayer.reset();
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();
@@ -226,6 +226,7 @@ public class AudioPlayer {
 
     @TargetApi(23)
     public void playWithSpeed(String filePath, float speed) {
+        stopPlayback();
         if(!requestAudioFocus()) {
             return;
         }
@@ -233,7 +234,6 @@ public class AudioPlayer {
         if(mediaPlayer == null) initPlayer();
 
         try {
-            stopPlayback();
             mediaPlayer.reset();
             mediaPlayer.setDataSource(filePath);
 
@@ -259,6 +259,7 @@ public class AudioPlayer {
             return;
         }
 
+        stopPlayback();
         if(!requestAudioFocus()) {
             return;
         }
@@ -266,7 +267,6 @@ public class AudioPlayer {
         if(mediaPlayer == null) initPlayer();
 
         try {
-            stopPlayback();
             mediaPlayer.reset();
             AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(filePath);
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());

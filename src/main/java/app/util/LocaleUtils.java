@@ -83,10 +83,10 @@ public class LocaleUtils {
 
     public static String getLocale() {
         String locale = Locale.getDefault().toString();
-        // On API 24+ with more than one user locale, the second entry is returned, not the first;
-        // e.g. the list [en_US, fr_FR] gives "fr_FR".
+        // On API 24+ with more than one user locale, the first (preferred) entry is returned;
+        // e.g. the list [en_US, fr_FR] gives "en_US".
         if(Build.VERSION.SDK_INT >= 24 && LocaleList.getDefault().size() > 1){
-            locale = LocaleList.getDefault().get(1).toString();
+            locale = LocaleList.getDefault().get(0).toString();
         }
         return locale;
     }

@@ -354,13 +354,13 @@ public class Q110InputFragment extends BaseLessonFragment {
 
     @Override
     protected int setupView() {
+        displaySetting = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
         try {
             loadQuestionData();
         } catch (ClassCastException e) {
             e.printStackTrace();
             return -1;
         }
-        displaySetting = AppSettings.getInstance(BaseApplication.getContext()).getDisplaySetting();
         setupInputView();
         try {
             setupKeyboard();

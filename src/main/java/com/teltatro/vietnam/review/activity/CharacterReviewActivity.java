@@ -120,7 +120,10 @@ public class CharacterReviewActivity extends BaseActivity implements LessonView 
         if (audioPlayer != null) {
             audioPlayer.release();
         }
-        CharCache.release();
+        // A configuration change keeps the cached characters for the new screen.
+        if (!isChangingConfigurations()) {
+            CharCache.release();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -183,9 +183,12 @@ public class CharacterWritingActivity extends BaseActivity implements LessonView
     protected void onDestroy() {
         super.onDestroy();
         // These static resources are released when the screen is destroyed, including the cached
-        // characters it read in loadCharacters.
+        // characters it read in loadCharacters; a configuration change keeps those for the new
+        // screen.
         Recognizer.release();
-        CharCache.release();
+        if (!isChangingConfigurations()) {
+            CharCache.release();
+        }
         if (dialog != null) {
             dialog.dismiss();
         }

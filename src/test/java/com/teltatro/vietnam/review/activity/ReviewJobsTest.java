@@ -3,9 +3,11 @@ package com.teltatro.vietnam.review.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.teltatro.vietnam.lesson.activity.LessonPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -210,8 +213,11 @@ public class ReviewJobsTest {
         row(list, "ơ").performClick();
         Activity detail = AppHarness.next(list);
         tap(detail, R.id.btn_write);
-        Activity writing = AppHarness.next(detail);
-        assertTrue(writing instanceof CharacterWritingActivity);
+        // The learner turns the phone: the writing screen is built again and keeps its character.
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity writing = Robolectric.buildActivity(CharacterWritingActivity.class, start).setup().recreate().get();
+        AppHarness.idle();
+        assertFalse(writing.isFinishing());
         assertFalse(writing.findViewById(R.id.continue_btn).isClickable());
         ReviewAnswers.write(writing);
         assertTrue(writing.findViewById(R.id.continue_btn).isClickable());

@@ -95,7 +95,7 @@ public class PowerFlowLayout extends ViewGroup  {
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
-            if (growWidth + childWidth > maxWidth - getPaddingLeft() - getPaddingRight()) {
+            if (i > 0 && growWidth + childWidth > maxWidth - getPaddingLeft() - getPaddingRight()) {
                 resultWidth = Math.max(growWidth, resultWidth);
                 resultHeight += (growHeight + lineStrokeWidth);
 
@@ -245,7 +245,7 @@ public class PowerFlowLayout extends ViewGroup  {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 
-            if (growWidth + childWidth > maxWidth) {
+            if (!lineNodes.isEmpty() && growWidth + childWidth > maxWidth) {
                 bakData.add(lineNodes);
                 growWidth = 0;
                 lineNodes = new ArrayList<>();
@@ -326,7 +326,7 @@ public class PowerFlowLayout extends ViewGroup  {
 
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            if (lineWidth + childWidth + lp.leftMargin + lp.rightMargin > maxWidth) {
+            if (!lineViews.isEmpty() && lineWidth + childWidth + lp.leftMargin + lp.rightMargin > maxWidth) {
                 flowData.lineHeights.add(tempLineHeight + lineStrokeWidth);
                 flowData.lineViews.add(lineViews);
                 flowData.lineWidths.add(lineWidth);

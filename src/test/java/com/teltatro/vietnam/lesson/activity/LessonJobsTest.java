@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.teltatro.vietnam.AppHarness;
 import com.teltatro.vietnam.R;
+import com.teltatro.vietnam.baseUI.layout.PowerFlowLayout;
 import com.teltatro.vietnam.baseUI.widget.CharacterView;
 import com.teltatro.vietnam.home.activity.LessonListActivity;
 
@@ -14,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -117,5 +122,19 @@ public class LessonJobsTest {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The rows that the question screens' word areas break their words into. */
+    @Test
+    public void aWordWiderThanItsRowTakesOneRowOnly() {
+        Context app = RuntimeEnvironment.getApplication();
+        PowerFlowLayout words = new PowerFlowLayout(app, null);
+        ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40);
+        margins.leftMargin = 10;
+        words.addView(new View(app), margins);
+        words.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        words.layout(0, 0, 300, words.getMeasuredHeight());
+        assertEquals(1, words.getLineNumber());
     }
 }

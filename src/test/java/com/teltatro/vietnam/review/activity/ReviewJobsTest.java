@@ -215,6 +215,7 @@ public class ReviewJobsTest {
         tap(detail, R.id.btn_write);
         // The learner turns the phone: the writing screen is built again and keeps its character.
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CharacterWritingActivity.class.getName(), start.getComponent().getClassName());
         Activity writing = Robolectric.buildActivity(CharacterWritingActivity.class, start).setup().recreate().get();
         AppHarness.idle();
         assertFalse(writing.isFinishing());

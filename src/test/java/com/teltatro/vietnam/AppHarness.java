@@ -91,12 +91,17 @@ public class AppHarness {
 
     /** Launches the manifest's launcher activity with the launcher intent and returns the screen it routes to. */
     public static Activity launch() throws Exception {
+        return next(start());
+    }
+
+    /** Starts the launcher activity with the launcher intent and returns it, before it routes anywhere. */
+    public static Activity start() throws Exception {
         backend();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName(RuntimeEnvironment.getApplication(), PreloadActivity.class.getName());
         ActivityController<PreloadActivity> preload = Robolectric.buildActivity(PreloadActivity.class, intent).setup();
-        return next(preload.get());
+        return preload.get();
     }
 
     /**

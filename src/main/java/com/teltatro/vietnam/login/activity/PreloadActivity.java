@@ -86,7 +86,10 @@ public class PreloadActivity extends BaseActivity {
      */
     private void tryEnterHome() {
         synchronized (LOCK) {
-            if (splashDone && preloadDone) {
+            // An auto login refused before the splash ends clears the session and restarts this
+            // screen, which then goes to login; home is not entered with the cleared session.
+            if (splashDone && preloadDone
+                    && AppPreferences.getInstance(getApplicationContext()).getSessionToken() != null) {
                 long profilerTime = System.currentTimeMillis();
 
                 // Runs on whichever thread gets through the gate. This can be the main thread when

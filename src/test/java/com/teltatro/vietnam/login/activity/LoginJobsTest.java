@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import app.config2.AppPreferences;
 import app.util.NetworkUtil;
@@ -197,7 +200,14 @@ public class LoginJobsTest {
         AppHarness.call(API + "/v1/passport/forget_password", "email", "login.gus@mail.example");
         AppHarness.call(API + "/v1/passport/reset_password", "email", "login.gus@mail.example",
                 "code", mailedCode("login.gus@mail.example"), "new", "newpass12");
-        Activity screen = AppHarness.launch();
+        Activity screen = AppHarness.start();
+        // A fast server: the refusal comes back before the splash time is up (the clock stands
+        // still while it is awaited), and then the splash time passes.
+        for (int i = 0; i < 500 && prefs.getSessionToken() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         while (!(screen instanceof LoginActivity)) {
             screen = AppHarness.next(screen);
         }
